@@ -1,0 +1,148 @@
+package app.binding;
+
+import android.view.View;
+
+import app.res.R;
+import jp.co.garnorio.nihongo.tango.screen.study.ankiCard.ankiCard.AnkiCardController;
+
+public class AnkiCardFullBinding extends AnkiCardViewBindingBase {
+
+    // maps view ids to their index in the bound views array
+    private static final android.util.SparseIntArray viewIdToIndex;
+
+    static {
+        viewIdToIndex = new android.util.SparseIntArray();
+        viewIdToIndex.put(R.id.topGuideline, 4);
+        viewIdToIndex.put(R.id.bottomGuideline, 5);
+        viewIdToIndex.put(R.id.middleGuideline, 6);
+        viewIdToIndex.put(R.id.flow, 7);
+        viewIdToIndex.put(R.id.levelText, 8);
+        viewIdToIndex.put(R.id.choicesLayout, 9);
+        viewIdToIndex.put(R.id.counterText, 10);
+        viewIdToIndex.put(R.id.scoreText, 11);
+        viewIdToIndex.put(R.id.timeText, 12);
+        viewIdToIndex.put(R.id.answerLayout, 13);
+        viewIdToIndex.put(R.id.subtitleText, 14);
+        viewIdToIndex.put(R.id.titleText, 15);
+        viewIdToIndex.put(R.id.resultLayout, 16);
+        viewIdToIndex.put(R.id.readingText, 17);
+        viewIdToIndex.put(R.id.hintText, 18);
+        viewIdToIndex.put(R.id.progressBar, 19);
+        viewIdToIndex.put(R.id.nextButton, 20);
+        viewIdToIndex.put(R.id.timeBar, 21);
+    }
+
+    private FirstListener firstListener;
+    private SecondListener secondListener;
+    private long dirtyFlags = -1L;
+
+
+    public AnkiCardFullBinding(androidx.databinding.e_2 bindingComponent, View root) {
+        this(bindingComponent, root, androidx.databinding.g_2.p(bindingComponent, root, 22, null, viewIdToIndex));
+    }
+
+
+    private AnkiCardFullBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindingProviders) {
+        super(bindingComponent, root, 0, (androidx.constraintlayout.widget.ConstraintLayout) bindingProviders[0], (jp.co.garnorio.nihongo.util.FlingViewSwitcher) bindingProviders[3], (androidx.constraintlayout.widget.Guideline) bindingProviders[4], (jp.co.garnorio.nihongo.util.FuriganaTextView) bindingProviders[15], (android.widget.LinearLayout) bindingProviders[13], (jp.co.garnorio.nihongo.util.FuriganaTextView) bindingProviders[14], (androidx.constraintlayout.helper.widget.Flow) bindingProviders[7], (android.widget.Button) bindingProviders[20], (androidx.constraintlayout.widget.Guideline) bindingProviders[5], (android.widget.LinearLayout) bindingProviders[9], (android.widget.TextView) bindingProviders[10], (android.widget.ProgressBar) bindingProviders[19], (android.widget.Button) bindingProviders[1], (androidx.constraintlayout.widget.Guideline) bindingProviders[6], (android.widget.Button) bindingProviders[2], (android.widget.TextView) bindingProviders[11], (jp.co.garnorio.nihongo.util.FuriganaTextView) bindingProviders[18], (android.widget.LinearLayout) bindingProviders[16], (jp.co.garnorio.nihongo.util.FuriganaTextView) bindingProviders[17], (android.widget.TextView) bindingProviders[12], (android.widget.TextView) bindingProviders[8], (android.widget.ProgressBar) bindingProviders[21]);
+        this.root.setTag(null);
+        topGuideline.setTag(null);
+        showButton.setTag(null);
+        clickArea.setTag(null);
+        t(root);
+        markDirty();
+    }
+
+    @Override
+    protected void h() {
+        long dirtyFlags = 0L;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        jp.co.garnorio.nihongo.tango.screen.study.ankiCard.ankiCard.AnkiCardController viewModelOnNextClickJavaLangObjectAndroidViewViewNullViewModelOnFlipClickJavaLangObjectAndroidViewViewNullViewModel = null;
+        FirstListener viewModelOnNextClickJavaLangObjectAndroidViewViewNullViewModelAndroidxDatabindingViewDataBindingCreateFirstListViewModelOnNextClick0 = null;
+        jp.co.garnorio.nihongo.tango.screen.study.ankiCard.ankiCard.AnkiCardController viewModelOnFlipClickJavaLangObjectAndroidViewViewNullViewModel = null;
+        SecondListener viewModelOnFlipClickJavaLangObjectAndroidViewViewNullViewModelAndroidxDatabindingViewDataBindingCreateSecondListViewModelOnFlipClick0 = null;
+
+        viewModelOnNextClickJavaLangObjectAndroidViewViewNullViewModelOnFlipClickJavaLangObjectAndroidViewViewNullViewModel = viewModel;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+            if (viewModelOnNextClickJavaLangObjectAndroidViewViewNullViewModelOnFlipClickJavaLangObjectAndroidViewViewNullViewModel != null) {
+                {
+                    if (firstListener == null) {
+                        firstListener = new FirstListener();
+                    }
+                    viewModelOnNextClickJavaLangObjectAndroidViewViewNullViewModelAndroidxDatabindingViewDataBindingCreateFirstListViewModelOnNextClick0 = firstListener.setValue(viewModelOnNextClickJavaLangObjectAndroidViewViewNullViewModelOnFlipClickJavaLangObjectAndroidViewViewNullViewModel);
+                }
+                viewModelOnFlipClickJavaLangObjectAndroidViewViewNullViewModel = viewModelOnNextClickJavaLangObjectAndroidViewViewNullViewModelOnFlipClickJavaLangObjectAndroidViewViewNullViewModel;
+                {
+                    if (secondListener == null) {
+                        secondListener = new SecondListener();
+                    }
+                    viewModelOnFlipClickJavaLangObjectAndroidViewViewNullViewModelAndroidxDatabindingViewDataBindingCreateSecondListViewModelOnFlipClick0 = secondListener.setValue(viewModelOnFlipClickJavaLangObjectAndroidViewViewNullViewModel);
+                }
+            }
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+            this.showButton.setOnClickListener(viewModelOnNextClickJavaLangObjectAndroidViewViewNullViewModelAndroidxDatabindingViewDataBindingCreateFirstListViewModelOnNextClick0);
+            this.clickArea.setOnClickListener(viewModelOnFlipClickJavaLangObjectAndroidViewViewNullViewModelAndroidxDatabindingViewDataBindingCreateSecondListViewModelOnFlipClick0);
+        }
+    }
+
+    @Override
+    public boolean m() {
+        synchronized (this) {
+            if (dirtyFlags != 0L) return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setViewModel(jp.co.garnorio.nihongo.tango.screen.study.ankiCard.ankiCard.AnkiCardController viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            dirtyFlags |= 0x1L;
+        }
+        a(2);
+        super.s();
+    }
+
+    // marks all bindings dirty and schedules a rebind
+    public void markDirty() {
+        synchronized (this) {
+            dirtyFlags = 2L;
+        }
+        s();
+    }
+
+
+
+
+    public static class FirstListener implements android.view.View.OnClickListener{
+        private AnkiCardController value;
+
+        public FirstListener setValue(AnkiCardController value) {
+            this.value = value;
+            return value == null ? null : this;
+        }
+
+        @Override
+        public void onClick(android.view.View view) {
+            value.onNextClick(view);
+        }
+    }
+
+    public static class SecondListener implements android.view.View.OnClickListener{
+        private AnkiCardController value;
+
+        public SecondListener setValue(AnkiCardController value) {
+            this.value = value;
+            return value == null ? null : this;
+        }
+
+        @Override
+        public void onClick(android.view.View view) {
+            value.onFlipClick(view);
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import app.res.StringIds;
+import jp.co.garnorio.nihongo.tango.screen.study.question.feedback.FeedbackHandler;
+
+public class FeedbackBottomBarBinding extends QuestionFeedbackBaseBinding {
+
+	private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+	static {
+		sViewsWithIds.put(StringIds.appBar, 4);
+		sViewsWithIds.put(StringIds.toolbar, 5);
+		sViewsWithIds.put(StringIds.toolbarTitle, 6);
+		sViewsWithIds.put(StringIds.feedbackBottomAppBar, 7);
+		sViewsWithIds.put(StringIds.feedbackLabel, 8);
+		sViewsWithIds.put(StringIds.feedbackEditText, 9);
+	}
+	// views
+	private final androidx.core.widget.NestedScrollView mboundView1;
+	// listeners
+	private app.binding.FeedbackBottomBarBinding.FeedbackFirstClickListener mFeedbackClickListenerA;
+	private app.binding.FeedbackBottomBarBinding.FeedbackSecondClickListener mFeedbackClickListenerB;
+	// runtime flags: 0x1 = feedback changed, 0x2 = full rebind
+	private long mDirtyFlags = -1L;
+	public static class FeedbackFirstClickListener implements android.view.View.OnClickListener{
+		private FeedbackHandler value;
+		@Override
+		public void onClick(android.view.View arg0) {
+			value.onPrimaryClick(arg0);
+		}
+
+		public app.binding.FeedbackBottomBarBinding.FeedbackFirstClickListener setValue(FeedbackHandler value) {
+			this.value = value;
+			return value == null ? null : this;
+		}
+	}
+	public static class FeedbackSecondClickListener implements android.view.View.OnClickListener{
+		private FeedbackHandler value;
+		@Override
+		public void onClick(android.view.View arg0) {
+			value.onSecondaryClick(arg0);
+		}
+
+		public app.binding.FeedbackBottomBarBinding.FeedbackSecondClickListener setValue(FeedbackHandler value) {
+			this.value = value;
+			return value == null ? null : this;
+		}
+	}
+	
+	public FeedbackBottomBarBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+		this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 10, null, sViewsWithIds));
+	}
+	private FeedbackBottomBarBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+		super(bindingComponent, root, 0
+            , (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0]
+            , (com.google.android.material.appbar.AppBarLayout) bindings[4]
+            , (com.google.android.material.bottomappbar.BottomAppBar) bindings[7]
+            , (android.widget.Button) bindings[2]
+            , (android.widget.EditText) bindings[9]
+            , (jp.co.garnorio.nihongo.util.FuriganaTextView) bindings[8]
+            , null
+            , (android.widget.Button) bindings[3]
+            , (android.widget.TextView) bindings[6]
+            , (androidx.appcompat.widget.Toolbar) bindings[5]
+            );
+		this.mRootLayout.setTag(null);
+		this.mPrimaryButton.setTag(null);
+		this.mboundView1 = (androidx.core.widget.NestedScrollView) bindings[1];
+		this.mboundView1.setTag(null);
+		this.mSecondaryButton.setTag(null);
+		setRootTag(root);
+		invalidateAll();
+	}
+	public void invalidateAll() {
+		synchronized(this) {
+				mDirtyFlags = 0x2l;
+		}
+		requestRebind();
+	}
+
+	@Override
+	public boolean hasPendingBindings() {
+		synchronized(this) {
+			if (mDirtyFlags != 0) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public void setFeedback(FeedbackHandler Feedback) {
+		this.mFeedback = Feedback;
+		synchronized(this) {
+			mDirtyFlags |= 0x1l;
+		}
+		notifyPropertyChanged(2);
+		super.requestRebind();
+	}
+
+	@Override
+	protected void executeBindings() {
+		long dirtyFlags = 0;
+		synchronized(this) {
+			dirtyFlags = mDirtyFlags;
+			mDirtyFlags = 0;
+		}
+		jp.co.garnorio.nihongo.tango.screen.study.question.feedback.FeedbackHandler feedback = mFeedback;
+		app.binding.FeedbackBottomBarBinding.FeedbackFirstClickListener feedbackClickListenerA = null;
+		app.binding.FeedbackBottomBarBinding.FeedbackSecondClickListener feedbackClickListenerB = null;
+
+		if ((dirtyFlags & 0x3l) != 0) {
+
+				if (feedback != null) {
+					// read feedback::onPrimaryClick
+					feedbackClickListenerA = (((mFeedbackClickListenerA == null) ? (mFeedbackClickListenerA = new app.binding.FeedbackBottomBarBinding.FeedbackFirstClickListener()) : mFeedbackClickListenerA).setValue(feedback));
+					// read feedback::onSecondaryClick
+					feedbackClickListenerB = (((mFeedbackClickListenerB == null) ? (mFeedbackClickListenerB = new app.binding.FeedbackBottomBarBinding.FeedbackSecondClickListener()) : mFeedbackClickListenerB).setValue(feedback));
+				}
+		}
+		if ((dirtyFlags & 0x3l) != 0) {
+
+			this.mPrimaryButton.setOnClickListener(feedbackClickListenerA);
+			this.mSecondaryButton.setOnClickListener(feedbackClickListenerB);
+		}
+	}
+}

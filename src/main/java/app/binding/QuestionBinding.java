@@ -1,0 +1,116 @@
+package app.binding;
+
+import android.view.View;
+
+import app.res.R;
+import jp.co.garnorio.nihongo.tango.screen.study.question.question.QuestionController;
+
+public class QuestionBinding extends QuestionBindingBase {
+
+    // maps view ids to their index in the bound views array
+    private static final android.util.SparseIntArray viewIdToIndex;
+
+    static {
+        viewIdToIndex = new android.util.SparseIntArray();
+        viewIdToIndex.put(R.id.topGuideline, 2);
+        viewIdToIndex.put(R.id.bottomGuideline, 3);
+        viewIdToIndex.put(R.id.middleGuideline, 4);
+        viewIdToIndex.put(R.id.levelText, 5);
+        viewIdToIndex.put(R.id.counterText, 6);
+        viewIdToIndex.put(R.id.scoreText, 7);
+        viewIdToIndex.put(R.id.timeText, 8);
+        viewIdToIndex.put(R.id.subtitleText, 9);
+        viewIdToIndex.put(R.id.titleText, 10);
+        viewIdToIndex.put(R.id.readingText, 11);
+        viewIdToIndex.put(R.id.hintText, 12);
+        viewIdToIndex.put(R.id.progressBar, 13);
+        viewIdToIndex.put(R.id.nextButton, 14);
+        viewIdToIndex.put(R.id.switcher, 15);
+        viewIdToIndex.put(R.id.timeBar, 16);
+        viewIdToIndex.put(R.id.clickArea, 17);
+    }
+
+    private QuestionListener clickListener;
+    private long dirtyFlags = -1L;
+
+
+    public QuestionBinding(androidx.databinding.e_2 bindingComponent, View root) {
+        this(bindingComponent, root, androidx.databinding.g_2.p(bindingComponent, root, 18, null, viewIdToIndex));
+    }
+
+
+    private QuestionBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindingProviders) {
+        super(bindingComponent, root, 0, (androidx.constraintlayout.widget.ConstraintLayout) bindingProviders[0], (androidx.constraintlayout.widget.Guideline) bindingProviders[2], (jp.co.garnorio.nihongo.util.FuriganaTextView) bindingProviders[10], null, (jp.co.garnorio.nihongo.util.FuriganaTextView) bindingProviders[9], null, (android.widget.Button) bindingProviders[14], (androidx.constraintlayout.widget.Guideline) bindingProviders[3], null, (android.widget.TextView) bindingProviders[6], (android.widget.ProgressBar) bindingProviders[13], (jp.co.garnorio.nihongo.util.FlingViewSwitcher) bindingProviders[15], (android.widget.Button) bindingProviders[1], (androidx.constraintlayout.widget.Guideline) bindingProviders[4], (android.view.View) bindingProviders[17], (android.widget.TextView) bindingProviders[7], (jp.co.garnorio.nihongo.util.FuriganaTextView) bindingProviders[12], null, null, (jp.co.garnorio.nihongo.util.FuriganaTextView) bindingProviders[11], (android.widget.TextView) bindingProviders[8], (android.widget.TextView) bindingProviders[5], (android.widget.ProgressBar) bindingProviders[16]);
+        this.root.setTag(null);
+        showButton.setTag(null);
+        t(root);
+        markDirty();
+    }
+
+    @Override
+    protected void h() {
+        long dirtyFlags = 0L;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        jp.co.garnorio.nihongo.tango.screen.study.question.question.QuestionController questionOnSkipJavaLangObjectAndroidViewViewNull0 = null;
+        QuestionListener questionOnSkipJavaLangObjectAndroidViewViewNullAndroidxDatabindingViewDataBindingCreateQuestionListQuestionOnSkip0 = null;
+
+        questionOnSkipJavaLangObjectAndroidViewViewNull0 = question;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+            if (questionOnSkipJavaLangObjectAndroidViewViewNull0 != null) {
+                {
+                    if (clickListener == null) {
+                        clickListener = new QuestionListener();
+                    }
+                    questionOnSkipJavaLangObjectAndroidViewViewNullAndroidxDatabindingViewDataBindingCreateQuestionListQuestionOnSkip0 = clickListener.setValue(questionOnSkipJavaLangObjectAndroidViewViewNull0);
+                }
+            }
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+            this.showButton.setOnClickListener(questionOnSkipJavaLangObjectAndroidViewViewNullAndroidxDatabindingViewDataBindingCreateQuestionListQuestionOnSkip0);
+        }
+    }
+
+    @Override
+    public boolean m() {
+        synchronized (this) {
+            if (dirtyFlags != 0L) return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setQuestion(jp.co.garnorio.nihongo.tango.screen.study.question.question.QuestionController question) {
+        super.question = question;
+        synchronized (this) {
+            dirtyFlags |= 0x1L;
+        }
+        a(2);
+        super.s();
+    }
+
+    // marks all bindings dirty and schedules a rebind
+    public void markDirty() {
+        synchronized (this) {
+            dirtyFlags = 2L;
+        }
+        s();
+    }
+
+    public static class QuestionListener implements android.view.View.OnClickListener{
+        private QuestionController value;
+
+        public QuestionListener setValue(QuestionController value) {
+            this.value = value;
+            return value == null ? null : this;
+        }
+
+        @Override
+        public void onClick(android.view.View view) {
+            value.onSkip(view);
+        }
+    }
+}

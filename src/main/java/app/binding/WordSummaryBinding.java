@@ -1,0 +1,123 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import jp.co.garnorio.nihongo.util.FuriganaTextView;
+import res.ViewIds;
+import app.ui.list.BaseListFragment;
+
+public class WordSummaryBinding extends ExampleItemBinding {
+
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        sViewsWithIds.put(ViewIds.start_guideline, 7);
+        sViewsWithIds.put(ViewIds.end_guideline, 8);
+        sViewsWithIds.put(ViewIds.label, 9);
+        sViewsWithIds.put(ViewIds.recycler_view, 10);
+    }
+    // views
+    private final ConstraintLayout mboundView0;
+
+    public WordSummaryBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, null, sViewsWithIds));
+    }
+    private WordSummaryBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (FuriganaTextView) bindings[4]
+            , null
+            , (FuriganaTextView) bindings[3]
+            , null
+            , (FuriganaTextView) bindings[2]
+            , null
+            , (FuriganaTextView) bindings[1]
+            , (Guideline) bindings[7]
+            , (RecyclerView) bindings[10]
+            , (Guideline) bindings[8]
+            , (FuriganaTextView) bindings[6]
+            , null
+            , (FuriganaTextView) bindings[5]
+            , (TextView) bindings[9]
+            );
+        this.extraKana.setTag(null);
+        this.extraMeaning.setTag(null);
+        this.extraWord.setTag(null);
+        this.kanji.setTag(null);
+        this.mboundView0 = (ConstraintLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.reading.setTag(null);
+        this.title.setTag(null);
+        t(root);
+        invalidateAll();
+    }
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        s();
+    }
+    @Override
+    public boolean m() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void setItem(BaseListFragment Item) {
+        this.item = Item;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        a(2);
+        super.s();
+    }
+
+    @Override
+    protected void h() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        BaseListFragment item = this.item;
+        String timeText = null;
+        String totalCountText = null;
+        String kanjiText = null;
+        String checkedCountText = null;
+        String headerText = null;
+        String emptyMessage = null;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+            if (item != null) {
+                timeText = item.getTimeText();
+                totalCountText = item.getTotalCountText();
+                kanjiText = item.getKanjiText();
+                checkedCountText = item.getCheckedCountText();
+                headerText = item.getHeaderText();
+                emptyMessage = item.getEmptyMessage();
+            }
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            this.extraKana.setText(checkedCountText);
+            this.extraMeaning.setText(emptyMessage);
+            this.extraWord.setText(totalCountText);
+            this.kanji.setText(kanjiText);
+            this.reading.setText(timeText);
+            this.title.setText(headerText);
+        }
+    }
+    // 0x1: item changed, 0x2: full rebind requested
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,80 @@
+package app.loader;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import androidx.core.util.Pair;
+
+import app.database.NihongoDbHelper;
+import app.study.VocabWord;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BookmarkLoader extends BackgroundTask
+{
+    public BookmarkLoader(Context context, Callback callback, List list)
+    {
+        super(context, callback);
+        int len = list.size();
+        numbers = new int[len];
+        int val = 0;
+        while(val < len)
+        {
+            int no = ((VocabWord)list.get(val)).getWordNo();
+            numbers[val] = no;
+            val++;
+        }
+    }
+
+    @Override
+    void cleanup()
+    {
+        if(cursor != null)
+        {
+            cursor.close();
+            cursor = null;
+        }
+    }
+
+    @Override
+    public List compute()
+    {
+        List list0 = new ArrayList();
+        NihongoDbHelper nihongodbhelper = new NihongoDbHelper(context);
+        SQLiteDatabase sqlitedatabase = nihongodbhelper.getReadableDatabase();
+        StringBuilder stringbuilder = new StringBuilder();
+        stringbuilder.append("select no, bookmark from tango where no in (");
+        stringbuilder.append(numbers[0]);
+        int len = numbers.length;
+        int i = 1;
+        {
+            for(; i < len; i++)
+            {
+                stringbuilder.append(',');
+                stringbuilder.append(numbers[i]);
+            }
+        }
+        stringbuilder.append(')');
+        String sql = stringbuilder.toString();
+        cursor = sqlitedatabase.rawQuery(sql, null);
+        while(cursor.moveToNext())
+        {
+            Cursor cursor1 = cursor;
+            int columnIndex = cursor.getColumnIndex("no");
+            Integer integer = cursor1.getInt(columnIndex);
+            Cursor cursor2 = cursor;
+            int columnIndex1 = cursor.getColumnIndex("bookmark");
+            int i1 = cursor2.getInt(columnIndex1);
+            boolean bookmark = SqlFilters.isNonZero(i1);
+            Boolean boolean0 = Boolean.valueOf(bookmark);
+            Pair pair = new Pair(integer, boolean0);
+            list0.add(pair);
+        }
+        return list0;
+    }
+
+    private Cursor cursor;
+    private final int[] numbers;
+}

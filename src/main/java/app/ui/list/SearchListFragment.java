@@ -1,0 +1,295 @@
+package app.ui.list;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.core.app.ActivityCompat;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.res.LayoutIds;
+import app.res.ViewIds;
+
+import app.binding.WordListBaseBinding;
+
+import app.startup.Logger;
+
+import v9.EventBus;
+
+import x9.BaseActivity;
+
+public abstract class SearchListFragment extends Fragment implements EventBus.Subscriber {
+    protected ItemAdapter adapter;
+    protected WordListBaseBinding binding;
+    private SearchView searchView;
+    private Bundle savedState;
+
+    private void setupSearch() {
+        BaseActivity activity = (BaseActivity) s();
+        searchView = activity.findViewById(ViewIds.search_view);
+        configureSearchView(activity, searchView);
+        activity.findViewById(ViewIds.search_button).setOnClickListener(this::onSearchButtonClick);
+        if (savedState == null) {
+            Intent intent = activity.getIntent();
+            String query = intent.getStringExtra("query");
+            adapter.setQuery(query);
+            if (query != null && !query.isEmpty()) {
+                searchView.setQuery(query, false);
+            }
+        } else {
+            // Restore the scroll position saved with the instance state
+            int displayPosition = savedState.getInt("displayPosition");
+            if (displayPosition != RecyclerView.NO_POSITION) {
+                LinearLayoutManager layoutManager = (LinearLayoutManager) binding.listView.getLayoutManager();
+                if (layoutManager != null) {
+                    int displayOffset = savedState.getInt("displayOffset");
+                    layoutManager.G2(displayPosition, displayOffset);
+                }
+            }
+        }
+    }
+
+    private void configureSearchView(BaseActivity activity, SearchView view) {
+        view.setSubmitButtonEnabled(false);
+        view.setIconifiedByDefault(false);
+        view.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean b(String query) {
+                if (adapter != null) {
+                    Logger.logDebug(this, "onTextSubmit");
+                    onQueryChanged(query);
+                    view.clearFocus();
+                    Bundle b = new Bundle();
+                    b.putString("search_term", query);
+                    activity.logEvent("search", b);
+                    return true;
+                }
+                return false;
+            }
+
+            @Override
+            public boolean a(String newText) {
+                if (adapter != null) {
+                    Logger.logDebug(this, "onTextChange");
+                    if (newText == null || newText.isEmpty()) {
+                        onQueryChanged(newText);
+                        view.post(view::clearFocus);
+                    }
+                    return true;
+                }
+                return false;
+            }
+        });
+        view.setOnCloseListener(new SearchView.OnCloseListener() {
+            @Override
+            public boolean onClose() {
+                Logger.logDebug(this, "onClose");
+                return false;
+            }
+        });
+    }
+
+    private void onSearchButtonClick(View v) {
+        onSearchRequested();
+    }
+
+    private void clearSearchFocus() {
+        if (binding != null) {
+            searchView.clearFocus();
+        }
+    }
+
+    private void scrollToItemDelayed(int itemId) {
+        if (adapter != null) {
+            int position = adapter.indexOfItemId(itemId);
+            adapter.setSelectedPosition(position);
+            binding.listView.z1(position);
+        }
+    }
+
+    private void scrollToItemExpanded(int itemId, AppBarLayout appBarLayout) {
+        Activity activity = s();
+        if (activity != null) {
+            if (adapter != null) {
+                int newPosition = adapter.indexOfItemId(itemId);
+                adapter.setSelectedPosition(newPosition);
+                LinearLayoutManager layoutManager = (LinearLayoutManager) binding.listView.getLayoutManager();
+                if (layoutManager != null) {
+                    int firstVisibleItemPosition = layoutManager.b2();
+                    int lastVisibleItemPosition = layoutManager.g2();
+                    if (newPosition >= lastVisibleItemPosition) {
+                        if (appBarLayout != null) {
+                            appBarLayout.setExpanded(false);
+                        }
+                    }
+                    if (newPosition < firstVisibleItemPosition ||
+                            newPosition > lastVisibleItemPosition) {
+                        // Hold the transition until the list has scrolled to the target row
+                        ActivityCompat.e(activity);
+                        binding.listView.m(new RecyclerView.OnScrollListener() {
+                            @Override
+                            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                                super.onScrolled(recyclerView, dx, dy);
+                                ActivityCompat.l(activity);
+                                recyclerView.removeOnScrollListener(this);
+                            }
+                        });
+                        binding.listView.z1(newPosition);
+                        return;
+                    }
+                }
+            }
+            ActivityCompat.l(activity);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        M1(true);
+        BaseActivity activity = (BaseActivity) s();
+        Context context = activity.getApplicationContext();
+        savedState = savedInstanceState;
+        binding = DataBindingUtil.inflate(inflater, LayoutIds.fragment_item_list, null, false);
+        View root = binding.getRoot();
+        binding.setWord(this);
+        binding.listView.setHasFixedSize(true);
+        adapter = createAdapter(context, binding.listView, (ItemAdapter.Listener) activity, savedInstanceState);
+        binding.listView.setAdapter(adapter);
+        EventBus.register(this);
+        return root;
+    }
+
+    @Override
+    public void H0() {
+        EventBus.unregister(this);
+        binding = null;
+        adapter = null;
+        searchView = null;
+        super.H0();
+    }
+
+    @Override
+    public void X0() {
+        super.X0();
+        if (binding != null) {
+            searchView.post(this::clearSearchFocus);
+        }
+        Activity activity = s();
+        if (activity != null) {
+            onContextReady(activity.getApplicationContext());
+        }
+    }
+
+    @Override
+    public void Y0(Bundle outState) {
+        super.Y0(outState);
+        if (binding != null) {
+            LinearLayoutManager layoutManager = (LinearLayoutManager) binding.listView.getLayoutManager();
+            if (layoutManager != null) {
+                int position = layoutManager.f2();
+                outState.putInt("displayPosition", position);
+            }
+            View view = binding.listView.getChildAt(0);
+            int offset = view != null ? view.getTop() - binding.listView.getPaddingTop() : 0;
+            outState.putInt("displayOffset", offset);
+        }
+        ItemAdapter currentAdapter = adapter;
+        if (currentAdapter != null) {
+            currentAdapter.saveState(outState);
+        }
+    }
+
+    protected abstract void onContextReady(Context context);
+    public abstract String getTitle();
+    public abstract int getLayoutId();
+    public abstract int getMenuId();
+    public abstract void onSearchRequested();
+    public abstract void onPreviousClick(View v);
+    public abstract void onNextClick(View v);
+    public abstract void onDialogClosed(DialogInterface dialog);
+    protected abstract void onQueryChanged(String text);
+    protected abstract ItemAdapter createAdapter(Context context, RecyclerView view, ItemAdapter.Listener listener, Bundle savedInstanceState);
+
+    public ItemAdapter.ItemViewHolder getViewHolder(int itemId) {
+        int position = adapter.indexOfItemId(itemId);
+        RecyclerView.ViewHolder holder = binding.listView.c0(position);
+        return holder instanceof ItemAdapter.ItemViewHolder ? (ItemAdapter.ItemViewHolder)holder : null;
+    }
+
+    public int getItemCount() {
+        return adapter != null ? adapter.getSelectedItemId() : 0;
+    }
+
+    public List getItems() {
+        return adapter != null ? adapter.getWordItems() : new ArrayList();
+    }
+
+    public void notifyItemChanged(int itemId) {
+        if (adapter != null) {
+            int position = adapter.indexOfItemId(itemId);
+            adapter.notifyItemChanged(position);
+        }
+    }
+
+    public void scrollTo(int itemId) {
+        scrollToItem(itemId, false, null);
+    }
+
+    public void scrollToItem(int itemId, boolean expand, AppBarLayout appBarLayout) {
+        if (itemId != 0) {
+            if (expand) {
+                scrollToItemExpanded(itemId, appBarLayout);
+            } else {
+                if (binding.listView.getItemAnimator() != null) {
+                    binding.listView.postDelayed(() -> scrollToItemDelayed(itemId), 200L);
+                }
+            }
+        } else {
+            adapter.setSelectedPosition(RecyclerView.NO_POSITION);
+        }
+    }
+
+    public void setItemSelected(int itemId, boolean selected) {
+        if (adapter != null) {
+            adapter.setItemChecked(itemId, selected);
+        }
+    }
+
+    public void setItemStatuses(int[] itemIds, boolean[] values) {
+        if (adapter != null) {
+            adapter.updateBookmarks(itemIds, values);
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Set up the search view once the host activity reaches this lifecycle state, then stop observing
+        DefaultLifecycleObserver observer = new DefaultLifecycleObserver() {
+            @Override
+            public void b(LifecycleOwner owner) {
+                setupSearch();
+                owner.getLifecycle().c(this);
+            }
+        };
+        BaseActivity activity = (BaseActivity) context;
+        activity.getLifecycle().a(observer);
+
+    }
+}

@@ -1,0 +1,39 @@
+package jp.co.garnorio.nihongo.tango.screen.home.studyHistory;
+
+import android.os.Bundle;
+
+import jp.co.garnorio.nihongo.tango.tutorial.TutorialOverlayFragment;
+import jp.co.garnorio.nihongo.tango.tutorial.TutorialStep;
+
+public class StudyHistoryTutorialFragment extends TutorialOverlayFragment {
+
+  private static final String[][] tutorialData = {{
+    "tutorialStudyHistory1",
+    "bottom",
+    "left",
+    "left"
+  }};
+
+  private TutorialStep[] steps;
+
+  @Override
+  public void C0(Bundle _savedInstanceState) {
+    super.C0(_savedInstanceState);
+    steps = createSteps("sh", tutorialData);
+  }
+
+  @Override
+  public void H0() {
+    steps = null;
+    super.H0();
+  }
+
+  void showShareTutorial() {
+    if (m0()) {
+      TutorialStep[] steps = this.steps;
+      if (steps != null) {
+        showStep(steps[0], "share");
+      }
+    }
+  }
+}

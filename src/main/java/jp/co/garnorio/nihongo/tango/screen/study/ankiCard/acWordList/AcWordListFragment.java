@@ -1,0 +1,42 @@
+package jp.co.garnorio.nihongo.tango.screen.study.ankiCard.acWordList;
+
+import android.os.Bundle;
+
+import app.ui.list.CountedListFragment;
+
+import java.util.ArrayList;
+
+import app.res.ViewIds;
+
+import app.study.StudyUnit;
+
+public class AcWordListFragment extends CountedListFragment {
+
+    static AcWordListFragment newInstance(long newScoreId, StudyUnit item, ArrayList itemList,
+                                                         int pos) {
+        AcWordListFragment fragment = new AcWordListFragment();
+
+        Bundle args = new Bundle();
+        args.putLong("time",newScoreId);
+        args.putParcelable("unit",item);
+        args.putParcelableArrayList("itemList",itemList);
+        args.putInt("startPosition",pos);
+
+        fragment.K1(args);
+        return fragment;
+    }
+
+    @Override
+    public void C0(Bundle savedInstanceState) {
+        super.C0(savedInstanceState);
+        M1(false);
+    }
+
+    @Override
+    public String getHeaderText() {
+        if (this.m0()) {
+            return this.X().getString(ViewIds.AC_WORD_LIST_HEADER);
+        }
+        return "";
+    }
+}

@@ -1,0 +1,103 @@
+package jp.co.garnorio.nihongo.tango.screen.study.question.questionWordList;
+
+import android.os.Bundle;
+
+import java.util.ArrayList;
+
+import app.ui.list.BaseListFragment;
+
+import app.res.DrawableIds;
+import app.res.RawIds;
+import app.res.StringIds;
+
+import app.study.StudyUnit;
+
+public class QuestionWordListFragment extends BaseListFragment {
+
+    static QuestionWordListFragment newInstance(long aTime, StudyUnit studyUnit, ArrayList aItemList, int aTotalCount, int aCorrectCount, int aButtonVisibility) {
+        final QuestionWordListFragment fragment = new QuestionWordListFragment();
+
+        final Bundle args = new Bundle();
+        args.putLong("time", aTime);
+        args.putParcelable("unit", studyUnit);
+        args.putParcelableArrayList("itemList", aItemList);
+        args.putInt("questionCount", aTotalCount);
+        args.putInt("correctCount", aCorrectCount);
+        args.putInt("startPosition", aButtonVisibility);
+        fragment.K1(args);
+
+        return fragment;
+    }
+
+    @Override
+    public void C0(Bundle aSavedInstanceState) {
+        super.C0(aSavedInstanceState);
+
+        M1(false);
+
+        // setup view
+        final int layout = DrawableIds.layoutWordList;
+        setupView(aSavedInstanceState, layout);
+    }
+
+    @Override
+    public String getTotalCountText() {
+        String totalCountText = "";
+
+        if (m0()) {
+            final Bundle args = y();
+            if (args != null) {
+                final int totalCount = args.getInt("questionCount");
+                totalCountText = getResources().getQuantityString(RawIds.itemCountPlural, totalCount, totalCount);
+            }
+        }
+
+        return totalCountText;
+    }
+
+    @Override
+    public String getCheckedCountText() {
+        String correctCountText = "";
+
+        if (m0()) {
+            final Bundle args = y();
+            if (args != null) {
+                final int correctCount = args.getInt("correctCount");
+                correctCountText = getResources().getQuantityString(RawIds.itemCountPlural, correctCount, correctCount);
+            }
+        }
+
+        return correctCountText;
+    }
+
+    @Override
+    public String getEmptyText() {
+        String emptyText = "";
+
+        if (m0()) {
+            emptyText = getResources().getString(StringIds.emptyText);
+        }
+
+        return emptyText;
+    }
+
+    @Override
+    public String getEmptyMessage() {
+        String emptyMessage = "";
+
+        if (m0()) {
+            emptyMessage = getResources().getString(StringIds.emptyMessage);
+        }
+
+        return emptyMessage;
+    }
+
+    @Override
+    public String getHeaderText() {
+        String v = "";
+        if (m0()) {
+            v = getResources().getString(StringIds.headerText);
+        }
+        return v;
+    }
+}

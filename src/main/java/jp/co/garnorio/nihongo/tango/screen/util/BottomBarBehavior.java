@@ -1,0 +1,39 @@
+package jp.co.garnorio.nihongo.tango.screen.util;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.bottomappbar.BottomAppBar;
+
+public class BottomBarBehavior extends BottomAppBar.Behavior {
+    private int previousTop = 0;
+
+    public BottomBarBehavior(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean i(CoordinatorLayout parent, BottomAppBar child, View dependency) {
+        return dependency instanceof AppBarLayout;
+    }
+
+    @Override
+    public boolean l(CoordinatorLayout parent, BottomAppBar child, View dependency) {
+        boolean result = super.l(parent, child, dependency);
+        if (dependency instanceof AppBarLayout && child.getHideOnScroll()) {
+            int top = dependency.getTop();
+            if (top - this.previousTop < 0) {
+                N(child);
+            } else {
+                P(child);
+            }
+            this.previousTop = top;
+            return true;
+        }
+        return result;
+    }
+}

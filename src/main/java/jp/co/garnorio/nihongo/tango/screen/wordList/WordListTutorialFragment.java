@@ -1,0 +1,41 @@
+package jp.co.garnorio.nihongo.tango.screen.wordList;
+
+import android.os.Bundle;
+
+import jp.co.garnorio.nihongo.tango.tutorial.TutorialOverlayFragment;
+import jp.co.garnorio.nihongo.tango.tutorial.TutorialStep;
+
+public class WordListTutorialFragment extends TutorialOverlayFragment
+{
+	private static final String[][] tutorialSteps = new String[][]
+		{
+			{
+				"tutorialWordList1", // word list
+				"bottom", "left", "right"
+			}
+		};
+	private TutorialStep[] tutorialViews;
+
+	@Override
+	public void C0(Bundle savedInstanceState)
+	{
+		super.C0(savedInstanceState);
+
+		this.tutorialViews = this.createSteps("wl", tutorialSteps);
+	}
+
+	@Override
+	public void H0()
+	{
+		this.tutorialViews = null;
+		super.H0();
+	}
+
+	void showLevelMeterTutorial()
+	{
+		if (this.m0() && this.tutorialViews != null)
+		{
+			this.showStep(this.tutorialViews[0], "levelMeter");
+		}
+	}
+}

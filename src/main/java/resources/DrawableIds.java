@@ -1,0 +1,50 @@
+package resources;
+
+public abstract class DrawableIds
+{
+	public static int drawable7f08041a = 0x7f08041a;
+	public static int drawable7f08041c = 0x7f08041c;
+	public static int drawable7f08041d = 0x7f08041d;
+	public static int drawable7f08041e = 0x7f08041e;
+	public static int drawable7f080421 = 0x7f080421;
+	public static int drawable7f080422 = 0x7f080422;
+	public static int drawable7f080423 = 0x7f080423;
+	public static int drawable7f080424 = 0x7f080424;
+	public static int drawable7f080429 = 0x7f080429;
+	public static int drawable7f08042a = 0x7f08042a;
+	public static int drawable7f08042b = 0x7f08042b;
+	public static int drawable7f08042d = 0x7f08042d;
+	public static int drawable7f08042e = 0x7f08042e;
+	public static int drawable7f08042f = 0x7f08042f;
+	public static int drawable7f080432 = 0x7f080432;
+	public static int drawable7f080434 = 0x7f080434;
+	public static int drawable7f080435 = 0x7f080435;
+	public static int drawable7f080437 = 0x7f080437;
+	public static int drawable7f080438 = 0x7f080438;
+	public static int drawable7f080439 = 0x7f080439;
+	public static int drawable7f08043f = 0x7f08043f;
+	public static int drawable7f08044a = 0x7f08044a;
+	public static int drawable7f08044b = 0x7f08044b;
+	public static int drawable7f08044c = 0x7f08044c;
+	public static int drawable7f08044d = 0x7f08044d;
+	public static int drawable7f08044e = 0x7f08044e;
+	public static int drawable7f080454 = 0x7f080454;
+	public static int drawable7f080455 = 0x7f080455;
+	public static int drawable7f080456 = 0x7f080456;
+	public static int drawable7f080457 = 0x7f080457;
+	public static int drawable7f080458 = 0x7f080458;
+	public static int drawable7f080459 = 0x7f080459;
+	public static int drawable7f08045a = 0x7f08045a;
+	public static int drawable7f08045b = 0x7f08045b;
+	public static int drawable7f08045c = 0x7f08045c;
+	public static int drawable7f08045d = 0x7f08045d;
+	public static int drawable7f08045f = 0x7f08045f;
+	public static int drawable7f080460 = 0x7f080460;
+	public static int drawable7f080461 = 0x7f080461;
+	public static int drawable7f080462 = 0x7f080462;
+	public static int drawable7f080463 = 0x7f080463;
+	public static int drawable7f080464 = 0x7f080464;
+	public static int drawable7f080465 = 0x7f080465;
+	public static int drawable7f080466 = 0x7f080466;
+	public static int drawable7f080467 = 0x7f080467;
+}

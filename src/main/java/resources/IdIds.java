@@ -1,0 +1,53 @@
+package resources;
+
+public abstract class IdIds
+{
+	public static int id7f090039 = 0x7f090039;
+	public static int id7f09003a = 0x7f09003a;
+	public static int id7f09003b = 0x7f09003b;
+	public static int id7f09003e = 0x7f09003e;
+	public static int id7f09003f = 0x7f09003f;
+	public static int id7f090041 = 0x7f090041;
+	public static int id7f090045 = 0x7f090045;
+	public static int id7f090047 = 0x7f090047;
+	public static int id7f090048 = 0x7f090048;
+	public static int id7f09004f = 0x7f09004f;
+	public static int id7f090068 = 0x7f090068;
+	public static int id7f0900a0 = 0x7f0900a0;
+	public static int id7f0900d8 = 0x7f0900d8;
+	public static int id7f0900d9 = 0x7f0900d9;
+	public static int id7f0900ef = 0x7f0900ef;
+	public static int id7f0900f0 = 0x7f0900f0;
+	public static int id7f090126 = 0x7f090126;
+	public static int id7f090127 = 0x7f090127;
+	public static int id7f090154 = 0x7f090154;
+	public static int id7f090168 = 0x7f090168;
+	public static int id7f09018c = 0x7f09018c;
+	public static int id7f0901a1 = 0x7f0901a1;
+	public static int id7f0901a7 = 0x7f0901a7;
+	public static int id7f0901dd = 0x7f0901dd;
+	public static int id7f090211 = 0x7f090211;
+	public static int id7f090285 = 0x7f090285;
+	public static int id7f0902d8 = 0x7f0902d8;
+	public static int id7f0902d9 = 0x7f0902d9;
+	public static int id7f0902da = 0x7f0902da;
+	public static int id7f0902e0 = 0x7f0902e0;
+	public static int id7f0902e1 = 0x7f0902e1;
+	public static int id7f0902e2 = 0x7f0902e2;
+	public static int id7f0902e3 = 0x7f0902e3;
+	public static int id7f0902e4 = 0x7f0902e4;
+	public static int id7f0902e5 = 0x7f0902e5;
+	public static int id7f0902e6 = 0x7f0902e6;
+	public static int id7f0902e7 = 0x7f0902e7;
+	public static int id7f0902f9 = 0x7f0902f9;
+	public static int id7f090310 = 0x7f090310;
+	public static int id7f090315 = 0x7f090315;
+	public static int id7f090335 = 0x7f090335;
+	public static int id7f090336 = 0x7f090336;
+	public static int id7f090350 = 0x7f090350;
+	public static int id7f090351 = 0x7f090351;
+	public static int id7f090363 = 0x7f090363;
+	public static int id7f090364 = 0x7f090364;
+	public static int id7f090366 = 0x7f090366;
+	public static int id7f09036c = 0x7f09036c;
+}
