@@ -11,11 +11,11 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.bottomappbar.BottomAppBar;
 
-import d3.c_2;
-import d3.f_2;
-import d3.g_2;
-import d3.h_2;
-import d3.l_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import app.res.DimenIds;
 import app.res.ViewIds;
@@ -26,13 +26,13 @@ import base.BaseActivity;
 
 public abstract class BannerAds {
 
-    public static void pauseBanner(h_2 banner) {
+    public static void pauseBanner(AdView banner) {
         if (banner != null) {
-            banner.a();
+            banner.destroy();
         }
     }
 
-    private static g_2 getAdSize(BaseActivity activity, int width) {
+    private static AdSize getAdSize(BaseActivity activity, int width) {
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -43,38 +43,38 @@ public abstract class BannerAds {
 
         float density = outMetrics.density;
         int adWidth = (int)(width/density);
-        return g_2.a(activity, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 
     @Nullable
-    public static h_2 addBannerAd(BaseActivity activity) {
+    public static AdView addBannerAd(BaseActivity activity) {
         final ViewGroup bannerContainer = activity.findViewById(ViewIds.bottomAppBar);
         if (bannerContainer == null) {
             return null;
         }
 
         final Context appCtx = activity.getApplicationContext();
-        h_2 adView = null;
+        AdView adView = null;
 
         if (!AppUtils.isAdFree(appCtx)) {
-            final f_2 adRequest = ConsentManager.newAdRequest();
+            final AdRequest adRequest = ConsentManager.newAdRequest();
 
-            adView = new h_2(activity);
+            adView = new AdView(activity);
             adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-            final g_2 adSize = getAdSize(activity, bannerContainer.getWidth());
+            final AdSize adSize = getAdSize(activity, bannerContainer.getWidth());
             adView.setAdSize(adSize);
             bannerContainer.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            final h_2 finalAdView = adView;
-            adView.setAdListener(new c_2() {
+            final AdView finalAdView = adView;
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     setBannerVisibility(activity, AppUtils.isAdFree(appCtx) ? View.GONE : View.VISIBLE);
                 }
 
                 @Override
-                public void onAdFailedToLoad(@NonNull l_2 adError) {
-                    final int errCode = adError.a();
+                public void onAdFailedToLoad(@NonNull LoadAdError adError) {
+                    final int errCode = adError.getCode();
                     if (!AppUtils.isAdFree(appCtx)) {
                         int reloadDelay;
                         switch (errCode) {
@@ -95,28 +95,28 @@ public abstract class BannerAds {
                     setBannerVisibility(activity, View.GONE);
                 }
 
-                private static void retryLoad(Context appCtx, h_2 adView, f_2 adRequest) {
+                private static void retryLoad(Context appCtx, AdView adView, AdRequest adRequest) {
                     if (!AppUtils.isAdFree(appCtx)) {
-                        adView.b(adRequest);
+                        adView.loadAd(adRequest);
                     }
                 }
             });
 
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
         }
         setBannerVisibility(activity, View.GONE);
         return adView;
     }
 
-    public static void resumeBanner(h_2 banner) {
+    public static void resumeBanner(AdView banner) {
         if (banner != null) {
-            banner.c();
+            banner.pause();
         }
     }
 
-    public static void destroyBanner(BaseActivity activity, h_2 banner) {
+    public static void destroyBanner(BaseActivity activity, AdView banner) {
         if (banner != null) {
-            banner.d();
+            banner.resume();
         }
         boolean adFree = AppUtils.isAdFree(activity.getApplicationContext());
         if (adFree) {
@@ -130,7 +130,7 @@ public abstract class BannerAds {
         int count = appBar.getChildCount();
         for (int i = 0; i < count; ++i) {
             View child = appBar.getChildAt(i);
-            if (child instanceof h_2) {
+            if (child instanceof AdView) {
                 child.setVisibility(vis);
                 if (vis == View.VISIBLE) {
                     appBar.setCradleVerticalOffset(activity.getResources().getDimensionPixelOffset(DimenIds.bannerCradleOffset));

@@ -10,9 +10,10 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.ads.MobileAds;
 
-import z5.c_2;
-import z5.d_2;
-import z5.e_2;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 import app.startup.Logger;
 
@@ -20,8 +21,8 @@ public abstract class ConsentManager {
 
     private static boolean adsInitialized = false;
 
-    private static c_2 consentInformation = null;
-    private static e_2 consentFormError = null;
+    private static ConsentInformation consentInformation = null;
+    private static FormError consentFormError = null;
 
     public interface ConsentCallback {
         void onConsentObtained();
@@ -29,8 +30,8 @@ public abstract class ConsentManager {
         void onConsentError(int errorCode);
     }
 
-    static d3.f_2 newAdRequest() {
-        return new d3.f_2.a_2().c();
+    static com.google.android.gms.ads.AdRequest newAdRequest() {
+        return new com.google.android.gms.ads.AdRequest.Builder().build();
     }
 
     private static boolean isConsentCharSet(String consentCharStr, int pos) {
@@ -53,7 +54,7 @@ public abstract class ConsentManager {
             return;
         }
 
-        MobileAds.a(appCtx, status -> {
+        MobileAds.initialize(appCtx, status -> {
             adsInitialized = true;
             Logger.logDebug(ConsentManager.class, "inited.");
         });
@@ -92,12 +93,12 @@ public abstract class ConsentManager {
 
     private static void onConsentFormDismissed(@NonNull final ConsentCallback callback,
                                                @NonNull final Activity activity,
-                                               @Nullable e_2 formError) {
+                                               @Nullable FormError formError) {
         Logger.logDebug(ConsentManager.class, "Dismissed consent form");
         if (formError != null) {
-            Logger.logDebug(ConsentManager.class, String.format("%s: %s", formError.a(), formError.b()));
+            Logger.logDebug(ConsentManager.class, String.format("%s: %s", formError.getErrorCode(), formError.getMessage()));
             consentInformation.reset();
-            callback.onConsentError(formError.a());
+            callback.onConsentError(formError.getErrorCode());
         } else {
             if (hasFullConsent(activity)) {
                 if (consentInformation.canRequestAds()) {
@@ -123,9 +124,9 @@ public abstract class ConsentManager {
         }
     }
 
-    private static void onConsentInfoFailed(Context appCtx, e_2 formError) {
+    private static void onConsentInfoFailed(Context appCtx, FormError formError) {
         Logger.logDebug(ConsentManager.class, "requestConsentInfoUpdate: failure");
-        Logger.logDebug(ConsentManager.class, String.format("%s: %s", formError.a(), formError.b()));
+        Logger.logDebug(ConsentManager.class, String.format("%s: %s", formError.getErrorCode(), formError.getMessage()));
         consentFormError = formError;
         if (consentInformation.canRequestAds()) {
             initAds(appCtx);
@@ -134,7 +135,7 @@ public abstract class ConsentManager {
 
     private static void showConsentForm(@NonNull Activity activity,
                                         @NonNull final ConsentCallback callback) {
-        z5.f_2.b(
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(
                 activity,
                 formError -> onConsentFormDismissed(callback, activity, formError)
         );
@@ -153,7 +154,7 @@ public abstract class ConsentManager {
                 Logger.logDebug(ConsentManager.class, "Consent status is UNKNOWN");
                 if (consentFormError != null) {
                     consentInformation.reset();
-                    callback.onConsentError(consentFormError.a());
+                    callback.onConsentError(consentFormError.getErrorCode());
                 } else {
                     // Status not known yet; check again shortly
                     new Handler(appCtx.getMainLooper())
@@ -171,11 +172,11 @@ public abstract class ConsentManager {
         Context appCtx = activity.getApplicationContext();
 
         consentFormError = null;
-        consentInformation = z5.f_2.a(appCtx);
+        consentInformation = UserMessagingPlatform.getConsentInformation(appCtx);
 
-        @SuppressWarnings("deprecation") d_2 params = new d_2
-                .a_2()
-                .a();
+        @SuppressWarnings("deprecation") ConsentRequestParameters params = new ConsentRequestParameters
+                .Builder()
+                .build();
 
         Logger.logDebug(ConsentManager.class, "calling requestConsentInfoUpdate");
         consentInformation.requestConsentInfoUpdate(

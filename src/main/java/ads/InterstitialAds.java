@@ -2,11 +2,12 @@ package ads;
 
 import android.content.Context;
 
-import d3.k_2;
-import d3.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
-import n3.a_2;
-import n3.b_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import audio.BackgroundMusicPlayer;
 
@@ -16,7 +17,7 @@ import base.BaseActivity;
 
 public abstract class InterstitialAds {
 
-    private static a_2 interstitialAd;
+    private static InterstitialAd interstitialAd;
     private static long loadTimeMillis;
     private static boolean adShownFlag;
 
@@ -28,19 +29,19 @@ public abstract class InterstitialAds {
 
     private static void loadInterstitial(final Context appCtx) {
         if (interstitialAd == null || (loadTimeMillis + (60*60 * 1000) < System.currentTimeMillis())) {
-            a_2.load(
+            InterstitialAd.load(
                     appCtx,
                     "YOUR_INTERSTITIAL_AD_UNIT_ID",
                     ConsentManager.newAdRequest(),
-                    new b_2() {
+                    new InterstitialAdLoadCallback() {
                         @Override
-                        public void onAdLoaded(a_2 ad) {
+                        public void onAdLoaded(InterstitialAd ad) {
                             interstitialAd = ad;
                             loadTimeMillis = System.currentTimeMillis();
                         }
 
                         @Override
-                        public void onAdFailedToLoad(l_2 adError) {
+                        public void onAdFailedToLoad(LoadAdError adError) {
                             if (interstitialAd != null && (loadTimeMillis + (60*60 * 1000) <= System.currentTimeMillis())) {
                                 interstitialAd = null;
                                 loadTimeMillis = 0L;
@@ -54,15 +55,15 @@ public abstract class InterstitialAds {
         final Context appCtx = activity.getApplicationContext();
         if (!AppUtils.isAdFree(appCtx)) {
             if (interstitialAd != null && (loadTimeMillis + (60*60 * 1000) > System.currentTimeMillis())) {
-                interstitialAd.setFullScreenContentCallback(new k_2() {
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                     @Override
-                    public void a() {
+                    public void onAdClicked() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         if (adShownFlag) {
                             BackgroundMusicPlayer.getInstance().play(appCtx);
                         }
@@ -71,7 +72,7 @@ public abstract class InterstitialAds {
                     }
 
                     @Override
-                    public void c(d3.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         if (adShownFlag) {
                             BackgroundMusicPlayer.getInstance().play(appCtx);
                         }
@@ -80,12 +81,12 @@ public abstract class InterstitialAds {
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdImpression() {
 
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
 
                     }
                 });

@@ -79,7 +79,7 @@ public abstract class AudioCacheBase {
          mediaPlayer.setDataSource(file.getPath());
          
          PlaybackParams params = new PlaybackParams();
-         params.setSpeed(Settings.getPronunciationSpeed(context));
+         params.setSpeed(Settings.getFloatOption13(context));
          mediaPlayer.setPlaybackParams(params);
          
          mediaPlayer.prepare();

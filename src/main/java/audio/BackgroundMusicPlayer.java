@@ -37,7 +37,7 @@ public class BackgroundMusicPlayer {
    }
    
    public void play (Context context) {
-      if (!Settings.isBackgroundMusicEnabled(context))
+      if (!Settings.isOption14(context))
          return;
       
       if (player == null) {

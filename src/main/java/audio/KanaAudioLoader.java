@@ -5,9 +5,9 @@ import android.content.Context;
 import java.io.File;
 import java.util.List;
 
-import app.download.KanaDownloadTask;
+import app.net.AudioDownload;
 
-public class KanaAudioLoader extends AudioCacheBase implements KanaDownloadTask.Listener {
+public class KanaAudioLoader extends AudioCacheBase implements AudioDownload.Listener {
    
    public interface AudioItem {
       void setStatus (int status);
@@ -50,13 +50,13 @@ public class KanaAudioLoader extends AudioCacheBase implements KanaDownloadTask.
       if (CacheIndex.addKana(this, context, key)) // file already exists
          return;
       
-      KanaDownloadTask loader = new KanaDownloadTask(context, item, this, fileFor(context, key));
+      AudioDownload loader = new AudioDownload(context, item, this, fileFor(context, key));
       
-      loader.start();
+      loader.enqueue();
    }
    
    @Override
-   public void onKanaDownloaded (AudioItem item) {
+   public void onComplete (AudioItem item) {
       if (item.getStatus() == 2)
          CacheIndex.addKana(this, context, item.getKey());
       

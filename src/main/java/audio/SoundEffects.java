@@ -36,12 +36,12 @@ public class SoundEffects {
    }
    
    public void playFirst () {
-      if (Settings.isSoundEffectsEnabled(context))
+      if (Settings.isOption15(context))
          pool.play(firstSoundId, 1, 1, 1, 0, 1);
    }
    
    public void playSecond () {
-      if (Settings.isSoundEffectsEnabled(context))
+      if (Settings.isOption15(context))
          pool.play(secondSoundId, 1, 1, 1, 0, 1);
    }
    

@@ -31,12 +31,12 @@ public class FeedbackDialog extends BaseDialogFragment {
         Bundle params = new Bundle();
         params.putInt("fedBack", 1);
         activity.logEvent("Questionnaire", params);
-        Settings.setQuestionnaireCompleted(activity, true);
+        Settings.setOptionLowerT(activity, true);
     }
 
     @SuppressWarnings("UnusedParameters")
     private static void onFeedbackLater(BaseActivity activity, DialogInterface dialog, int which) {
-        Settings.savePostponeTime(activity);
+        Settings.saveTimestamp16(activity);
     }
 
     @SuppressWarnings("UnusedParameters")
@@ -44,7 +44,7 @@ public class FeedbackDialog extends BaseDialogFragment {
         Bundle params = new Bundle();
         params.putInt("notFedBack", 1);
         activity.logEvent("Questionnaire", params);
-        Settings.setQuestionnaireCompleted(activity, true);
+        Settings.setOptionLowerT(activity, true);
     }
 
     public static FeedbackDialog newInstance()
@@ -53,8 +53,8 @@ public class FeedbackDialog extends BaseDialogFragment {
     }
 
     @Override
-    public Dialog c2(Bundle savedInstanceState) {
-        BaseActivity activity = (BaseActivity) s();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        BaseActivity activity = (BaseActivity) getActivity();
         Context appCtx = activity.getApplicationContext();
 
         ViewGroup titleView = createTitleView(activity, StringIds.dialogTitle);
@@ -66,14 +66,14 @@ public class FeedbackDialog extends BaseDialogFragment {
         FuriganaTextView secondary = customView.findViewById(ViewIds.secondaryText);
         secondary.setVisibility(View.INVISIBLE);
 
-        return createChoiceDialogBuilder(activity,
+        return createDialogBuilder(activity,
                 titleView,
                 customView,
                 (dialog, which) -> onFeedbackClicked(activity, dialog, which),
                 (dialog, which) -> onFeedbackLater(activity, dialog, which),
                 (dialog, which) -> onFeedbackDeclined(activity, dialog, which)
                 )
-                .a();
+                .create();
     }
 
 }

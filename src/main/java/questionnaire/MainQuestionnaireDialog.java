@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
 
 import jp.co.garnorio.nihongo.util.FuriganaTextView;
 
@@ -18,23 +18,23 @@ import app.res.ViewIds;
 
 import app.startup.Settings;
 
-import network.NetworkUtils;
+import app.net.NetworkUtils;
 
 import base.BaseActivity;
 import base.BaseDialogFragment;
 
 public class MainQuestionnaireDialog extends BaseDialogFragment {
     private void showQuestionnaire2(BaseActivity activity, DialogInterface dialog, int which) {
-        n_2 fragmentManager = R();
+        FragmentManager fragmentManager = getParentFragmentManager();
         RateAppDialog.newInstance()
-                .j2(fragmentManager, "Questionnaire2Dialog");
-        Settings.saveQuestionnaireTime(activity);
+                .show(fragmentManager, "Questionnaire2Dialog");
+        Settings.saveTimestampS(activity);
     }
 
     @SuppressWarnings("UnusedParameters")
     private void showQuestionnaire3(DialogInterface dialog, int which) {
-        n_2 fragmentManager = R();
-        FeedbackDialog.newInstance().j2(fragmentManager, "Questionnaire3Dialog");
+        FragmentManager fragmentManager = getParentFragmentManager();
+        FeedbackDialog.newInstance().show(fragmentManager, "Questionnaire3Dialog");
     }
 
     private static MainQuestionnaireDialog newInstance() {
@@ -47,13 +47,13 @@ public class MainQuestionnaireDialog extends BaseDialogFragment {
         final Context appCtx = activity.getApplicationContext();
 
         curMillis = System.currentTimeMillis();
-        if ((Settings.getUsageCount(appCtx) >= 5) && !Settings.isQuestionnaireCompleted(appCtx))
+        if ((Settings.getCounter(appCtx) >= 5) && !Settings.isOptionLowerT(appCtx))
         {
-            if ((curMillis - Settings.getReferenceTime(appCtx) < 1000L*60*60*24*8) && NetworkUtils.isOnline(appCtx)
-                    && ((System.currentTimeMillis() - Settings.getPostponeTime(appCtx)) > 1000L*60*20))
+            if ((curMillis - Settings.getTimestampS(appCtx) < 1000L*60*60*24*8) && NetworkUtils.isOnline(appCtx)
+                    && ((System.currentTimeMillis() - Settings.getTimestamp16(appCtx)) > 1000L*60*20))
             {
-                n_2 fragmentManager = activity.g0();
-                newInstance().j2(fragmentManager, "Questionnaire1Dialog");
+                FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                newInstance().show(fragmentManager, "Questionnaire1Dialog");
                 Bundle params = new Bundle();
                 params.putInt("displayed", 1);
                 activity.logEvent("Questionnaire", params);
@@ -64,8 +64,8 @@ public class MainQuestionnaireDialog extends BaseDialogFragment {
     }
 
     @Override
-    public Dialog c2(Bundle savedInstanceState) {
-        BaseActivity activity = (BaseActivity) s();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        BaseActivity activity = (BaseActivity) getActivity();
         Context appCtx = activity.getApplicationContext();
 
         ViewGroup titleView = createTitleView(activity, StringIds.dialogTitle);
@@ -77,10 +77,10 @@ public class MainQuestionnaireDialog extends BaseDialogFragment {
         FuriganaTextView secondary = customView.findViewById(ViewIds.secondaryText);
         secondary.setVisibility(View.INVISIBLE);
 
-        androidx.appcompat.app.c_2.a_2 builder = createDialogBuilder(activity, titleView, customView);
-        builder.l(StringIds.positiveButton, (dialog, which) -> showQuestionnaire2(activity, dialog, which));
-        builder.g(StringIds.negativeButton, (dialog, which) -> showQuestionnaire3(dialog, which));
-        return builder.a();
+        androidx.appcompat.app.AlertDialog.Builder builder = createDialogBuilder(activity, titleView, customView);
+        builder.setPositiveButton(StringIds.positiveButton, (dialog, which) -> showQuestionnaire2(activity, dialog, which));
+        builder.setNegativeButton(StringIds.negativeButton, (dialog, which) -> showQuestionnaire3(dialog, which));
+        return builder.create();
     }
 
 }

@@ -20,7 +20,7 @@ import app.res.ViewIds;
 
 import app.startup.Settings;
 
-import network.NetworkUtils;
+import app.net.NetworkUtils;
 
 import base.BaseActivity;
 import base.BaseDialogFragment;
@@ -40,7 +40,7 @@ public class RateAppDialog extends BaseDialogFragment {
             Bundle params = new Bundle();
             params.putInt("rated", 1);
             activity.logEvent("Questionnaire", params);
-            Settings.setQuestionnaireCompleted(activity, true);
+            Settings.setOptionLowerT(activity, true);
         }
         else
         {
@@ -51,7 +51,7 @@ public class RateAppDialog extends BaseDialogFragment {
 
     @SuppressWarnings("UnusedParameters")
     private static void onRateLater(BaseActivity activity, DialogInterface dialog, int which) {
-        Settings.savePostponeTime(activity);
+        Settings.saveTimestamp16(activity);
     }
 
     @SuppressWarnings("UnusedParameters")
@@ -59,7 +59,7 @@ public class RateAppDialog extends BaseDialogFragment {
         Bundle params = new Bundle();
         params.putInt("notRated", 1);
         activity.logEvent("Questionnaire", params);
-        Settings.setQuestionnaireCompleted(activity, true);
+        Settings.setOptionLowerT(activity, true);
     }
 
     public static RateAppDialog newInstance()
@@ -68,8 +68,8 @@ public class RateAppDialog extends BaseDialogFragment {
     }
 
     @Override
-    public Dialog c2(Bundle savedInstanceState) {
-        BaseActivity activity = (BaseActivity) s();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        BaseActivity activity = (BaseActivity) getActivity();
         Context appCtx = activity.getApplicationContext();
 
         ViewGroup titleView = createTitleView(activity, StringIds.dialogTitle);
@@ -79,13 +79,13 @@ public class RateAppDialog extends BaseDialogFragment {
         FuriganaTextView tv = customView.findViewById(ViewIds.questionMessage);
         tv.setText(appCtx.getString(StringIds.rateMessage));
 
-        return createChoiceDialogBuilder(activity,
+        return createDialogBuilder(activity,
                 titleView,
                 customView,
                 (dialog, which) -> onRateClicked(appCtx, activity, customView, dialog, which),
                 (dialog, which) -> onRateLater(activity, dialog, which),
                 (dialog, which) -> onRateDeclined(activity, dialog, which))
-                .a();
+                .create();
     }
 
 }

@@ -73,7 +73,7 @@ public class AccountBindingImpl extends AccountViewBindingBase  {
         this.leftButton.setTag(null);
         this.rightButton.setTag(null);
         setRootTag(root);
-        markDirtyAll();
+        invalidateAll();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class AccountBindingImpl extends AccountViewBindingBase  {
         super.requestRebind();
     }
 
-    public void markDirtyAll() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x4L;
         }

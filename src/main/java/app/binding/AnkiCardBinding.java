@@ -33,23 +33,23 @@ public class AnkiCardBinding extends AnkiCardViewBindingBase {
     private long dirtyFlags = -1L;
 
 
-    public AnkiCardBinding(androidx.databinding.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.g_2.p(bindingComponent, root, 18, null, viewIdToIndex));
+    public AnkiCardBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 18, null, viewIdToIndex));
     }
 
 
-    private AnkiCardBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindingProviders) {
+    private AnkiCardBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindingProviders) {
         super(bindingComponent, root, 0, (androidx.constraintlayout.widget.ConstraintLayout) bindingProviders[0], (jp.co.garnorio.nihongo.util.FlingViewSwitcher) bindingProviders[3], (androidx.constraintlayout.widget.Guideline) bindingProviders[4], (jp.co.garnorio.nihongo.util.FuriganaTextView) bindingProviders[12], null, (jp.co.garnorio.nihongo.util.FuriganaTextView) bindingProviders[11], null, (android.widget.Button) bindingProviders[16], (androidx.constraintlayout.widget.Guideline) bindingProviders[5], null, (android.widget.TextView) bindingProviders[8], (android.widget.ProgressBar) bindingProviders[15], (android.widget.Button) bindingProviders[1], (androidx.constraintlayout.widget.Guideline) bindingProviders[6], (android.widget.Button) bindingProviders[2], (android.widget.TextView) bindingProviders[9], (jp.co.garnorio.nihongo.util.FuriganaTextView) bindingProviders[14], null, (jp.co.garnorio.nihongo.util.FuriganaTextView) bindingProviders[13], (android.widget.TextView) bindingProviders[10], (android.widget.TextView) bindingProviders[7], (android.widget.ProgressBar) bindingProviders[17]);
         this.root.setTag(null);
         topGuideline.setTag(null);
         showButton.setTag(null);
         clickArea.setTag(null);
-        t(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -86,7 +86,7 @@ public class AnkiCardBinding extends AnkiCardViewBindingBase {
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) return true;
         }
@@ -99,16 +99,16 @@ public class AnkiCardBinding extends AnkiCardViewBindingBase {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        a(2);
-        super.s();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     // marks all bindings dirty and schedules a rebind
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 2L;
         }
-        s();
+        requestRebind();
     }
 
 

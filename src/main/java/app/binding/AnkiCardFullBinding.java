@@ -37,23 +37,23 @@ public class AnkiCardFullBinding extends AnkiCardViewBindingBase {
     private long dirtyFlags = -1L;
 
 
-    public AnkiCardFullBinding(androidx.databinding.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.g_2.p(bindingComponent, root, 22, null, viewIdToIndex));
+    public AnkiCardFullBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 22, null, viewIdToIndex));
     }
 
 
-    private AnkiCardFullBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindingProviders) {
+    private AnkiCardFullBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindingProviders) {
         super(bindingComponent, root, 0, (androidx.constraintlayout.widget.ConstraintLayout) bindingProviders[0], (jp.co.garnorio.nihongo.util.FlingViewSwitcher) bindingProviders[3], (androidx.constraintlayout.widget.Guideline) bindingProviders[4], (jp.co.garnorio.nihongo.util.FuriganaTextView) bindingProviders[15], (android.widget.LinearLayout) bindingProviders[13], (jp.co.garnorio.nihongo.util.FuriganaTextView) bindingProviders[14], (androidx.constraintlayout.helper.widget.Flow) bindingProviders[7], (android.widget.Button) bindingProviders[20], (androidx.constraintlayout.widget.Guideline) bindingProviders[5], (android.widget.LinearLayout) bindingProviders[9], (android.widget.TextView) bindingProviders[10], (android.widget.ProgressBar) bindingProviders[19], (android.widget.Button) bindingProviders[1], (androidx.constraintlayout.widget.Guideline) bindingProviders[6], (android.widget.Button) bindingProviders[2], (android.widget.TextView) bindingProviders[11], (jp.co.garnorio.nihongo.util.FuriganaTextView) bindingProviders[18], (android.widget.LinearLayout) bindingProviders[16], (jp.co.garnorio.nihongo.util.FuriganaTextView) bindingProviders[17], (android.widget.TextView) bindingProviders[12], (android.widget.TextView) bindingProviders[8], (android.widget.ProgressBar) bindingProviders[21]);
         this.root.setTag(null);
         topGuideline.setTag(null);
         showButton.setTag(null);
         clickArea.setTag(null);
-        t(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -90,7 +90,7 @@ public class AnkiCardFullBinding extends AnkiCardViewBindingBase {
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) return true;
         }
@@ -103,16 +103,16 @@ public class AnkiCardFullBinding extends AnkiCardViewBindingBase {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        a(2);
-        super.s();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     // marks all bindings dirty and schedules a rebind
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 2L;
         }
-        s();
+        requestRebind();
     }
 
 

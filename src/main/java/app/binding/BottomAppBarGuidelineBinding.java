@@ -39,7 +39,7 @@ public class BottomAppBarGuidelineBinding extends BottomAppBarBaseBinding {
         coordinatorLayout.setTag(null);
         toolbar.setTag(null);
         setRootTag(rootView);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class BottomAppBarGuidelineBinding extends BottomAppBarBaseBinding {
         return true;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1L;
         }

@@ -34,7 +34,7 @@ public class BottomAppBarSimpleBinding extends BottomAppBarBaseBinding {
         coordinatorLayout.setTag(null);
         toolbar.setTag(null);
         setRootTag(rootView);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class BottomAppBarSimpleBinding extends BottomAppBarBaseBinding {
         return true;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1L;
         }

@@ -49,7 +49,7 @@ public class BottomBarBindingImpl extends BottomBarViewBindingBase  {
         this.drawer.setTag(null);
         this.toolbar.setTag(null);
         setRootTag(root);
-        markDirtyAll();
+        invalidateAll();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class BottomBarBindingImpl extends BottomBarViewBindingBase  {
         return false;
     }
 
-    public void markDirtyAll() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x2L;
         }

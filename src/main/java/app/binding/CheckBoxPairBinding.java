@@ -20,28 +20,28 @@ public class CheckBoxPairBinding extends CheckBoxesBindingBase {
     private long dirtyFlags = -1L;
 
 
-    public CheckBoxPairBinding(androidx.databinding.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.g_2.p(bindingComponent, root, 3, null, viewIdToIndex));
+    public CheckBoxPairBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, viewIdToIndex));
     }
 
 
-    private CheckBoxPairBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindingProviders) {
+    private CheckBoxPairBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindingProviders) {
         super(bindingComponent, root, 0, (android.widget.CheckBox) bindingProviders[1], (android.widget.CheckBox) bindingProviders[2]);
         contentFrame = (android.widget.FrameLayout) bindingProviders[0];
         contentFrame.setTag(null);
-        t(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) return true;
         }
@@ -50,11 +50,11 @@ public class CheckBoxPairBinding extends CheckBoxesBindingBase {
 
 
     // marks all bindings dirty and schedules a rebind
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        s();
+        requestRebind();
     }
 
 }

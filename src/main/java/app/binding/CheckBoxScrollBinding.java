@@ -52,7 +52,7 @@ public class CheckBoxScrollBinding extends FilterOptionsBaseBinding {
         this.scrollView = (ScrollView) bindings[0];
         this.scrollView.setTag(null);
         setRootTag(rootView);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class CheckBoxScrollBinding extends FilterOptionsBaseBinding {
         return true;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1L;
         }

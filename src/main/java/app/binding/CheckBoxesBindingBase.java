@@ -2,7 +2,7 @@ package app.binding;
 
 import android.view.View;
 
-public abstract class CheckBoxesBindingBase extends androidx.databinding.g_2 {
+public abstract class CheckBoxesBindingBase extends androidx.databinding.ViewDataBinding {
 
     public final android.widget.CheckBox firstCheckBox;
 

@@ -38,7 +38,7 @@ public class DrawerAppBarBinding extends MainLayoutBase {
         drawer.setTag(null);
         toolbar.setTag(null);
         setRootTag(rootView);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class DrawerAppBarBinding extends MainLayoutBase {
         return true;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 2L;
         }

@@ -43,7 +43,7 @@ public class DrawerGuidelineBinding extends MainLayoutBase {
         drawer.setTag(null);
         toolbar.setTag(null);
         setRootTag(rootView);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class DrawerGuidelineBinding extends MainLayoutBase {
         return true;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 2L;
         }

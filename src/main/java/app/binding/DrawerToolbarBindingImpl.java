@@ -51,7 +51,7 @@ public class DrawerToolbarBindingImpl extends DrawerToolbarViewBindingBase  {
         );
         this.drawer.setTag(null);
         setRootTag(root);
-        markDirtyAll();
+        invalidateAll();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class DrawerToolbarBindingImpl extends DrawerToolbarViewBindingBase  {
         return false;
     }
 
-    public void markDirtyAll() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x2L;
         }

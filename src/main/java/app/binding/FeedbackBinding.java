@@ -50,7 +50,7 @@ public class FeedbackBinding extends FeedbackBaseBinding {
         drawerLayout.setTag(null);
         actionButton.setTag(null);
         setRootTag(rootView);
-        refresh();
+        invalidateAll();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class FeedbackBinding extends FeedbackBaseBinding {
         super.requestRebind();
     }
 
-    public void refresh() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 4;
         }

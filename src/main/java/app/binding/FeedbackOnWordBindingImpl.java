@@ -80,10 +80,10 @@ public class FeedbackOnWordBindingImpl extends FeedbackOnWordBaseBinding {
             , (TextView) bindings[9]
             , (Toolbar) bindings[8]
             );
-        this.rootLayout.setTag(null);
-        this.close.setTag(null);
+        this.coordinatorLayout.setTag(null);
+        this.okButton.setTag(null);
         this.scrollView.setTag(null);
-        this.submit.setTag(null);
+        this.actionButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -135,8 +135,8 @@ public class FeedbackOnWordBindingImpl extends FeedbackOnWordBaseBinding {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.close.setOnClickListener(feedbackWordOnCloseClickAndroidViewViewOnClickListener);
-            this.submit.setOnClickListener(feedbackWordOnSubmitClickAndroidViewViewOnClickListener);
+            this.okButton.setOnClickListener(feedbackWordOnCloseClickAndroidViewViewOnClickListener);
+            this.actionButton.setOnClickListener(feedbackWordOnSubmitClickAndroidViewViewOnClickListener);
         }
     }
     // dirty flag

@@ -65,11 +65,11 @@ public class FeedbackSimpleBinding extends QuestionFeedbackBaseBinding {
             , (android.widget.TextView) bindings[9]
             , (androidx.appcompat.widget.Toolbar) bindings[8]
             );
-		this.mRootLayout.setTag(null);
-		this.mPrimaryButton.setTag(null);
+		this.coordinatorLayout.setTag(null);
+		this.primaryButton.setTag(null);
 		this.mboundView1 = (androidx.core.widget.NestedScrollView) bindings[1];
 		this.mboundView1.setTag(null);
-		this.mSecondaryButton.setTag(null);
+		this.secondaryButton.setTag(null);
 		setRootTag(root);
 		invalidateAll();
 	}
@@ -92,7 +92,7 @@ public class FeedbackSimpleBinding extends QuestionFeedbackBaseBinding {
 
 	@Override
 	public void setFeedback(FeedbackHandler Feedback) {
-		this.mFeedback = Feedback;
+		this.feedbackHandler = Feedback;
 		synchronized(this) {
 			mDirtyFlags |= 0x1l;
 		}
@@ -107,7 +107,7 @@ public class FeedbackSimpleBinding extends QuestionFeedbackBaseBinding {
 			dirtyFlags = mDirtyFlags;
 			mDirtyFlags = 0;
 		}
-		jp.co.garnorio.nihongo.tango.screen.study.question.feedback.FeedbackHandler feedback = mFeedback;
+		jp.co.garnorio.nihongo.tango.screen.study.question.feedback.FeedbackHandler feedback = feedbackHandler;
 		app.binding.FeedbackSimpleBinding.FeedbackSimpleFirstClickListener feedbackClickListenerA = null;
 		app.binding.FeedbackSimpleBinding.FeedbackSimpleSecondClickListener feedbackClickListenerB = null;
 
@@ -122,8 +122,8 @@ public class FeedbackSimpleBinding extends QuestionFeedbackBaseBinding {
 		}
 		if ((dirtyFlags & 0x3l) != 0) {
 
-			this.mPrimaryButton.setOnClickListener(feedbackClickListenerA);
-			this.mSecondaryButton.setOnClickListener(feedbackClickListenerB);
+			this.primaryButton.setOnClickListener(feedbackClickListenerA);
+			this.secondaryButton.setOnClickListener(feedbackClickListenerB);
 		}
 	}
 }

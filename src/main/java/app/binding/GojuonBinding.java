@@ -22,24 +22,24 @@ import jp.co.garnorio.nihongo.util.FlingViewSwitcher;
 
 public abstract class GojuonBinding extends ViewDataBinding {
 
-    protected GojuonController mViewModel;
+    protected GojuonController viewModel;
     public final CoordinatorLayout rootLayout;
     public final BottomAppBar bottomAppBar;
     public final AppBarLayout appBarLayout;
     public final Guideline guideline0;
-    public final GridLayout hiragana;
+    public final GridLayout gridHiragana;
     public final DrawerLayout drawerLayout;
-    public final FloatingActionButton fAB1;
-    public final Button button2;
-    public final NavigationView navView;
-    public final Button button3;
-    public final GridLayout katakana;
-    public final TabLayout tablayout;
+    public final FloatingActionButton fab;
+    public final Button firstButton;
+    public final NavigationView navigationView;
+    public final Button secondButton;
+    public final GridLayout gridKatakana;
+    public final TabLayout tabLayout;
     public final FlingViewSwitcher viewSwitcher;
     public final TextView appbarTitle;
     public final Toolbar toolbar;
-    public final GridLayout firstExtraGrid;
-    public final GridLayout secondExtraGrid;
+    public final GridLayout gridRomaji;
+    public final GridLayout gridKana;
 
     protected GojuonBinding(Object _bindingComponent, View _root, int _localFieldCount
         , CoordinatorLayout rootLayout, BottomAppBar bottomAppBar, AppBarLayout appBarLayout
@@ -54,19 +54,19 @@ public abstract class GojuonBinding extends ViewDataBinding {
         this.bottomAppBar = bottomAppBar;
         this.appBarLayout = appBarLayout;
         this.guideline0 = guideline0;
-        this.hiragana = hiragana;
+        this.gridHiragana = hiragana;
         this.drawerLayout = drawerLayout;
-        this.fAB1 = fAB1;
-        this.button2 = button2;
-        this.navView = navView;
-        this.button3 = button3;
-        this.katakana = katakana;
-        this.tablayout = tablayout;
+        this.fab = fAB1;
+        this.firstButton = button2;
+        this.navigationView = navView;
+        this.secondButton = button3;
+        this.gridKatakana = katakana;
+        this.tabLayout = tablayout;
         this.viewSwitcher = viewSwitcher;
         this.appbarTitle = appbarTitle;
         this.toolbar = toolbar;
-        this.firstExtraGrid = firstExtraGrid;
-        this.secondExtraGrid = secondExtraGrid;
+        this.gridRomaji = firstExtraGrid;
+        this.gridKana = secondExtraGrid;
     }
 
     public abstract void setViewModel(GojuonController ViewModel);

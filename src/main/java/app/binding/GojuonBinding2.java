@@ -65,25 +65,25 @@ public class GojuonBinding2 extends GojuonBinding {
             , (GridLayout) bindings[6]
             , (GridLayout) bindings[4]
             );
-        this.thirdGrid.setTag(null);
+        this.gridHiragana.setTag(null);
         this.drawerLayout.setTag(null);
         this.fab.setTag(null);
         this.firstButton.setTag(null);
         this.secondButton.setTag(null);
-        this.firstGrid.setTag(null);
-        this.fourthGrid.setTag(null);
-        this.secondGrid.setTag(null);
-        t(root);
+        this.gridKatakana.setTag(null);
+        this.gridRomaji.setTag(null);
+        this.gridKana.setTag(null);
+        setRootTag(root);
         invalidateAll();
     }
     public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x4L;
         }
-        s();
+        requestRebind();
     }
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -98,12 +98,12 @@ public class GojuonBinding2 extends GojuonBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        a(2);
-        super.s();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

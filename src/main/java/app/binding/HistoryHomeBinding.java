@@ -119,12 +119,12 @@ public class HistoryHomeBinding extends StudyHistoryHomeBinding  {
         this.currentButton.setTag(null);
         this.nextButton.setTag(null);
         this.previousButton.setTag(null);
-        t(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -159,7 +159,7 @@ public class HistoryHomeBinding extends StudyHistoryHomeBinding  {
         flag 1 (0x2L): null
     flag mapping end*/
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -174,16 +174,16 @@ public class HistoryHomeBinding extends StudyHistoryHomeBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(2);
-        super.s();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     // Marks every binding dirty and schedules a rebind.
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        s();
+        requestRebind();
     }
 
     public static class HistoryClickListener implements android.view.View.OnClickListener{

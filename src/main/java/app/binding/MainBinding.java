@@ -23,28 +23,28 @@ public class MainBinding extends BottomBarViewBindingBase {
     private long dirtyFlags = -1L;
 
 
-    public MainBinding(androidx.databinding.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.g_2.p(bindingComponent, root, 9, null, viewIdToIndex));
+    public MainBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, null, viewIdToIndex));
     }
 
 
-    private MainBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindingProviders) {
+    private MainBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindingProviders) {
         super(bindingComponent, root, 0, (androidx.coordinatorlayout.widget.CoordinatorLayout) bindingProviders[2], (com.google.android.material.bottomappbar.BottomAppBar) bindingProviders[7], (com.google.android.material.appbar.AppBarLayout) bindingProviders[6], (androidx.drawerlayout.widget.DrawerLayout) bindingProviders[0], (androidx.constraintlayout.widget.Guideline) bindingProviders[3], (android.widget.FrameLayout) bindingProviders[5], (android.view.View) bindingProviders[4], (com.google.android.material.navigation.NavigationView) bindingProviders[8], (androidx.appcompat.widget.Toolbar) bindingProviders[1]);
         drawer.setTag(null);
         toolbar.setTag(null);
-        t(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) return true;
         }
@@ -53,11 +53,11 @@ public class MainBinding extends BottomBarViewBindingBase {
 
 
     // marks all bindings dirty and schedules a rebind
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 2L;
         }
-        s();
+        requestRebind();
     }
 
 }

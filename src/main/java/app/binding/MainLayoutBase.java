@@ -2,7 +2,7 @@ package app.binding;
 
 import android.view.View;
 
-public abstract class MainLayoutBase extends androidx.databinding.g_2 {
+public abstract class MainLayoutBase extends androidx.databinding.ViewDataBinding {
 
     public final androidx.coordinatorlayout.widget.CoordinatorLayout coordinator;
 

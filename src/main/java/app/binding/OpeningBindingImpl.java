@@ -44,7 +44,7 @@ public class OpeningBindingImpl extends OpeningViewBindingBase  {
         this.container.setTag(null);
         this.button.setTag(null);
         setRootTag(root);
-        markDirtyAll();
+        invalidateAll();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class OpeningBindingImpl extends OpeningViewBindingBase  {
         super.requestRebind();
     }
 
-    public void markDirtyAll() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x2L;
         }

@@ -34,21 +34,21 @@ public class QuestionBinding extends QuestionBindingBase {
     private long dirtyFlags = -1L;
 
 
-    public QuestionBinding(androidx.databinding.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.g_2.p(bindingComponent, root, 18, null, viewIdToIndex));
+    public QuestionBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 18, null, viewIdToIndex));
     }
 
 
-    private QuestionBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindingProviders) {
+    private QuestionBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindingProviders) {
         super(bindingComponent, root, 0, (androidx.constraintlayout.widget.ConstraintLayout) bindingProviders[0], (androidx.constraintlayout.widget.Guideline) bindingProviders[2], (jp.co.garnorio.nihongo.util.FuriganaTextView) bindingProviders[10], null, (jp.co.garnorio.nihongo.util.FuriganaTextView) bindingProviders[9], null, (android.widget.Button) bindingProviders[14], (androidx.constraintlayout.widget.Guideline) bindingProviders[3], null, (android.widget.TextView) bindingProviders[6], (android.widget.ProgressBar) bindingProviders[13], (jp.co.garnorio.nihongo.util.FlingViewSwitcher) bindingProviders[15], (android.widget.Button) bindingProviders[1], (androidx.constraintlayout.widget.Guideline) bindingProviders[4], (android.view.View) bindingProviders[17], (android.widget.TextView) bindingProviders[7], (jp.co.garnorio.nihongo.util.FuriganaTextView) bindingProviders[12], null, null, (jp.co.garnorio.nihongo.util.FuriganaTextView) bindingProviders[11], (android.widget.TextView) bindingProviders[8], (android.widget.TextView) bindingProviders[5], (android.widget.ProgressBar) bindingProviders[16]);
         this.root.setTag(null);
         showButton.setTag(null);
-        t(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -75,7 +75,7 @@ public class QuestionBinding extends QuestionBindingBase {
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) return true;
         }
@@ -88,16 +88,16 @@ public class QuestionBinding extends QuestionBindingBase {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        a(2);
-        super.s();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     // marks all bindings dirty and schedules a rebind
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 2L;
         }
-        s();
+        requestRebind();
     }
 
     public static class QuestionListener implements android.view.View.OnClickListener{

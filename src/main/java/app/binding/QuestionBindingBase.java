@@ -2,7 +2,7 @@ package app.binding;
 
 import android.view.View;
 
-public abstract class QuestionBindingBase extends androidx.databinding.g_2 {
+public abstract class QuestionBindingBase extends androidx.databinding.ViewDataBinding {
 
     public final androidx.constraintlayout.widget.ConstraintLayout root;
 

@@ -39,21 +39,21 @@ public class QuestionFullBinding extends QuestionBindingBase {
     private long dirtyFlags = -1L;
 
 
-    public QuestionFullBinding(androidx.databinding.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.g_2.p(bindingComponent, root, 23, null, viewIdToIndex));
+    public QuestionFullBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 23, null, viewIdToIndex));
     }
 
 
-    private QuestionFullBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindingProviders) {
+    private QuestionFullBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindingProviders) {
         super(bindingComponent, root, 0, (androidx.constraintlayout.widget.ConstraintLayout) bindingProviders[0], (androidx.constraintlayout.widget.Guideline) bindingProviders[2], (jp.co.garnorio.nihongo.util.FuriganaTextView) bindingProviders[13], (android.widget.LinearLayout) bindingProviders[11], (jp.co.garnorio.nihongo.util.FuriganaTextView) bindingProviders[12], (androidx.constraintlayout.helper.widget.Flow) bindingProviders[5], (android.widget.Button) bindingProviders[19], (androidx.constraintlayout.widget.Guideline) bindingProviders[3], (android.widget.LinearLayout) bindingProviders[7], (android.widget.TextView) bindingProviders[8], (android.widget.ProgressBar) bindingProviders[18], (jp.co.garnorio.nihongo.util.FlingViewSwitcher) bindingProviders[20], (android.widget.Button) bindingProviders[1], (androidx.constraintlayout.widget.Guideline) bindingProviders[4], (android.view.View) bindingProviders[22], (android.widget.TextView) bindingProviders[9], (jp.co.garnorio.nihongo.util.FuriganaTextView) bindingProviders[17], (android.widget.LinearLayout) bindingProviders[14], (android.widget.Space) bindingProviders[16], (jp.co.garnorio.nihongo.util.FuriganaTextView) bindingProviders[15], (android.widget.TextView) bindingProviders[10], (android.widget.TextView) bindingProviders[6], (android.widget.ProgressBar) bindingProviders[21]);
         this.root.setTag(null);
         showButton.setTag(null);
-        t(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -80,7 +80,7 @@ public class QuestionFullBinding extends QuestionBindingBase {
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) return true;
         }
@@ -93,16 +93,16 @@ public class QuestionFullBinding extends QuestionBindingBase {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        a(2);
-        super.s();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     // marks all bindings dirty and schedules a rebind
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 2L;
         }
-        s();
+        requestRebind();
     }
 
     public static class QuestionListener implements android.view.View.OnClickListener{

@@ -72,9 +72,9 @@ public class SettingsActivityBinding extends SettingsBaseBinding {
             , (android.widget.TextView) bindings[12]
             , (androidx.appcompat.widget.Toolbar) bindings[11]
             );
-		this.mSaveButton.setTag(null);
+		this.saveButton.setTag(null);
 		this.drawerLayout.setTag(null);
-		this.mTutorialResetButton.setTag(null);
+		this.resetButton.setTag(null);
 		setRootTag(root);
 		invalidateAll();
 	}
@@ -97,7 +97,7 @@ public class SettingsActivityBinding extends SettingsBaseBinding {
 
 	@Override
 	public void setSettingsHandler(SettingsPresenter SettingsHandler) {
-		this.mSettingsHandler = SettingsHandler;
+		this.settingsHandler = SettingsHandler;
 		synchronized(this) {
 			mDirtyFlags |= 0x2l;
 		}
@@ -112,7 +112,7 @@ public class SettingsActivityBinding extends SettingsBaseBinding {
 			dirtyFlags = mDirtyFlags;
 			mDirtyFlags = 0;
 		}
-		jp.co.garnorio.nihongo.tango.screen.settings.SettingsPresenter settingsHandler = mSettingsHandler;
+		jp.co.garnorio.nihongo.tango.screen.settings.SettingsPresenter settingsHandler = this.settingsHandler;
 		app.binding.SettingsActivityBinding.SettingsFirstClickListener activityClickListener = null;
 		app.binding.SettingsActivityBinding.SettingsSecondClickListener NavClickListener = null;
 
@@ -127,8 +127,8 @@ public class SettingsActivityBinding extends SettingsBaseBinding {
 		}
 		if ((dirtyFlags & 0x6l) != 0) {
 
-			this.mSaveButton.setOnClickListener(activityClickListener);
-			this.mTutorialResetButton.setOnClickListener(NavClickListener);
+			this.saveButton.setOnClickListener(activityClickListener);
+			this.resetButton.setOnClickListener(NavClickListener);
 		}
 	}
 }

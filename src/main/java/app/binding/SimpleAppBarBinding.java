@@ -40,12 +40,12 @@ public class SimpleAppBarBinding extends BaseAppBarBinding  {
             , (Toolbar) bindings[3]
             );
         this.coordinator.setTag(null);
-        t(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
@@ -55,7 +55,7 @@ public class SimpleAppBarBinding extends BaseAppBarBinding  {
         flag 0 (0x1L): null
     flag mapping end*/
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -64,10 +64,10 @@ public class SimpleAppBarBinding extends BaseAppBarBinding  {
         return false;
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        s();
+        requestRebind();
     }
 }

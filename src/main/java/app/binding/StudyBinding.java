@@ -78,7 +78,7 @@ public class StudyBinding extends DrawerScreenBaseBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    StudyListPresenter studyViewModel = this.studyViewModel;
+    StudyListPresenter studyViewModel = this.mStudyViewModel;
     app.binding.StudyBinding.StudyNavClickListener studyViewModelAnkiDroidNotInstalledAndroidxDatabindingViewDataBindingSafeUnboxTYInterfaceAccountNavClickExtension = null;
     app.binding.StudyBinding.StudyItemClickListener studyViewModelOnHomeClickAndroidViewViewOnClickListener = null;
 
@@ -112,7 +112,7 @@ public class StudyBinding extends DrawerScreenBaseBinding {
    */
   @Override
   public void setStudyViewModel(StudyListPresenter studyViewModel) {
-    this.studyViewModel = studyViewModel;
+    this.mStudyViewModel = studyViewModel;
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }

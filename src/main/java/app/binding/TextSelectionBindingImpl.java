@@ -73,7 +73,7 @@ public class TextSelectionBindingImpl extends TextSelectionBaseBinding  {
         this.cancelButton.setTag(null);
         this.confirmButton.setTag(null);
         setRootTag(root);
-        markDirtyAll();
+        invalidateAll();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class TextSelectionBindingImpl extends TextSelectionBaseBinding  {
         super.requestRebind();
     }
 
-    public void markDirtyAll() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x4L;
         }

@@ -582,7 +582,7 @@ public class NihongoDbHelper extends SQLiteOpenHelper {
 		    db.execSQL("drop table unit_tango_old");
 		}
 		if (oldVersion < 25) {
-		    String currentLocaleStr = AppLocale.getCurrent().toString();
+		    String currentLocaleStr = AppLocale.getLocale().toString();
 		    if (!currentLocaleStr.equals(Locale.SIMPLIFIED_CHINESE.toString()) &&
 		            !currentLocaleStr.equals(Locale.TRADITIONAL_CHINESE.toString()) &&
 		            !currentLocaleStr.equals(Locale.JAPANESE.toString()))
@@ -628,7 +628,7 @@ public class NihongoDbHelper extends SQLiteOpenHelper {
             db.execSQL("drop table question_history_old");
 		}
 		if (oldVersion < 30) {
-		    Settings.migrateOldPrefKey(context);
+		    Settings.outputResources(context);
 		}
 		if (oldVersion < 31) {
 		    db.execSQL("alter table unit rename to unit_old");

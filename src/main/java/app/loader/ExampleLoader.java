@@ -60,7 +60,7 @@ public class ExampleLoader extends BackgroundTask {
             Question data = (Question) questions.get( i );
 
             // 問題種別が例文であるものを集める
-            int type = data.getQuestionType();
+            int type = data.getType();
             if ( type >= 40 && type < 70 ) {
 
                 // 単語Noを重複なく集める
@@ -87,7 +87,7 @@ public class ExampleLoader extends BackgroundTask {
                 Question data = (Question) ref_list.get( i );
 
                 // 例文の翻訳をする
-                if ( data.getTangoNo() == tango_no && data.getQuestionType() >= mondai_type && data.getQuestionType() < mondai_type + 10 ) {
+                if ( data.getTangoNo() == tango_no && data.getType() >= mondai_type && data.getType() < mondai_type + 10 ) {
 
                     // 例文の翻訳を記憶する
                     data.setTranslation( yaku );

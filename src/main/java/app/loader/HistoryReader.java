@@ -87,7 +87,7 @@ public class HistoryReader extends BackgroundTask {
 		Cursor cursor = database.rawQuery(sql, null);
 
 		while (cursor.moveToNext()) {
-			ids.put(ValueConverter.convertInt(cursor.getInt(cursor.getColumnIndex("no"))),
+			ids.put(ValueConverter.encodeInt(cursor.getInt(cursor.getColumnIndex("no"))),
 					Boolean.TRUE);
 		}
 
@@ -111,10 +111,10 @@ public class HistoryReader extends BackgroundTask {
 		String lastLevel = null;
 
 		while (cursor.moveToNext()) {
-			textNo = ValueConverter.convertInt(cursor.getInt(cursor.getColumnIndex("text_no")));
-			levelNo = ValueConverter.convertInt(cursor.getInt(cursor.getColumnIndex("level_no")));
+			textNo = ValueConverter.encodeInt(cursor.getInt(cursor.getColumnIndex("text_no")));
+			levelNo = ValueConverter.encodeInt(cursor.getInt(cursor.getColumnIndex("level_no")));
 			studyTime = cursor.getLong(cursor.getColumnIndex("study_time"));
-			nextUnit = ValueConverter.convertInt(cursor.getInt(cursor.getColumnIndex("next_unit")));
+			nextUnit = ValueConverter.encodeInt(cursor.getInt(cursor.getColumnIndex("next_unit")));
 
 			if (!textNo.equals(lastText)) {
 				head = new HashMap();
@@ -153,8 +153,8 @@ public class HistoryReader extends BackgroundTask {
 		String lastType = null;
 
 		while (cursor.moveToNext()) {
-			date = ValueConverter.convertDate(cursor.getString(cursor.getColumnIndex("date")));
-			type = ValueConverter.convertInt(cursor.getInt(cursor.getColumnIndex("info_type")));
+			date = ValueConverter.encodeKey(cursor.getString(cursor.getColumnIndex("date")));
+			type = ValueConverter.encodeInt(cursor.getInt(cursor.getColumnIndex("info_type")));
 			info = cursor.getString(cursor.getColumnIndex("info1"));
 			value = cursor.getLong(cursor.getColumnIndex("info2"));
 
@@ -174,7 +174,7 @@ public class HistoryReader extends BackgroundTask {
 			if (type.equals("B") || type.equals("L"))
 				level.put(info, Long.valueOf(value));
 			else
-				level.put(info, ValueConverter.convertLong(value));
+				level.put(info, ValueConverter.encodeLong(value));
 		}
 
 		cursor.close();
@@ -198,11 +198,11 @@ public class HistoryReader extends BackgroundTask {
 		String lastQuestion = null;
 
 		while (cursor.moveToNext()) {
-			date = ValueConverter.convertDate(cursor.getString(cursor.getColumnIndex("date")));
-			questionNo = ValueConverter.convertInt(cursor.getInt(cursor.getColumnIndex("question_no")));
-			tangoNo = ValueConverter.convertInt(cursor.getInt(cursor.getColumnIndex("tango_no")));
-			kaitousu = ValueConverter.convertInt(cursor.getInt(cursor.getColumnIndex("kaitousu")));
-			seitousu = ValueConverter.convertInt(cursor.getInt(cursor.getColumnIndex("seitousu")));
+			date = ValueConverter.encodeKey(cursor.getString(cursor.getColumnIndex("date")));
+			questionNo = ValueConverter.encodeInt(cursor.getInt(cursor.getColumnIndex("question_no")));
+			tangoNo = ValueConverter.encodeInt(cursor.getInt(cursor.getColumnIndex("tango_no")));
+			kaitousu = ValueConverter.encodeInt(cursor.getInt(cursor.getColumnIndex("kaitousu")));
+			seitousu = ValueConverter.encodeInt(cursor.getInt(cursor.getColumnIndex("seitousu")));
 
 			if (!date.equals(lastDate)) {
 				head = new HashMap();

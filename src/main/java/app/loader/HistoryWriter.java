@@ -103,7 +103,7 @@ public class HistoryWriter extends BackgroundTask {
 				continue;
 
 			args[0] = TabSplitter.toBit(b.booleanValue());
-			args[1] = ValueConverter.convert(no);
+			args[1] = ValueConverter.decodeInt(no);
 			database.execSQL(sql, args);
 		}
 	}
@@ -114,7 +114,7 @@ public class HistoryWriter extends BackgroundTask {
 		Object[] args = new Object[4];
 		for (Object x : heads) {
 			String textNo = (String) x;
-			args[0] = ValueConverter.convert(textNo);
+			args[0] = ValueConverter.decodeInt(textNo);
 
 			Map levels = (Map) history.get(textNo);
 			if (levels == null)
@@ -123,14 +123,14 @@ public class HistoryWriter extends BackgroundTask {
 			Set keys = levels.keySet();
 			for (Object y : keys) {
 				String levelNo = (String) y;
-				args[1] = ValueConverter.convert(levelNo);
+				args[1] = ValueConverter.decodeInt(levelNo);
 
 				Map data = (Map) levels.get(levelNo);
 				if (data == null)
 					continue;
 
 				args[2] = data.get("s");
-				args[3] = ValueConverter.convert((String) data.get("n"));
+				args[3] = ValueConverter.decodeInt((String) data.get("n"));
 				database.execSQL("insert into total_study_history (text_no, level_no, study_time, next_unit) values (?, ?, ?, ?)",
 								 args);
 			}
@@ -144,7 +144,7 @@ public class HistoryWriter extends BackgroundTask {
 		Object[] args = new Object[4];
 		for (Object x : days) {
 			String date = (String) x;
-			args[0] = Integer.toString(ValueConverter.convert(date));
+			args[0] = Integer.toString(ValueConverter.decodeInt(date));
 			Map dayInfo = (Map) history.get(date);
 			if (dayInfo == null)
 				continue;
@@ -152,7 +152,7 @@ public class HistoryWriter extends BackgroundTask {
 			Set keys = dayInfo.keySet();
 			for (Object y : keys) {
 				String type = (String) y;
-				args[1] = ValueConverter.convert(type);
+				args[1] = ValueConverter.decodeInt(type);
 
 				Map typeInfo = (Map) dayInfo.get(type);
 				if (typeInfo == null)
@@ -172,7 +172,7 @@ public class HistoryWriter extends BackgroundTask {
 						case "C":
 						case "D":
 						case "M":
-							args[3] = ValueConverter.convert((String) typeInfo.get(info1));
+							args[3] = ValueConverter.decodeInt((String) typeInfo.get(info1));
 							break;
 						default:
 							break;
@@ -191,7 +191,7 @@ public class HistoryWriter extends BackgroundTask {
 		Object[] args = new Object[5];
 		for (Object x : days) {
 			String date = (String) x;
-			args[0] = Integer.toString(ValueConverter.convert(date));
+			args[0] = Integer.toString(ValueConverter.decodeInt(date));
 			Map dayInfo = (Map) history.get(date);
 			if (dayInfo == null)
 				continue;
@@ -199,15 +199,15 @@ public class HistoryWriter extends BackgroundTask {
 			Set questions = dayInfo.keySet();
 			for (Object y : questions) {
 				String questionNo = (String) y;
-				args[1] = ValueConverter.convert(questionNo);
+				args[1] = ValueConverter.decodeInt(questionNo);
 
 				Map info = (Map) dayInfo.get(questionNo);
 				if (info == null)
 					continue;
 
-				args[2] = ValueConverter.convert((String) info.get("t"));
-				args[3] = ValueConverter.convert((String) info.get("k"));
-				args[4] = ValueConverter.convert((String) info.get("s"));
+				args[2] = ValueConverter.decodeInt((String) info.get("t"));
+				args[3] = ValueConverter.decodeInt((String) info.get("k"));
+				args[4] = ValueConverter.decodeInt((String) info.get("s"));
 				database.execSQL("insert into question_history (date, question_no, tango_no, kaitousu, seitousu) values (?, ?, ?, ?, ?)",
 								 args);
 			}

@@ -144,8 +144,8 @@ public class ItemLoadTask extends TangoLoader
 
     private String getJlptWhere(Context cxt)
     {
-        boolean flagN5 = Settings.isJlptN5Enabled(cxt);
-        boolean flagN4 = Settings.isJlptN4Enabled(cxt);
+        boolean flagN5 = Settings.isOption11(cxt);
+        boolean flagN4 = Settings.isOption12(cxt);
         if (flagN5) {
             if (flagN4) {
                 return "and (jlpt_level = 5 or jlpt_level = 4) ";
@@ -178,15 +178,15 @@ public class ItemLoadTask extends TangoLoader
     {
         ArrayList<VocabWord> ret = new ArrayList<>();
 
-        boolean flagR = Settings.isFlagRUpper(context);
-        boolean flagS = Settings.isFlagS(context);
-        boolean flagT = Settings.isFlagTUpperAlt(context);
-        boolean flagU = Settings.isFlagU(context);
-        boolean flagV = Settings.isFlagV(context);
-        boolean flagW = Settings.isFlagW(context);
-        boolean flagX = Settings.isFlagXUpper(context);
-        boolean flagY = Settings.isFlagYUpper(context);
-        boolean flagZ = Settings.isFlagZ(context);
+        boolean flagR = Settings.isOptionR(context);
+        boolean flagS = Settings.isOptionS(context);
+        boolean flagT = Settings.isOptionT(context);
+        boolean flagU = Settings.isOptionU(context);
+        boolean flagV = Settings.isOptionV(context);
+        boolean flagW = Settings.isOptionW(context);
+        boolean flagX = Settings.isOptionX(context);
+        boolean flagY = Settings.isOptionY(context);
+        boolean flagZ = Settings.isOptionZ(context);
 
         Locale locale = AppLocale.getLocale();
         String localeText = locale.toString();

@@ -163,7 +163,7 @@ public class QuestionQuery extends BackgroundTask {
             Question mondai = (Question) questions.get(i);
 
             // 種別
-            int type = mondai.getQuestionType();
+            int type = mondai.getType();
             if ( type == 10 ) {
 
                 // 翻訳を読み込む
@@ -178,7 +178,7 @@ public class QuestionQuery extends BackgroundTask {
                     + ", (select yaku from tango_yaku where tango_no = ? and locale = x.locale) as choice7"
                     + ", (select yaku from tango_yaku where tango_no = ? and locale = x.locale) as choice8"
                     + " from (select ? as locale) as x ";
-                String[] args = { mondai.getAnswer(), mondai.getChoice1(), mondai.getChoice2(), mondai.getChoice3(), mondai.getChoice4(), mondai.getChoice5(), mondai.getChoice6(), mondai.getChoice7(), mondai.getChoice8(), AppLocale.getLocale().toString() };
+                String[] args = { mondai.getCorrectAnswer(), mondai.getChoice1(), mondai.getChoice2(), mondai.getChoice3(), mondai.getChoice4(), mondai.getChoice5(), mondai.getChoice6(), mondai.getChoice7(), mondai.getChoice8(), AppLocale.getLocale().toString() };
                 cursor = db.rawQuery( sql, args );
                 if ( cursor.moveToNext() ) {
 
@@ -273,23 +273,23 @@ public class QuestionQuery extends BackgroundTask {
     private void queryFilteredQuestions(SQLiteDatabase db, ArrayList questions) {
 
         // フィルター条件を読み込む
-        boolean file_a = Settings.isBookmarkOnly(context);
-        boolean file_b = Settings.isSeigoZeroOnly(context);
-        boolean word_a = Settings.isWordFilterA(context);
-        boolean word_b = Settings.isWordFilterB(context);
-        boolean word_c = Settings.isWordFilterC(context);
-        boolean other_a = Settings.isOtherFilterA(context);
-        boolean other_b = Settings.isOtherFilterB(context);
-        boolean other_c = Settings.isOtherFilterC(context);
-        boolean other_d = Settings.isOtherFilterD(context);
-        boolean hinshi_jodou = Settings.isHinshiJodou(context);
-        boolean hinshi_doushi = Settings.isHinshiDoushi(context);
-        boolean hinshi_keiyoushi = Settings.isHinshiKeiyoushi(context);
-        boolean hinshi_meishi = Settings.isHinshiMeishi(context);
-        boolean hinshi_fukushi = Settings.isHinshiFukushi(context);
-        boolean hinshi_rentaishi = Settings.isHinshiRentaishi(context);
-        boolean hinshi_setsuzokushi = Settings.isHinshiSetsuzokushi(context);
-        boolean hinshi_fukusetsushi = Settings.isHinshiFukusetsushi(context);
+        boolean file_a = Settings.isOption6(context);
+        boolean file_b = Settings.isOption7(context);
+        boolean word_a = Settings.isOption8(context);
+        boolean word_b = Settings.isOption9(context);
+        boolean word_c = Settings.isOptionA(context);
+        boolean other_a = Settings.isOptionB(context);
+        boolean other_b = Settings.isOptionC(context);
+        boolean other_c = Settings.isOptionD(context);
+        boolean other_d = Settings.isOptionE(context);
+        boolean hinshi_jodou = Settings.isOptionLowerA(context);
+        boolean hinshi_doushi = Settings.isOptionLowerB(context);
+        boolean hinshi_keiyoushi = Settings.isOptionLowerC(context);
+        boolean hinshi_meishi = Settings.isOptionLowerD(context);
+        boolean hinshi_fukushi = Settings.isOptionLowerE(context);
+        boolean hinshi_rentaishi = Settings.isOptionLowerF(context);
+        boolean hinshi_setsuzokushi = Settings.isOptionLowerG(context);
+        boolean hinshi_fukusetsushi = Settings.isOptionLowerH(context);
 
         // データを読み込む
         String sql = "select question.no as no, question.tango_no as tango_no, question_type, question, answer, choice1, choice2, choice3, choice4, choice5, choice6, choice7, choice8, question.bookmark as bookmark "

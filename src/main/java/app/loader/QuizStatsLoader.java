@@ -39,7 +39,7 @@ public class QuizStatsLoader extends BackgroundTask
 
     private List loadStudyHistory(Context context, SQLiteDatabase db) {
         List<ScoreRecord> records = new ArrayList<>();
-        String lang = Settings.formatDayMonth(context);
+        String lang = Settings.getPlanCode(context);
         String[] args = new String[]{lang, lang};
         String sql = "select sh1.date as date, sh1.info2 as study_time_anki, ifnull(sh2.info2, 0) as study_time_question from study_history as sh1 left join study_history as sh2   on sh1.date = sh2.date and sh2.info_type = 21 and sh2.info1 = sh1.info1 where sh1.info_type = 11 and sh1.info1 = ? union select sh3.date as date, 0 as study_time_anki, sh3.info2 as study_time_question from study_history as sh3 where sh3.info_type = 21 and sh3.info1 = ? and sh3.date not in   (select sh4.date from study_history as sh4 where sh4.info_type = 11 and sh4.info1 = sh3.info1) order by date";
         cursor = db.rawQuery(sql, args);
@@ -88,8 +88,8 @@ public class QuizStatsLoader extends BackgroundTask
         long script_start_time = System.currentTimeMillis();
         NihongoDbHelper dbhelper = new NihongoDbHelper(context);
         SQLiteDatabase db = dbhelper.getReadableDatabase();
-        int textNo = Settings.getCountZero(context);
-        int levelNo = Settings.getCountOne(context);
+        int textNo = Settings.getPlanType(context);
+        int levelNo = Settings.getPlanVariant(context);
         String[] args = new String[2];
         args[0] = Integer.toString(textNo);
         args[1] = Integer.toString(levelNo);

@@ -217,9 +217,9 @@ public class StatsLoader extends BackgroundTask {
                 + new DecimalFormat( "00" ).format( total );
 
         // 設定を読み取る
-        int text_no = Settings.getTextNo(context);
-        int level_no = Settings.getLevelNo(context);
-        String group_and_text = Settings.getTextLevelCode(context);
+        int text_no = Settings.getPlanType(context);
+        int level_no = Settings.getPlanVariant(context);
+        String group_and_text = Settings.getPlanCode(context);
 
         // 学習履歴を読み込む
         NihongoDbHelper mDbHelper = new NihongoDbHelper(context);

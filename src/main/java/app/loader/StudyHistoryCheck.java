@@ -32,8 +32,8 @@ public class StudyHistoryCheck extends BackgroundTask {
 
         // SQLを発行する
         String sql = "select * from study_history where info_type = ? and info1 = ?";
-        int text_no = Settings.getTextNo(context);
-        int level_no = Settings.getLevelNo(context);
+        int text_no = Settings.getPlanType(context);
+        int level_no = Settings.getPlanVariant(context);
         String[] args = { Integer.toString( info_type ), new DecimalFormat( "00" ).format( text_no ) + new DecimalFormat( "00" ).format( level_no ) };
         cursor = db.rawQuery( sql, args );
         boolean result = cursor.moveToNext();

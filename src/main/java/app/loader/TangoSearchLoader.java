@@ -43,31 +43,31 @@ public class TangoSearchLoader extends TangoLoader {
 
 		switch (mode) {
 		case 1:
-			excludeMemorized = Settings.isMode1ExcludeMemorized(context);
-			bookmarkOnly = Settings.isMode1BookmarkOnly(context);
+			excludeMemorized = Settings.isOption4(context);
+			bookmarkOnly = Settings.isOption5(context);
 			//品詞選択チェック
-			hinshi1 = Settings.isMode1Hinshi1Checked(context);
-			hinshi2 = Settings.isMode1Hinshi2Checked(context);
-			hinshi3 = Settings.isMode1Hinshi3Checked(context);
-			hinshi4 = Settings.isMode1Hinshi4Checked(context);
-			hinshi5 = Settings.isMode1Hinshi5Checked(context);
-			hinshi6 = Settings.isMode1Hinshi6Checked(context);
-			hinshi7 = Settings.isMode1Hinshi7Checked(context);
-			hinshiERP = Settings.isMode1HinshiErpChecked(context);
+			hinshi1 = Settings.isOptionJ(context);
+			hinshi2 = Settings.isOptionK(context);
+			hinshi3 = Settings.isOptionL(context);
+			hinshi4 = Settings.isOptionM(context);
+			hinshi5 = Settings.isOptionN(context);
+			hinshi6 = Settings.isOptionO(context);
+			hinshi7 = Settings.isOptionP(context);
+			hinshiERP = Settings.isOptionQ(context);
 
 			break;
 			
 		case 2:
-			bookmarkOnly = Settings.isMode2BookmarkOnly(context);
+			bookmarkOnly = Settings.isOptionR(context);
 			//品詞選択チェック
-			hinshi1 = Settings.isMode2Hinshi1Checked(context);
-			hinshi2 = Settings.isMode2Hinshi2Checked(context);
-			hinshi3 = Settings.isMode2Hinshi3Checked(context);
-			hinshi4 = Settings.isMode2Hinshi4Checked(context);
-			hinshi5 = Settings.isMode2Hinshi5Checked(context);
-			hinshi6 = Settings.isMode2Hinshi6Checked(context);
-			hinshi7 = Settings.isMode2Hinshi7Checked(context);
-			hinshiERP = Settings.isMode2HinshiErpChecked(context);
+			hinshi1 = Settings.isOptionS(context);
+			hinshi2 = Settings.isOptionT(context);
+			hinshi3 = Settings.isOptionU(context);
+			hinshi4 = Settings.isOptionV(context);
+			hinshi5 = Settings.isOptionW(context);
+			hinshi6 = Settings.isOptionX(context);
+			hinshi7 = Settings.isOptionY(context);
+			hinshiERP = Settings.isOptionZ(context);
 			excludeMemorized = false;
 
 			break;

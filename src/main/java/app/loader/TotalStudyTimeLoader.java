@@ -13,8 +13,8 @@ public class TotalStudyTimeLoader extends StudyHistoryCheck
     }
 
     private long queryTotalStudyTime(SQLiteDatabase db) {
-        int textNo = Settings.getCountZero(context);
-        int levelNo = Settings.getCountOne(context);
+        int textNo = Settings.getPlanType(context);
+        int levelNo = Settings.getPlanVariant(context);
         String[] args = new String[]{Integer.toString(textNo), Integer.toString(levelNo)};
         cursor = db.rawQuery("select study_time from total_study_history where text_no = ? and level_no = ?", args);
         long time = cursor.moveToNext() ? cursor.getLong(cursor.getColumnIndex("study_time")) : 0L;

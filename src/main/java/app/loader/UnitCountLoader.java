@@ -34,23 +34,23 @@ public class UnitCountLoader extends BackgroundTask
     @Override
     public int[] compute()
     {
-        boolean flag_jpnCategory = Settings.isJapaneseEnabled(context);
-        boolean flag_anki = Settings.isFlag9(context);
-        boolean flag_chinese2nihongo = Settings.isFlagA2(context);
-        boolean flag_nihongoanki = Settings.isFlagB(context);
-        boolean flag_nihongoanki_kanji = Settings.isFlagC(context);
-        boolean flag_nihongoanki_kigo = Settings.isFlagLowerD(context);
-        boolean flag_reibun = Settings.isFlagE(context);
-        boolean flag_study = Settings.isFlagA(context);
-        boolean flag_meishi = Settings.isFlagLowerB(context);
-        boolean flag_koyumeishi = Settings.isFlagLowerC(context);
-        boolean flag_yakuseimeishi = Settings.isFlagD(context);
-        boolean flag_doushi = Settings.isFlagLowerE(context);
-        boolean flag_keiyoushi = Settings.isFlagF(context);
-        boolean flag_fukushi = Settings.isFlagG(context);
-        boolean flag_hinshi_sonota = Settings.isHinshiSonotaEnabled(context);
-        boolean flag_bookmark = Settings.isFlag6(context);
-        boolean flag_ichiban = Settings.isFlagSeven(context);
+        boolean flag_jpnCategory = Settings.isOption8(context);
+        boolean flag_anki = Settings.isOption9(context);
+        boolean flag_chinese2nihongo = Settings.isOptionA(context);
+        boolean flag_nihongoanki = Settings.isOptionB(context);
+        boolean flag_nihongoanki_kanji = Settings.isOptionC(context);
+        boolean flag_nihongoanki_kigo = Settings.isOptionD(context);
+        boolean flag_reibun = Settings.isOptionE(context);
+        boolean flag_study = Settings.isOptionLowerA(context);
+        boolean flag_meishi = Settings.isOptionLowerB(context);
+        boolean flag_koyumeishi = Settings.isOptionLowerC(context);
+        boolean flag_yakuseimeishi = Settings.isOptionLowerD(context);
+        boolean flag_doushi = Settings.isOptionLowerE(context);
+        boolean flag_keiyoushi = Settings.isOptionLowerF(context);
+        boolean flag_fukushi = Settings.isOptionLowerG(context);
+        boolean flag_hinshi_sonota = Settings.isOptionLowerH(context);
+        boolean flag_bookmark = Settings.isOption6(context);
+        boolean flag_ichiban = Settings.isOption7(context);
         String questionTypeSql = SqlFilters.buildQuestionTypeFilter(flag_jpnCategory, flag_anki, flag_chinese2nihongo, flag_nihongoanki, flag_nihongoanki_kanji, flag_nihongoanki_kigo, flag_reibun);
         String hinshiSql = SqlFilters.buildHinshiFilter(flag_study, flag_meishi, flag_koyumeishi, flag_yakuseimeishi, flag_doushi, flag_keiyoushi, flag_fukushi, flag_hinshi_sonota);
         String basesql = "select count(*) from unit_tango, tango, question where unit_tango.text_no = ? and unit_tango.level_no = ? and unit_tango.unit_no = ? and unit_tango.tango_no = question.tango_no and (question.bookmark = 1 or question.bookmark = ?) and (question.seigo = 0 or question.seigo = ?) and tango.no = unit_tango.tango_no ";

@@ -12,7 +12,7 @@ import app.database.NihongoDbHelper;
 import app.startup.AppLocale;
 import app.startup.Settings;
 import app.study.StudyUnit;
-import app.util.AppUtils;
+import util.AppUtils;
 
 /**
  * ユニット一覧を取得する。
@@ -82,8 +82,8 @@ public class UnitListLoader extends BackgroundTask {
 									"and unit_name.unit_no = unit.no and unit_name.locale = ? order by unit.no";
 		}
 
-		int textNo = Settings.getTextNo(context);
-		int levelNo = Settings.getLevelNo(context);
+		int textNo = Settings.getPlanType(context);
+		int levelNo = Settings.getPlanVariant(context);
 
 		cursor = database.rawQuery(
 				sql,

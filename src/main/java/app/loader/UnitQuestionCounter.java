@@ -27,16 +27,16 @@ public class UnitQuestionCounter extends BackgroundTask {
 		if (unit == null)
 			return Integer.valueOf(-1);
 
-		boolean excludeOboeta = Settings.isOboetaExcluded(context),
-				bookmarkOnly = Settings.isBookmarkOnly(context),
-				com_ = Settings.isComEnabled(context),
-				adv = Settings.isAdvEnabled(context),
-				sen = Settings.isSenEnabled(context),
-				spe = Settings.isSpeEnabled(context),
-				star = Settings.isStarEnabled(context),
-				dou = Settings.isDouEnabled(context),
-				jikan = Settings.isJikanEnabled(context),
-				kango = Settings.isKangoEnabled(context);
+		boolean excludeOboeta = Settings.isOption4(context),
+				bookmarkOnly = Settings.isOption5(context),
+				com_ = Settings.isOptionJ(context),
+				adv = Settings.isOptionK(context),
+				sen = Settings.isOptionL(context),
+				spe = Settings.isOptionM(context),
+				star = Settings.isOptionN(context),
+				dou = Settings.isOptionO(context),
+				jikan = Settings.isOptionP(context),
+				kango = Settings.isOptionQ(context);
 
 		SQLiteDatabase database = new NihongoDbHelper(context)
 			.getReadableDatabase();

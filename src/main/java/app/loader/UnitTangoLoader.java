@@ -25,26 +25,26 @@ public class UnitTangoLoader extends TangoLoader {
 	
 	private int countQuestions() {
 		
-		final boolean question1 = Settings.isJapaneseEnabled(context);
-		final boolean question2 = Settings.isQuestionType2Enabled(context);
-		final boolean question3 = Settings.isQuestionType3Enabled(context);
-		final boolean question4 = Settings.isQuestionType4Enabled(context);
-		final boolean question5 = Settings.isQuestionType5Enabled(context);
-		final boolean question6 = Settings.isQuestionType6Enabled(context);
-		final boolean question7 = Settings.isQuestionType7Enabled(context);
+		final boolean question1 = Settings.isOption8(context);
+		final boolean question2 = Settings.isOption9(context);
+		final boolean question3 = Settings.isOptionA(context);
+		final boolean question4 = Settings.isOptionB(context);
+		final boolean question5 = Settings.isOptionC(context);
+		final boolean question6 = Settings.isOptionD(context);
+		final boolean question7 = Settings.isOptionE(context);
 		
 		// filter hinshi
-		final boolean hinshi1 = Settings.isUnitHinshi1Checked(context);
-		final boolean hinshi2 = Settings.isUnitHinshi2Checked(context);
-		final boolean hinshi3 = Settings.isUnitHinshi3Checked(context);
-		final boolean hinshi4 = Settings.isUnitHinshi4Checked(context);
-		final boolean hinshi5 = Settings.isUnitHinshi5Checked(context);
-		final boolean hinshi6 = Settings.isUnitHinshi6Checked(context);
-		final boolean hinshi7 = Settings.isUnitHinshi7Checked(context);
-		final boolean hinshiERP = Settings.isUnitHinshiErpChecked(context);
+		final boolean hinshi1 = Settings.isOptionLowerA(context);
+		final boolean hinshi2 = Settings.isOptionLowerB(context);
+		final boolean hinshi3 = Settings.isOptionLowerC(context);
+		final boolean hinshi4 = Settings.isOptionLowerD(context);
+		final boolean hinshi5 = Settings.isOptionLowerE(context);
+		final boolean hinshi6 = Settings.isOptionLowerF(context);
+		final boolean hinshi7 = Settings.isOptionLowerG(context);
+		final boolean hinshiERP = Settings.isOptionLowerH(context);
 
-		final boolean f6 = Settings.isUnitBookmarkOnly(context); //ブックマークのみ
-		final boolean f7 = Settings.isUnitExcludeCorrect(context); //正解したものを除く
+		final boolean f6 = Settings.isOption6(context); //ブックマークのみ
+		final boolean f7 = Settings.isOption7(context); //正解したものを除く
 		
 		// 正解した問題の数を数える
 		final String sqlWhere = "select count(*) from unit_tango, tango, question"
@@ -88,26 +88,26 @@ public class UnitTangoLoader extends TangoLoader {
 		final Locale locale = AppLocale.getLocale();
 		final String localeStr = locale.toString();
 		
-		final boolean f6 = Settings.isUnitBookmarkOnly(context); //ブックマークのみ
-		final boolean f7 = Settings.isUnitExcludeCorrect(context); //正解したものを除く
+		final boolean f6 = Settings.isOption6(context); //ブックマークのみ
+		final boolean f7 = Settings.isOption7(context); //正解したものを除く
 
-		final boolean question1 = Settings.isJapaneseEnabled(context);
-		final boolean question2 = Settings.isQuestionType2Enabled(context);
-		final boolean question3 = Settings.isQuestionType3Enabled(context);
-		final boolean question4 = Settings.isQuestionType4Enabled(context);
-		final boolean question5 = Settings.isQuestionType5Enabled(context);
-		final boolean question6 = Settings.isQuestionType6Enabled(context);
-		final boolean question7 = Settings.isQuestionType7Enabled(context);
+		final boolean question1 = Settings.isOption8(context);
+		final boolean question2 = Settings.isOption9(context);
+		final boolean question3 = Settings.isOptionA(context);
+		final boolean question4 = Settings.isOptionB(context);
+		final boolean question5 = Settings.isOptionC(context);
+		final boolean question6 = Settings.isOptionD(context);
+		final boolean question7 = Settings.isOptionE(context);
 		
 		// filter hinshi
-		final boolean hinshi1 = Settings.isUnitHinshi1Checked(context);
-		final boolean hinshi2 = Settings.isUnitHinshi2Checked(context);
-		final boolean hinshi3 = Settings.isUnitHinshi3Checked(context);
-		final boolean hinshi4 = Settings.isUnitHinshi4Checked(context);
-		final boolean hinshi5 = Settings.isUnitHinshi5Checked(context);
-		final boolean hinshi6 = Settings.isUnitHinshi6Checked(context);
-		final boolean hinshi7 = Settings.isUnitHinshi7Checked(context);
-		final boolean hinshiERP = Settings.isUnitHinshiErpChecked(context);
+		final boolean hinshi1 = Settings.isOptionLowerA(context);
+		final boolean hinshi2 = Settings.isOptionLowerB(context);
+		final boolean hinshi3 = Settings.isOptionLowerC(context);
+		final boolean hinshi4 = Settings.isOptionLowerD(context);
+		final boolean hinshi5 = Settings.isOptionLowerE(context);
+		final boolean hinshi6 = Settings.isOptionLowerF(context);
+		final boolean hinshi7 = Settings.isOptionLowerG(context);
+		final boolean hinshiERP = Settings.isOptionLowerH(context);
 		
 		final String [] wordDetailsQuestionArgs = {localeStr, localeStr, localeStr, localeStr,
 			localeStr, Integer.toString(unit.getTextNo()),

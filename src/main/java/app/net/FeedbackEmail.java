@@ -33,7 +33,7 @@ public class FeedbackEmail {
     appendLine(buf, "App version: ", "6.2.8");
     appendLine(buf, "App locale: ", AppLocale.getLocale().toString());
     appendLine(buf, "User ID: ", this.getUserId());
-    appendLine(buf, "Textbook: ", Settings.formatDayMonth(activity));
+    appendLine(buf, "Textbook: ", Settings.getPlanCode(activity));
     buf.append("\n");
     String feedbackType = getField("feedbackType");
     appendLine(buf, "Feedback type: ", feedbackType);
@@ -80,8 +80,8 @@ public class FeedbackEmail {
 
   private String getUserId() {
     var user = FirebaseAuth.getInstance()
-        .h();
-    return user != null ? user.J() : "(local user)";
+        .getCurrentUser();
+    return user != null ? user.getUid() : "(local user)";
   }
 
   public void sendEmail() {

@@ -16,7 +16,7 @@ abstract class AnalyticsTracker {
     }
 
     private static void trackLocale(FirebaseAnalytics firebaseAnalytics) {
-        firebaseAnalytics.setUserProperty("appLocale", AppLocale.current().toString());
+        firebaseAnalytics.setUserProperty("appLocale", AppLocale.getLocale().toString());
     }
 
     static void trackSignIn(Context context) {
@@ -25,7 +25,7 @@ abstract class AnalyticsTracker {
     }
 
     private static void trackSignInState(FirebaseAnalytics firebaseAnalytics) {
-        FirebaseUser user = FirebaseAuth.getInstance().h();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         firebaseAnalytics.setUserProperty("isSignIn", user != null ? "true" : "false");
     }
 
@@ -35,7 +35,7 @@ abstract class AnalyticsTracker {
     }
 
     private static void trackTextbookProperty(FirebaseAnalytics firebaseAnalytics, Context context) {
-        firebaseAnalytics.setUserProperty("textbook", Settings.formatDayMonth(context));
+        firebaseAnalytics.setUserProperty("textbook", Settings.getPlanCode(context));
     }
 
 }

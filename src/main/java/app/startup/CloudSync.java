@@ -1,7 +1,7 @@
 package app.startup;
 
 import app.attributes.AuthHelper;
-import app.codec.ValueConverter;
+import app.convert.ValueConverter;
 import app.loader.BackgroundTask;
 import app.loader.BookmarkReset;
 import app.loader.HistoryReader;
@@ -9,7 +9,10 @@ import app.loader.HistoryWriter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
+import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
@@ -37,41 +40,16 @@ public abstract class CloudSync {
 
     static {
         // Flushes the pending writes on a process lifecycle event.
-        ProcessLifecycleOwner.m().M().a(new androidx.lifecycle.e_2() {
+        new Handler(Looper.getMainLooper()).post(() -> ProcessLifecycleOwner.get().getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
-            public void a(LifecycleOwner owner) {
-                androidx.lifecycle.d_2.d(this, owner);
-            }
-
-            @Override
-            public void b(LifecycleOwner owner) {
-                androidx.lifecycle.d_2.a(this, owner);
-            }
-
-            @Override
-            public void d(LifecycleOwner owner) {
-                androidx.lifecycle.d_2.c(this, owner);
-            }
-
-            @Override
-            public void e(LifecycleOwner owner) {
+            public void onStop(LifecycleOwner owner) {
                 flushPending();
             }
-
-            @Override
-            public void f(LifecycleOwner owner) {
-                androidx.lifecycle.d_2.b(this, owner);
-            }
-
-            @Override
-            public void g(LifecycleOwner owner) {
-                androidx.lifecycle.d_2.e(this, owner);
-            }
-        });
+        }));
     }
 
     public static void putShopStat(String GET, int code, String field, long n) {
-        if (FirebaseAuth.getInstance().h() == null) {
+        if (FirebaseAuth.getInstance().getCurrentUser() == null) {
             return;
         }
         String path = "db.sh." + ValueConverter.encodeKey(GET) + "." + ValueConverter.encodeInt(code) + "." + field;
@@ -91,7 +69,7 @@ public abstract class CloudSync {
     }
 
     public static void putTangoStats(int id, int fieldId, long s, int n) {
-        if (FirebaseAuth.getInstance().h() == null) {
+        if (FirebaseAuth.getInstance().getCurrentUser() == null) {
             return;
         }
         String path = "db.tsh." + ValueConverter.encodeInt(id) + "." + ValueConverter.encodeInt(fieldId) + ".";
@@ -158,7 +136,7 @@ public abstract class CloudSync {
         try {
             Context context = activity.getApplicationContext();
             Map userData = new HashMap();
-            userData.put("si", Settings.copyPrefsWithConvertedInts(context));
+            userData.put("si", Settings.exportSettings(context));
             userData.put("tu", TutorialStep.getAllValues(context));
             new HistoryReader(context, (loader, data) -> saveUserData(user, activity, loader, (Map) data), userData).execute();
         } catch (Exception e) {
@@ -168,15 +146,15 @@ public abstract class CloudSync {
 
     static void startInitialSync(StartupFlow flow, Activity activity) {
         Context context = activity.getApplicationContext();
-        Settings.clearPreferences(context);
+        Settings.clearAll(context);
         TutorialStep.clearAll(context);
         new BookmarkReset(context, (loader, data) -> onPurchaseSyncDone(flow, activity, loader, (Boolean) data)).execute();
     }
 
     public static void fetchUserDoc(Context context, StartupFlow flow, Activity activity) {
-        FirebaseUser user = FirebaseAuth.getInstance().h();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null) {
-            userDocRef(user.J()).g().addOnCompleteListener(task -> onUserDocLoaded(context, flow, activity, task));
+            userDocRef(user.getUid()).get().addOnCompleteListener(task -> onUserDocLoaded(context, flow, activity, task));
         } else {
             flow.onUserDocLoaded(activity);
         }
@@ -184,14 +162,14 @@ public abstract class CloudSync {
 
     public static void flushAll() {
         flushPending();
-        FirebaseUser user = FirebaseAuth.getInstance().h();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null) {
-            userDocRef(user.J()).r("tu", new HashMap());
+            userDocRef(user.getUid()).update("tu", new HashMap());
         }
     }
 
     private static void putPrefixed(String prefix, String name, Object data, Object... moreData) {
-        if (FirebaseAuth.getInstance().h() == null) {
+        if (FirebaseAuth.getInstance().getCurrentUser() == null) {
             return;
         }
         pendingWrites.put(prefix + name, data);
@@ -201,13 +179,13 @@ public abstract class CloudSync {
     }
 
     private static void putBoolean(String prefix, String key, boolean value) {
-        if (FirebaseAuth.getInstance().h() == null) {
+        if (FirebaseAuth.getInstance().getCurrentUser() == null) {
             return;
         }
         if (value) {
             pendingWrites.put(prefix + key, true);
         } else {
-            pendingWrites.put(prefix + key, FieldValue.a());
+            pendingWrites.put(prefix + key, FieldValue.delete());
         }
     }
 
@@ -216,7 +194,7 @@ public abstract class CloudSync {
     }
 
     public static void putQuizHistory(String GET, int startDayNoInValid, int n, int n2, int n3) {
-        if (FirebaseAuth.getInstance().h() == null) {
+        if (FirebaseAuth.getInstance().getCurrentUser() == null) {
             return;
         }
         String path = "db.qh." + ValueConverter.encodeKey(GET) + "." + ValueConverter.encodeInt(startDayNoInValid) + ".";
@@ -242,24 +220,24 @@ public abstract class CloudSync {
     }
 
     public static void flushPending() {
-        FirebaseUser user = FirebaseAuth.getInstance().h();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user == null || pendingWrites.size() <= 0) {
             return;
         }
         Map pendingToFlush = pendingWrites;
         pendingWrites = new HashMap();
-        userDocRef(user.J()).s(pendingToFlush);
+        userDocRef(user.getUid()).update(pendingToFlush);
     }
 
     private static DocumentReference userDocRef(String uid) {
-        return FirebaseFirestore.f().a("users").G(uid);
+        return FirebaseFirestore.getInstance().collection("users").document(uid);
     }
 
     private static void saveUserData(FirebaseUser user, AccountActivity activity,
                                      BackgroundTask loader, Map userData) {
         HistoryReader reader = (HistoryReader) loader;
         if (!reader.hasFailed()) {
-            userDocRef(user.J()).p(userData).addOnSuccessListener(v -> onSaveSuccess(activity, v)).addOnFailureListener(e -> onSaveFailure(activity, e));
+            userDocRef(user.getUid()).set(userData).addOnSuccessListener(v -> onSaveSuccess(activity, v)).addOnFailureListener(e -> onSaveFailure(activity, e));
         } else {
             handleSyncError(activity, reader.getError());
         }
@@ -275,7 +253,7 @@ public abstract class CloudSync {
 
     private static void handleSyncError(AccountActivity activity, Exception error) {
         activity.setPendingError(error);
-        if (FirebaseAuth.getInstance().h() != null) {
+        if (FirebaseAuth.getInstance().getCurrentUser() != null) {
             AuthHelper helper = AuthHelper.getInstance();
             helper.signOut(activity).addOnCompleteListener(task -> onErrorSignedOut(activity, task));
         }
@@ -296,8 +274,8 @@ public abstract class CloudSync {
         if (task.isSuccessful()) {
             DocumentSnapshot doc = (DocumentSnapshot) task.getResult();
             if (doc != null) {
-                if (doc.a()) {
-                    cloud = doc.f();
+                if (doc.exists()) {
+                    cloud = doc.getData();
                     if (cloud != null) {
                         migrate(cloud);
                         compatibility = (Map) cloud.get("si");
@@ -305,7 +283,7 @@ public abstract class CloudSync {
                         cloud = (Map) cloud.get("db");
                     }
                 }
-                Settings.restoreAll(context, compatibility);
+                Settings.importSettings(context, compatibility);
                 TutorialStep.restoreAll(context, tutorial);
                 new HistoryWriter(context, (loader, data) -> onTutorialSyncDone(flow, activity, loader, (Boolean) data), cloud).execute();
                 return;

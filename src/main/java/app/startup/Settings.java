@@ -15,9 +15,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import codec.ValueConverter;
+import app.convert.ValueConverter;
 import app.res.ViewIds;
-import ui.BaseActivity;
+import base.BaseActivity;
 
 public abstract class Settings {
 
@@ -50,7 +50,7 @@ public abstract class Settings {
     }
 
     public static boolean isOption8(Context context) {
-        return !LocaleHelper.getLocale().equals(Locale.JAPANESE) && getBoolean(context, "8", true);
+        return !AppLocale.getLocale().equals(Locale.JAPANESE) && getBoolean(context, "8", true);
     }
 
     public static void clearAll(Context context) {
@@ -87,7 +87,7 @@ public abstract class Settings {
     }
 
     private static void putBoolean(Context context, String key, boolean value) {
-        FirestoreSync.putSettings(key, value);
+        CloudSync.putSettings(key, value);
         SharedPreferences prefs = context.getSharedPreferences("file1", 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(key, value);
@@ -116,7 +116,7 @@ public abstract class Settings {
     }
 
     private static void putFloat(Context context, String key, float value) {
-        FirestoreSync.putSettings(key, value);
+        CloudSync.putSettings(key, value);
         SharedPreferences prefs = context.getSharedPreferences("file1", 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putFloat(key, value);
@@ -128,7 +128,7 @@ public abstract class Settings {
     }
 
     private static void putInt(Context context, String key, int value) {
-        FirestoreSync.putSettings(key, value);
+        CloudSync.putSettings(key, value);
         SharedPreferences prefs = context.getSharedPreferences("file1", 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(key, value);
@@ -156,7 +156,7 @@ public abstract class Settings {
     }
 
     private static void putLong(Context context, String key, long value) {
-        FirestoreSync.putSettings(key, value);
+        CloudSync.putSettings(key, value);
         SharedPreferences prefs = context.getSharedPreferences("file1", 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong(key, value);
@@ -288,7 +288,7 @@ public abstract class Settings {
                       boolean o,
                       boolean p,
                       boolean q) {
-        FirestoreSync.putSettings("5", five,
+        CloudSync.putSettings("5", five,
                 "J", j,
                 "K", k,
                 "L", l,
@@ -325,7 +325,7 @@ public abstract class Settings {
             Logger.logDebug("settingInfo test", oldKey);
 
             if (index >= 0) {
-                String newPrefName = ValueConverter.encode(index);
+                String newPrefName = ValueConverter.encodeInt(index);
                 Object value = all.get(oldKey);
 
                 Logger.logDebug("settingInfo test", "new key=" + newPrefName + " value=" + value);
@@ -364,7 +364,7 @@ public abstract class Settings {
         for (String key : intKeys) {
             Object val = result.get(key);
             if (val != null) {
-                String encoded = ValueConverter.encode((Integer) val);
+                String encoded = ValueConverter.encodeInt((Integer) val);
                 result.put(key, encoded);
             }
         }
@@ -388,7 +388,7 @@ public abstract class Settings {
                          boolean f,
                          boolean g,
                          boolean h) {
-        FirestoreSync.putSettings("6", six,
+        CloudSync.putSettings("6", six,
                 "8", eight,
                 "9", nine,
                 "A", A,
@@ -443,7 +443,7 @@ public abstract class Settings {
     }
 
     private static void putString(Context context, String s, String value) {
-        FirestoreSync.putSettings(s, value);
+        CloudSync.putSettings(s, value);
         SharedPreferences prefs = context.getSharedPreferences("file1", 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(s, value);
@@ -459,13 +459,13 @@ public abstract class Settings {
     }
 
     public static void setPlan(Context context, int type, int variant) {
-        FirestoreSync.putSettings("0", type, "1", variant);
+        CloudSync.putSettings("0", type, "1", variant);
         SharedPreferences prefs = context.getSharedPreferences("file1", 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("0", type);
         editor.putInt("1", variant);
         editor.apply();
-        IgniteWrapper.LogMessage(context);
+        AnalyticsTracker.trackTextbook(context);
     }
 
     public static boolean isOptionLowerQ(Context context) {
@@ -478,7 +478,7 @@ public abstract class Settings {
     }
 
     public static void setTargetDate(Context context, int year, int month, int day) {
-        FirestoreSync.putSettings("G", year, "H", month, "I", day);
+        CloudSync.putSettings("G", year, "H", month, "I", day);
         SharedPreferences prefs = context.getSharedPreferences("file1", 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("G", year);
@@ -510,7 +510,7 @@ public abstract class Settings {
                          boolean X,
                          boolean Y,
                          boolean Z) {
-        FirestoreSync.putSettings("R", R,
+        CloudSync.putSettings("R", R,
                 "S", S,
                 "T", T,
                 "U", U,
@@ -604,7 +604,7 @@ public abstract class Settings {
         Date date = getDate(context);
         DateFormat df = DateFormat.getDateInstance(
                 DateFormat.MEDIUM,
-                LocaleHelper.getLocale());
+                AppLocale.getLocale());
         String s = df.format(date);
         return s;
     }
@@ -707,7 +707,7 @@ public abstract class Settings {
                     case "H":
                         String encodedValue = (String) data.get(key);
                         if (encodedValue != null) {
-                            int coded = ValueConverter.decode(encodedValue);
+                            int coded = ValueConverter.decodeInt(encodedValue);
                             editor.putInt(key, coded);
                         }
                         break;

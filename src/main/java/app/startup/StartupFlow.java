@@ -7,7 +7,7 @@ import android.os.Handler;
 
 import com.google.firebase.auth.FirebaseUser;
 
-import app.purchase.AppUtils;
+import util.AppUtils;
 import app.study2.PruneOldHistory;
 import jp.co.garnorio.nihongo.tango.screen.account.AccountActivity;
 import jp.co.garnorio.nihongo.tango.screen.gojuon.GojuonActivity;
@@ -32,7 +32,7 @@ public class StartupFlow {
         if (activity != null) {
             Context context = activity.getApplicationContext();
             AnalyticsTracker.trackAll(context);
-            (new PruneOldHistory(context)).run();
+            (new PruneOldHistory(context)).schedule();
         }
     }
 
@@ -108,8 +108,8 @@ public class StartupFlow {
     private void openNextScreen(Activity activity) {
         Context context = activity.getApplicationContext();
         AnalyticsTracker.trackSignIn(context);
-        int selectedTextIndex0 = Settings.getCountZero(context);
-        int selectedTextIndex1 = Settings.getCountOne(context);
+        int selectedTextIndex0 = Settings.getPlanType(context);
+        int selectedTextIndex1 = Settings.getPlanVariant(context);
         Intent intent;
         if (selectedTextIndex0 != -1 && selectedTextIndex1 != -1) {
             if (selectedTextIndex0 == 0) {

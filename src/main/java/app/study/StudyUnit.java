@@ -38,7 +38,7 @@ public class StudyUnit extends BaseEntry implements Parcelable {
     }
 
     public static StudyUnit createUnit(Context context, int tno, int lno) {
-        return new StudyUnit(tno, lno, -1, context.getResources().getString(ViewIds.defaultUnitName), AppLocale.current().toString(), 0);
+        return new StudyUnit(tno, lno, -1, context.getResources().getString(ViewIds.defaultUnitName), AppLocale.getLocale().toString(), 0);
     }
 
     // Only text/level combinations 0/0, 0/1 and 1/0 have allowed units.
@@ -142,6 +142,12 @@ public class StudyUnit extends BaseEntry implements Parcelable {
 
     public boolean isUnlocked() {
         return unlocked;
+    }
+
+    // Negative, below RecyclerView.NO_ID, so that it never meets a word's id (the tango no).
+    @Override
+    public long getStableId() {
+        return -2L - (((long) textNo * 100 + levelNo) * 1000 + unitNo + 1);
     }
 
     public String toString() {

@@ -318,6 +318,11 @@ public class VocabWord extends BaseEntry implements WordItem {
         return getWordNo();
     }
 
+    @Override
+    public long getStableId() {
+        return wordNo;
+    }
+
     public String toString() {
         return "Word{" + "unit=" + unit + ", tangoNo=" + wordNo + ", word='" + word + '\'' + ", yomi1='" + yomi1 +
                 '\'' + ", yomi2='" + yomi2 + '\'' + ", accent='" + accent + '\'' + ", yaku='" + yaku + '\'' +

@@ -106,11 +106,11 @@ public class StudyProgressUpdate extends DatabaseTask {
             queryArgs[0] = date;
             while (questionIndex < questions.size()) {
                 Question question = ((Question) questions.get(questionIndex));
-                final int questionNo = question.getQuestionNo();
+                final int questionNo = question.getItemNo();
                 final int tangoNo = question.getTangoNo();
                 bindRow[1] = questionNo;
                 bindRow[2] = tangoNo;
-                bindRow[3] = TabSplitter.toBit(question.isCorrect());
+                bindRow[3] = TabSplitter.toBit(question.isSeigo());
 
                 db.execSQL("replace into question_history" +
                                 " (date, question_no, tango_no, kaitousu, seitousu)" +

@@ -161,8 +161,8 @@ public class UnitDataManager {
     }
 
     private boolean isSettingsChanged() {
-        if (Settings.getCountZero(context) != lastUnit
-                || Settings.getCountOne(context) != lastLevel) {
+        if (Settings.getPlanType(context) != lastUnit
+                || Settings.getPlanVariant(context) != lastLevel) {
             return true;
         }
         return false;
@@ -174,7 +174,7 @@ public class UnitDataManager {
 
     private void downloadUnits(int textNo, int levelNo) {
         boolean isCurrent = isCurrent(textNo, levelNo);
-        String ystLocale = AppLocale.current().toString();
+        String ystLocale = AppLocale.getLocale().toString();
         LastUpdateChecker.TimeHolder lastUpdateOfCore = loadLastUpdate(textNo, levelNo, "core");
         LastUpdateChecker.TimeHolder lastUpdateOfYst = loadLastUpdate(textNo, levelNo, ystLocale);
         long now = System.currentTimeMillis();
@@ -271,8 +271,8 @@ public class UnitDataManager {
      * </p>
      */
     public void start() {
-        lastUnit = Settings.getCountZero(context);
-        lastLevel = Settings.getCountOne(context);
+        lastUnit = Settings.getPlanType(context);
+        lastLevel = Settings.getPlanVariant(context);
         if (lastUnit != 0) {
             handler.post(() -> refreshCurrent());
             handler.post(() -> refreshPlainSecond());

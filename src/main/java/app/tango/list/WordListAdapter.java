@@ -47,7 +47,7 @@ class WordListAdapter extends ItemAdapter implements KanaAudioLoader.ItemListene
         // only items of type 86 offer audio
         if (kana.getType() == 86) {
             kana.attachAudioLoader(presenter);
-            switch (kana.getAudioState()) {
+            switch (kana.getStatus()) {
                 case 2:
                     playButton.setVisibility(View.VISIBLE);
                     loader.setVisibility(View.INVISIBLE);
@@ -88,7 +88,7 @@ class WordListAdapter extends ItemAdapter implements KanaAudioLoader.ItemListene
     }
 
     private void refreshItem(int position) {
-        n(position);
+        notifyItemChanged(position);
     }
 
     @Override
@@ -106,7 +106,7 @@ class WordListAdapter extends ItemAdapter implements KanaAudioLoader.ItemListene
 
         holder.word = word;
         if (word.getType() != 86) {
-            holder.headline.setText(word.getQuestionText());
+            holder.headline.setText(word.getItem());
         } else {
             holder.headline.setText("");
         }
@@ -140,7 +140,7 @@ class WordListAdapter extends ItemAdapter implements KanaAudioLoader.ItemListene
             voiceTransName = tagTransName + "_voice";
             statusTransName = tagTransName + "_seigo";
         } else {
-            headTransName = word.getQuestionText();
+            headTransName = word.getItem();
             tagTransName = null;
             voiceTransName = null;
             statusTransName = headTransName + "_seigo";

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,7 +16,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import java.util.ArrayList;
 
-import activity.BaseActivity;
+import base.BaseActivity;
 import app.binding.ExampleItemBinding;
 import jp.co.garnorio.nihongo.tango.tutorial.TutorialOverlayFragment;
 import loader.BackgroundTask;
@@ -32,7 +32,7 @@ import app.study.StudyUnit;
 /**
  * リストフラグメントの基底クラスです。
  */
-public abstract class BaseListFragment extends e_2 implements TutorialOverlayFragment.TargetProvider {
+public abstract class BaseListFragment extends Fragment implements TutorialOverlayFragment.TargetProvider {
     /** ビューバインドオブジェクト */
     protected ExampleItemBinding binding;
 
@@ -71,7 +71,7 @@ public abstract class BaseListFragment extends e_2 implements TutorialOverlayFra
      * @param id ID
      */
     private void scrollToItem(int id, AppBarLayout appBarLayout) {
-        Activity activity = s();
+        Activity activity = getActivity();
 
         // アクティビティが正常な時に実行する
         if (activity != null) {
@@ -89,8 +89,8 @@ public abstract class BaseListFragment extends e_2 implements TutorialOverlayFra
                 if (layoutManager != null) {
                     // 表示されている項目を取得する
                     boolean targetVisible = true;
-                    int topPosition = layoutManager.b2();
-                    int bottomPosition = layoutManager.g2();
+                    int topPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+                    int bottomPosition = layoutManager.findLastCompletelyVisibleItemPosition();
 
                     // 項目が表示範囲の下の場合にアプリ領域を折りたたむ
                     if ((position >= bottomPosition) && (appBarLayout != null)) {
@@ -104,35 +104,35 @@ public abstract class BaseListFragment extends e_2 implements TutorialOverlayFra
 
                     // 待機を解除する
                     if (targetVisible) {
-                        androidx.core.app.b_2.l(activity);
+                        androidx.core.app.ActivityCompat.startPostponedEnterTransition(activity);
                     } else {
                         // スクロール完了まで待機させる
-                        androidx.core.app.b_2.e(activity);
+                        androidx.core.app.ActivityCompat.postponeEnterTransition(activity);
 
                         // スクロール時のリスナーを登録する
-                        binding.examplesList.m(new RecyclerView.OnScrollListener() {
+                        binding.examplesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                                 super.onScrolled(recyclerView, dx, dy);
 
                                 // 待機を解除する
-                                androidx.core.app.b_2.l(activity);
+                                androidx.core.app.ActivityCompat.startPostponedEnterTransition(activity);
 
                                 // リスナーリソースの解放を行う
-                                recyclerView.h1(this);
+                                recyclerView.removeOnScrollListener(this);
                             }
                         });
 
                         // 選択項目位置へ移動する
-                        binding.examplesList.z1(position);
+                        binding.examplesList.smoothScrollToPosition(position);
                     }
                 } else {
                     // 待機を解除する
-                    androidx.core.app.b_2.l(activity);
+                    androidx.core.app.ActivityCompat.startPostponedEnterTransition(activity);
                 }
             } else {
                 // 待機を解除する
-                androidx.core.app.b_2.l(activity);
+                androidx.core.app.ActivityCompat.startPostponedEnterTransition(activity);
             }
         }
     }
@@ -143,8 +143,8 @@ public abstract class BaseListFragment extends e_2 implements TutorialOverlayFra
      * @param savedInstanceState 保存された状態
      */
     @Override
-    public void C0(Bundle savedInstanceState) {
-        super.C0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         checkedStates = null;
     }
@@ -158,7 +158,7 @@ public abstract class BaseListFragment extends e_2 implements TutorialOverlayFra
      * @return フラグメントビュー
      */
     @Override
-    public View G0(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         Logger.logDebug(this, "onCreateView");
@@ -180,7 +180,7 @@ public abstract class BaseListFragment extends e_2 implements TutorialOverlayFra
         recyclerView.setAdapter(adapter);
 
         // コンテキスト取得時のみ実行
-        Context activity = s();
+        Context activity = getActivity();
         if (activity != null) {
             Context context = activity.getApplicationContext();
 
@@ -188,7 +188,7 @@ public abstract class BaseListFragment extends e_2 implements TutorialOverlayFra
             binding.titleText.setText(unit.getName());
 
             // 現在のロケールと異なる場合はユニット名を読み込み直す
-            if (!AppLocale.getCurrent().toString().equals(unit.getTitle())) {
+            if (!AppLocale.getLocale().toString().equals(unit.getTitle())) {
                 // ユニット名読み込みタスクを実行する
                 UnitNameLoader task = new UnitNameLoader(context,
                         (loader, loadedUnit) -> showUnitTitle(loader, (StudyUnit) loadedUnit), unit);
@@ -205,7 +205,7 @@ public abstract class BaseListFragment extends e_2 implements TutorialOverlayFra
      * ビューの消滅
      */
     @Override
-    public void H0() {
+    public void onDestroy() {
         // リストアダプタを中止する
         if (adapter != null) {
             adapter.clear();
@@ -217,26 +217,26 @@ public abstract class BaseListFragment extends e_2 implements TutorialOverlayFra
         unit = null;
         recyclerView = null;
 
-        super.H0();
+        super.onDestroy();
     }
 
     /**
      * フラグメントの一時停止
      */
     @Override
-    public void S0() {
+    public void onPause() {
         // アイテム選択状態を記憶する
         checkedStates = adapter.getCheckedStates();
 
-        super.S0();
+        super.onPause();
     }
 
     /**
      * フラグメントの再開
      */
     @Override
-    public void X0() {
-        super.X0();
+    public void onResume() {
+        super.onResume();
 
         // 選択項目状態を復元する
         if (adapter != null) {
@@ -251,8 +251,8 @@ public abstract class BaseListFragment extends e_2 implements TutorialOverlayFra
      * @param outState 保存バンドル
      */
     @Override
-    public void Y0(Bundle outState) {
-        super.Y0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         if (adapter != null) {
             adapter.saveState(outState);
@@ -268,7 +268,7 @@ public abstract class BaseListFragment extends e_2 implements TutorialOverlayFra
     public ItemAdapter2.ItemViewHolder getItemViewHolder(int id) {
         // 指定IDの項目を取得する
         int pos = adapter.positionOf(id);
-        RecyclerView.ViewHolder holder = binding.examplesList.c0(pos);
+        RecyclerView.ViewHolder holder = binding.examplesList.findViewHolderForAdapterPosition(pos);
         if (holder instanceof ItemAdapter2.ItemViewHolder) {
             return (ItemAdapter2.ItemViewHolder) holder;
         }
@@ -290,11 +290,11 @@ public abstract class BaseListFragment extends e_2 implements TutorialOverlayFra
      * @return 経過時間
      */
     public String getTimeText() {
-        if (m0()) {
-            Context activity = s();
-            Bundle args = y();
+        if (isAdded()) {
+            Context activity = getActivity();
+            Bundle args = getArguments();
             if (activity != null && args != null) {
-                return DurationFormatter.formatMillis(
+                return DurationFormatter.durationFromMills(
                         activity.getApplicationContext(), args.getLong("time"));
             }
         }
@@ -309,14 +309,14 @@ public abstract class BaseListFragment extends e_2 implements TutorialOverlayFra
     protected String buildTitle() {
         String title = null;
         // コンテキスト取得時のみ実行
-        Context activity = s();
+        Context activity = getActivity();
         if (activity != null) {
             // ユニット情報読み込み中表示
             Context context = activity.getApplicationContext();
             if (unit != null) {
-                title = Settings.getStringResource1(context) + " " + unit.getName();
+                title = Settings.getPlanTitle(context) + " " + unit.getName();
             } else {
-                title = Settings.getStringResource1(context);
+                title = Settings.getPlanTitle(context);
             }
         }
         return title;
@@ -330,18 +330,18 @@ public abstract class BaseListFragment extends e_2 implements TutorialOverlayFra
     @Override
     public View getTargetView() {
         // RecyclerViewとアダプタが利用可能な状態か確認する
-        if (this.recyclerView != null && this.adapter != null && !this.recyclerView.A0() && !this.recyclerView.z0()) {
+        if (this.recyclerView != null && this.adapter != null && !this.recyclerView.isComputingLayout() && !this.recyclerView.isAnimating()) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) this.recyclerView.getLayoutManager();
             if (layoutManager != null) {
                 // 最初の表示中項目のインデックスを取得する
-                int firstVisibleItemPos = layoutManager.b2();
+                int firstVisibleItemPos = layoutManager.findFirstCompletelyVisibleItemPosition();
                 if (firstVisibleItemPos != -1) {
                     // 最後の表示中項目のインデックスを取得する
-                    int lastVisibleItemPos = layoutManager.g2();
+                    int lastVisibleItemPos = layoutManager.findLastCompletelyVisibleItemPosition();
 
                     for (int i = firstVisibleItemPos; i <= lastVisibleItemPos; ++i) {
                         if (this.adapter.getItemViewType(i) == 1) {
-                            ItemAdapter2.ItemViewHolder holder = (ItemAdapter2.ItemViewHolder) this.recyclerView.c0(i);
+                            ItemAdapter2.ItemViewHolder holder = (ItemAdapter2.ItemViewHolder) this.recyclerView.findViewHolderForAdapterPosition(i);
                             if (holder != null) {
                                 return holder.getBookmarkButton();
                             }
@@ -362,7 +362,7 @@ public abstract class BaseListFragment extends e_2 implements TutorialOverlayFra
     public void selectItem(int id) {
         if (adapter != null) {
             int position = adapter.positionOf(id);
-            adapter.n(position);
+            adapter.notifyItemChanged(position);
         }
     }
 
@@ -373,10 +373,10 @@ public abstract class BaseListFragment extends e_2 implements TutorialOverlayFra
      */
     protected void readArguments(Bundle savedInstanceState, int resId) {
         // コンテキスト取得時のみ実行
-        BaseActivity activity = (BaseActivity) s();
+        BaseActivity activity = (BaseActivity) getActivity();
         if (activity != null) {
             // パラメータからStudyUnitを受け取る
-            Bundle args = y();
+            Bundle args = getArguments();
             if (args != null) {
                 unit = (StudyUnit) args.getParcelable("unit");
                 ArrayList items = args.getParcelableArrayList("itemList");
@@ -433,7 +433,7 @@ public abstract class BaseListFragment extends e_2 implements TutorialOverlayFra
 
                     // 選択項目位置を変更する
                     adapter.setSelectedPosition(position);
-                    recyclerView.z1(position);
+                    recyclerView.smoothScrollToPosition(position);
                 }
             } else {
                 // 選択無し

@@ -16,8 +16,8 @@ public abstract class CountedListFragment extends BaseListFragment {
      * @param savedInstanceState 保存された状態
      */
     @Override
-    public void C0(Bundle savedInstanceState) {
-        super.C0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Logger.logDebug(this, "onCreate");
 
@@ -32,10 +32,10 @@ public abstract class CountedListFragment extends BaseListFragment {
      */
     @Override
     public String getCheckedCountText() {
-        if (m0()) {
+        if (isAdded()) {
             // アダプタから統計を得る
             int count = (adapter != null) ? adapter.countChecked() : 0;
-            return X().getQuantityString(
+            return getResources().getQuantityString(
                     R.plurals.item_count, count, count);
         }
         return "";
@@ -48,7 +48,7 @@ public abstract class CountedListFragment extends BaseListFragment {
      */
     @Override
     public String getEmptyText() {
-        return m0() ? X().getString(R.string.button_example_empty) : "";
+        return isAdded() ? getResources().getString(R.string.button_example_empty) : "";
     }
 
     /**
@@ -58,9 +58,9 @@ public abstract class CountedListFragment extends BaseListFragment {
      */
     @Override
     public String getTotalCountText() {
-        if (m0()) {
+        if (isAdded()) {
             int count = (adapter != null) ? adapter.size() : 0;
-            return X().getQuantityString(
+            return getResources().getQuantityString(
                     R.plurals.item_count, count, count);
         }
         return "";
@@ -73,7 +73,7 @@ public abstract class CountedListFragment extends BaseListFragment {
      */
     @Override
     public String getEmptyMessage() {
-        return X().getString(R.string.list_empty_label);
+        return getResources().getString(R.string.list_empty_label);
     }
 
 }

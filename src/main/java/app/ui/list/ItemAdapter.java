@@ -107,7 +107,7 @@ public abstract class ItemAdapter extends RecyclerView.Adapter {
 	private ArrayList<VocabWord> getWordGroup(VocabWord item) {
 		ArrayList<VocabWord> list = new ArrayList<>();
 		int index, before, after;
-		index = indexOfItemId(item.getId());
+		index = indexOfItemId(item.getItemNo());
 		for (before = index - 1; before >= 0; before--) {
 			if (!(items.get(before) instanceof VocabWord)) {
 				break;
@@ -127,7 +127,7 @@ public abstract class ItemAdapter extends RecyclerView.Adapter {
 
 	private void onItemClick(ItemViewHolder viewHolder, VocabWord item, View view) {
 		// 選択中のアイテムを記録しておく。
-		setSelectedPosition(viewHolder.k());
+		setSelectedPosition(viewHolder.getBindingAdapterPosition());
 		ArrayList<VocabWord> list = getWordGroup(item);
 		listener.onItemOpened(item.getUnit(), item.getItemNo(), list, viewHolder);
 	}
@@ -136,7 +136,7 @@ public abstract class ItemAdapter extends RecyclerView.Adapter {
 		word.setBookmarked(isChecked);
 		new BookmarkUpdate(context, word).schedule();
 		// お気に入り状態が変化したことの通知
-		listener.onPositionChanged(word.getId());
+		listener.onPositionChanged(word.getItemNo());
 	}
 
 	/**
@@ -166,7 +166,7 @@ public abstract class ItemAdapter extends RecyclerView.Adapter {
 		}
 		Object item = items.get(selectedPosition);
 		return item instanceof VocabWord
-			? ((VocabWord)item).getId()
+			? ((VocabWord)item).getItemNo()
 			: 0;
 	}
 
@@ -314,7 +314,7 @@ public abstract class ItemAdapter extends RecyclerView.Adapter {
 		viewHolder.bookmarkButton.setChecked(word.isBookmarked());
 		viewHolder.bookmarkButton.setOnCheckedChangeListener((buttonView, isChecked) -> onBookmarkChecked(word, buttonView, isChecked));
 		viewHolder.bookmarkButton.invalidate();
-		viewHolder.levelIcon.getBackground().setLevel(word.getLevel());
+		viewHolder.levelIcon.getBackground().setLevel(word.getSeitouritsuScore());
 		viewHolder.levelIcon.invalidate();
 		viewHolder.wordText.setTransitionName(word_text);
 		viewHolder.levelText.setTransitionName(word_text + "_jlptLevel");

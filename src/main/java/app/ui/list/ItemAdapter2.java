@@ -14,7 +14,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import activity.BaseActivity;
+import base.BaseActivity;
 import jp.co.garnorio.nihongo.util.CheckableMaterialButton;
 import jp.co.garnorio.nihongo.util.FuriganaTextView;
 import res.R;
@@ -70,9 +70,9 @@ public class ItemAdapter2 extends RecyclerView.Adapter<ItemAdapter2.ItemViewHold
      * @param view         クリックされたビュー
      */
     private void onItemClicked(ItemViewHolder holder, WordItem selectedItem, View view) {
-        int position = holder.k();
+        int position = holder.getBindingAdapterPosition();
         setSelectedPosition(position);
-        listener.onUnitItemSelected(unit, selectedItem.getId(), items, holder);
+        listener.onUnitItemSelected(unit, selectedItem.getItemNo(), items, holder);
     }
 
     /**
@@ -80,8 +80,8 @@ public class ItemAdapter2 extends RecyclerView.Adapter<ItemAdapter2.ItemViewHold
      */
     private void onBookmarkChanged(WordItem item, CheckableMaterialButton button, boolean checked) {
         item.setBookmarked(checked);
-        new BookmarkUpdate(context, item).execute();
-        listener.onSelectionChanged(item.getId());
+        new BookmarkUpdate(context, item).schedule();
+        listener.onSelectionChanged(item.getItemNo());
     }
 
     /**
@@ -112,7 +112,7 @@ public class ItemAdapter2 extends RecyclerView.Adapter<ItemAdapter2.ItemViewHold
     public int countChecked() {
         int count = 0;
         for (int pos = 0; pos < items.size(); ++pos) {
-            if (((WordItem) items.get(pos)).isChecked()) {
+            if (((WordItem) items.get(pos)).isSeigo()) {
                 ++count;
             }
         }
@@ -139,7 +139,7 @@ public class ItemAdapter2 extends RecyclerView.Adapter<ItemAdapter2.ItemViewHold
 
         // ID値が一致する位置を求める
         for (; position < items.size(); ++position) {
-            if (((WordItem) items.get(position)).getId() == id) {
+            if (((WordItem) items.get(position)).getItemNo() == id) {
                 break;
             }
         }
@@ -167,7 +167,7 @@ public class ItemAdapter2 extends RecyclerView.Adapter<ItemAdapter2.ItemViewHold
      */
     int getSelectedId() {
         if ((selectedPosition >= 0) && (selectedPosition < items.size())) {
-            return ((WordItem) items.get(selectedPosition)).getId();
+            return ((WordItem) items.get(selectedPosition)).getItemNo();
         }
         return 0;
     }
@@ -191,10 +191,10 @@ public class ItemAdapter2 extends RecyclerView.Adapter<ItemAdapter2.ItemViewHold
         selectedPosition = position;
 
         if ((oldPosition >= 0) && (oldPosition < items.size())) {
-            n(oldPosition);
+            notifyItemChanged(oldPosition);
         }
         if ((selectedPosition >= 0) && (selectedPosition < items.size())) {
-            n(selectedPosition);
+            notifyItemChanged(selectedPosition);
         }
     }
 
@@ -209,7 +209,7 @@ public class ItemAdapter2 extends RecyclerView.Adapter<ItemAdapter2.ItemViewHold
         WordItem item = (WordItem) items.get(position);
         if (item.isBookmarked() != checked) {
             item.setBookmarked(checked);
-            n(position);
+            notifyItemChanged(position);
         }
     }
 
@@ -222,12 +222,12 @@ public class ItemAdapter2 extends RecyclerView.Adapter<ItemAdapter2.ItemViewHold
     void restoreCheckedById(int[] id, boolean[] savedChecked) {
         for (int itemIdx = 0; itemIdx < items.size(); ++itemIdx) {
             WordItem item = (WordItem) items.get(itemIdx);
-            int itemId = item.getId();
+            int itemId = item.getItemNo();
             for (int idx = 0; idx < id.length; ++idx) {
                 if (itemId == id[idx]) {
                     if (item.isBookmarked() != savedChecked[idx]) {
                         item.setBookmarked(savedChecked[idx]);
-                        n(itemIdx);
+                        notifyItemChanged(itemIdx);
                     }
                     break;
                 }
@@ -244,7 +244,7 @@ public class ItemAdapter2 extends RecyclerView.Adapter<ItemAdapter2.ItemViewHold
         if (savedChecked == null) return;
         for (int idx = 0; idx < items.size(); ++idx) {
             if (((WordItem) items.get(idx)).isBookmarked() != savedChecked[idx]) {
-                n(idx);
+                notifyItemChanged(idx);
             }
         }
     }
@@ -289,21 +289,21 @@ public class ItemAdapter2 extends RecyclerView.Adapter<ItemAdapter2.ItemViewHold
         // アイテム項目テキスト表示
         if (item instanceof Question) {
             Question question = (Question) item;
-            if (Settings.getCountZero(context) == 0) {
+            if (Settings.getPlanType(context) == 0) {
                 holder.furiganaView.setText(item.getItem());
 
                 // ふりがな表示設定
-                if ((question.getKind() >= 40) &&
-                        (question.getKind() < 80)) {
+                if ((question.getType() >= 40) &&
+                        (question.getType() < 80)) {
                     // 種別が範囲内のときふりがな表示を設定
-                    holder.furiganaView.setFuriganaOptions(Gates.isEnabled(context),
-                            Gates.isDefaultState(context));
+                    holder.furiganaView.setFuriganaOptions(Gates.isAvailable(context),
+                            Gates.isPlanVariantZero(context));
                 } else {
                     // それ以外のときふりがな表示を行わない
                     holder.furiganaView.setFuriganaOptions(false, false);
                 }
             } else {
-                if (question.getKind() == 86) {
+                if (question.getType() == 86) {
                     holder.textView.setText(question.getPromptText());
 
                     if (holder.voiceView != null) {
@@ -322,7 +322,7 @@ public class ItemAdapter2 extends RecyclerView.Adapter<ItemAdapter2.ItemViewHold
 
         // 成答マーク表示
         if (holder.seigoView != null) {
-            if (item.isChecked()) {
+            if (item.isSeigo()) {
                 holder.seigoView.getBackground().setLevel(1);
             } else {
                 holder.seigoView.getBackground().setLevel(0);

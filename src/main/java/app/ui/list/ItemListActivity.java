@@ -23,17 +23,17 @@ import java.util.Map;
 
 import ads.BannerAds;
 import audio.BackgroundMusicPlayer;
-import banner.BannerView;
+import com.google.android.gms.ads.AdView;
 import app.ui.screen.WordFilterDialog;
-import init.AppInitializer;
+import app.unitdata.UnitDataManager;
 import jp.co.garnorio.nihongo.tango.screen.common.item.ItemPagerAdapter;
 import jp.co.garnorio.nihongo.tango.screen.common.item.PagedItemFragment;
 import jp.co.garnorio.nihongo.tango.screen.common.item.WordActivity;
 import jp.co.garnorio.nihongo.tango.screen.common.item.WordListFragment;
 import app.startup.Logger;
-import menu.CommonMenu;
+import menu.MenuHelper;
 import res.ViewIds;
-import screen.DrawerActivity;
+import base.DrawerActivity;
 import app.study.StudyUnit;
 import app.study.VocabWord;
 import app.study.WordItem;
@@ -50,15 +50,15 @@ abstract public class ItemListActivity extends DrawerActivity implements
 	protected SearchListFragment presenter;
 	protected AppBarLayout appBar;
 	protected int currentItemNo;
-	private BannerView bannerView;
+	private AdView bannerView;
 
 	private void initItemFragment(Bundle bundle, FragmentManager fragmentManager) {
 		if (bundle == null
 			|| (itemFragment = (WordListFragment) fragmentManager.findFragmentByTag("itemPresenter")) == null) {
 			itemFragment = WordListFragment.newInstance(null, 0, View.GONE);
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-			transaction.b(ViewIds.itemContainer, itemFragment, "itemPresenter");
-			transaction.h();
+			transaction.add(ViewIds.itemContainer, itemFragment, "itemPresenter");
+			transaction.commit();
 		}
 	}
 
@@ -66,8 +66,8 @@ abstract public class ItemListActivity extends DrawerActivity implements
 
 	protected void initViews(Toolbar toolbar, DrawerLayout drawer,
 		NavigationView navigationView, Bundle savedInstanceState) {
-		setUpDrawer(toolbar, drawer, navigationView);
-		new AppInitializer(this.getApplicationContext()).initialize();
+		setupDrawer(toolbar, drawer, navigationView);
+		new UnitDataManager(this.getApplicationContext()).start();
 		final FragmentManager fragmentManager = getSupportFragmentManager();
 		presenter = (SearchListFragment) fragmentManager.findFragmentById(ViewIds.listFragment);
 		boolean twoPane = findViewById(ViewIds.itemContainer) != null;
@@ -76,7 +76,7 @@ abstract public class ItemListActivity extends DrawerActivity implements
 		}
 		this.twoPane = twoPane;
 		// 共有要素の取得
-		ActivityCompat.i(this, new SharedElementCallback() {
+		ActivityCompat.setExitSharedElementCallback(this, new SharedElementCallback() {
 			@Override
 			public void onMapSharedElements(List<String> names, Map<String, View> elements) {
 				super.onMapSharedElements(names, elements);
@@ -211,7 +211,7 @@ abstract public class ItemListActivity extends DrawerActivity implements
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		CommonMenu.create(this, menu);
+		MenuHelper.addMenu(this, menu);
 		return true;
 	}
 

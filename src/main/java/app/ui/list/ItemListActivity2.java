@@ -35,14 +35,14 @@ import ta.HighlightSource;
 
 import app.startup.Logger;
 
-import x9.BaseActivity;
+import base.BaseActivity;
 
 public abstract class ItemListActivity2 extends BaseActivity implements
         ItemAdapter2.Listener,
         ItemPageAdapter.Listener,
         PagedItemFragment.PageChangeListener,
         PagedItemFragment.ReadyCheck {
-    private d3.h_2 screenTracker;
+    private com.google.android.gms.ads.AdView screenTracker;
     private BaseListFragment listPresenter;
     private PagedItemFragment itemPresenter;
     private boolean twoPane;
@@ -55,8 +55,8 @@ public abstract class ItemListActivity2 extends BaseActivity implements
         if (savedInstanceState == null) {
             listPresenter = createListPresenter(time, unit, itemList, -1);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.b(ViewIds.list_container, listPresenter, "listPresenter");
-            ft.h();
+            ft.add(ViewIds.list_container, listPresenter, "listPresenter");
+            ft.commit();
         } else {
             listPresenter = (BaseListFragment) fm.findFragmentByTag("listPresenter");
         }
@@ -68,17 +68,17 @@ public abstract class ItemListActivity2 extends BaseActivity implements
             listPresenter = createListPresenter(time, unit, itemList, 0);
             itemPresenter = createItemPresenter(itemList);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.b(ViewIds.list_container, listPresenter, "listPresenter");
-            ft.b(ViewIds.item_container, itemPresenter, "itemPresenter");
-            ft.h();
+            ft.add(ViewIds.list_container, listPresenter, "listPresenter");
+            ft.add(ViewIds.item_container, itemPresenter, "itemPresenter");
+            ft.commit();
         } else {
             listPresenter = (BaseListFragment) fm.findFragmentByTag("listPresenter");
             itemPresenter = (PagedItemFragment) fm.findFragmentByTag("itemPresenter");
             if (itemPresenter == null) {
                 itemPresenter = createItemPresenter(itemList);
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.b(ViewIds.item_container, itemPresenter, "itemPresenter");
-                ft.h();
+                ft.add(ViewIds.item_container, itemPresenter, "itemPresenter");
+                ft.commit();
             }
         }
     }
@@ -122,7 +122,7 @@ public abstract class ItemListActivity2 extends BaseActivity implements
             tutorialFragment.registerTargetScrollUp("share",
                     HighlightSource.createHighlight(context, toolbar, 1, margin * -1, 0, margin, margin),
                     ViewIds.app_bar);
-            ActivityCompat.i(this, new SharedElementCallback() {
+            ActivityCompat.setExitSharedElementCallback(this, new SharedElementCallback() {
                 @Override
                 public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
                     super.onMapSharedElements(names, sharedElements);

@@ -30,18 +30,18 @@ import app.binding.WordListBaseBinding;
 
 import app.startup.Logger;
 
-import v9.EventBus;
+import app.unitdata.DataBroadcaster;
 
-import x9.BaseActivity;
+import base.BaseActivity;
 
-public abstract class SearchListFragment extends Fragment implements EventBus.Subscriber {
+public abstract class SearchListFragment extends Fragment implements DataBroadcaster.Listener {
     protected ItemAdapter adapter;
     protected WordListBaseBinding binding;
     private SearchView searchView;
     private Bundle savedState;
 
     private void setupSearch() {
-        BaseActivity activity = (BaseActivity) s();
+        BaseActivity activity = (BaseActivity) getActivity();
         searchView = activity.findViewById(ViewIds.search_view);
         configureSearchView(activity, searchView);
         activity.findViewById(ViewIds.search_button).setOnClickListener(this::onSearchButtonClick);
@@ -59,7 +59,7 @@ public abstract class SearchListFragment extends Fragment implements EventBus.Su
                 LinearLayoutManager layoutManager = (LinearLayoutManager) binding.listView.getLayoutManager();
                 if (layoutManager != null) {
                     int displayOffset = savedState.getInt("displayOffset");
-                    layoutManager.G2(displayPosition, displayOffset);
+                    layoutManager.scrollToPositionWithOffset(displayPosition, displayOffset);
                 }
             }
         }
@@ -70,7 +70,7 @@ public abstract class SearchListFragment extends Fragment implements EventBus.Su
         view.setIconifiedByDefault(false);
         view.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 if (adapter != null) {
                     Logger.logDebug(this, "onTextSubmit");
                     onQueryChanged(query);
@@ -84,7 +84,7 @@ public abstract class SearchListFragment extends Fragment implements EventBus.Su
             }
 
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 if (adapter != null) {
                     Logger.logDebug(this, "onTextChange");
                     if (newText == null || newText.isEmpty()) {
@@ -119,20 +119,20 @@ public abstract class SearchListFragment extends Fragment implements EventBus.Su
         if (adapter != null) {
             int position = adapter.indexOfItemId(itemId);
             adapter.setSelectedPosition(position);
-            binding.listView.z1(position);
+            binding.listView.smoothScrollToPosition(position);
         }
     }
 
     private void scrollToItemExpanded(int itemId, AppBarLayout appBarLayout) {
-        Activity activity = s();
+        Activity activity = getActivity();
         if (activity != null) {
             if (adapter != null) {
                 int newPosition = adapter.indexOfItemId(itemId);
                 adapter.setSelectedPosition(newPosition);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) binding.listView.getLayoutManager();
                 if (layoutManager != null) {
-                    int firstVisibleItemPosition = layoutManager.b2();
-                    int lastVisibleItemPosition = layoutManager.g2();
+                    int firstVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+                    int lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
                     if (newPosition >= lastVisibleItemPosition) {
                         if (appBarLayout != null) {
                             appBarLayout.setExpanded(false);
@@ -141,28 +141,28 @@ public abstract class SearchListFragment extends Fragment implements EventBus.Su
                     if (newPosition < firstVisibleItemPosition ||
                             newPosition > lastVisibleItemPosition) {
                         // Hold the transition until the list has scrolled to the target row
-                        ActivityCompat.e(activity);
-                        binding.listView.m(new RecyclerView.OnScrollListener() {
+                        ActivityCompat.postponeEnterTransition(activity);
+                        binding.listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                                 super.onScrolled(recyclerView, dx, dy);
-                                ActivityCompat.l(activity);
+                                ActivityCompat.startPostponedEnterTransition(activity);
                                 recyclerView.removeOnScrollListener(this);
                             }
                         });
-                        binding.listView.z1(newPosition);
+                        binding.listView.smoothScrollToPosition(newPosition);
                         return;
                     }
                 }
             }
-            ActivityCompat.l(activity);
+            ActivityCompat.startPostponedEnterTransition(activity);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        M1(true);
-        BaseActivity activity = (BaseActivity) s();
+        setHasOptionsMenu(true);
+        BaseActivity activity = (BaseActivity) getActivity();
         Context context = activity.getApplicationContext();
         savedState = savedInstanceState;
         binding = DataBindingUtil.inflate(inflater, LayoutIds.fragment_item_list, null, false);
@@ -171,38 +171,38 @@ public abstract class SearchListFragment extends Fragment implements EventBus.Su
         binding.listView.setHasFixedSize(true);
         adapter = createAdapter(context, binding.listView, (ItemAdapter.Listener) activity, savedInstanceState);
         binding.listView.setAdapter(adapter);
-        EventBus.register(this);
+        DataBroadcaster.register(this);
         return root;
     }
 
     @Override
-    public void H0() {
-        EventBus.unregister(this);
+    public void onDestroy() {
+        DataBroadcaster.unregister(this);
         binding = null;
         adapter = null;
         searchView = null;
-        super.H0();
+        super.onDestroy();
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onResume() {
+        super.onResume();
         if (binding != null) {
             searchView.post(this::clearSearchFocus);
         }
-        Activity activity = s();
+        Activity activity = getActivity();
         if (activity != null) {
             onContextReady(activity.getApplicationContext());
         }
     }
 
     @Override
-    public void Y0(Bundle outState) {
-        super.Y0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (binding != null) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) binding.listView.getLayoutManager();
             if (layoutManager != null) {
-                int position = layoutManager.f2();
+                int position = layoutManager.findFirstVisibleItemPosition();
                 outState.putInt("displayPosition", position);
             }
             View view = binding.listView.getChildAt(0);
@@ -228,7 +228,7 @@ public abstract class SearchListFragment extends Fragment implements EventBus.Su
 
     public ItemAdapter.ItemViewHolder getViewHolder(int itemId) {
         int position = adapter.indexOfItemId(itemId);
-        RecyclerView.ViewHolder holder = binding.listView.c0(position);
+        RecyclerView.ViewHolder holder = binding.listView.findViewHolderForAdapterPosition(position);
         return holder instanceof ItemAdapter.ItemViewHolder ? (ItemAdapter.ItemViewHolder)holder : null;
     }
 
@@ -283,13 +283,13 @@ public abstract class SearchListFragment extends Fragment implements EventBus.Su
         // Set up the search view once the host activity reaches this lifecycle state, then stop observing
         DefaultLifecycleObserver observer = new DefaultLifecycleObserver() {
             @Override
-            public void b(LifecycleOwner owner) {
+            public void onCreate(LifecycleOwner owner) {
                 setupSearch();
-                owner.getLifecycle().c(this);
+                owner.getLifecycle().removeObserver(this);
             }
         };
         BaseActivity activity = (BaseActivity) context;
-        activity.getLifecycle().a(observer);
+        activity.getLifecycle().addObserver(observer);
 
     }
 }

@@ -22,8 +22,8 @@ import app.res.DrawableIds;
 import app.res.MenuIds;
 import app.res.StringIds;
 
-import app.base.BaseActivity;
-import app.base.BaseDialogFragment;
+import base.BaseActivity;
+import base.BaseDialogFragment;
 
 public class CopyDialog extends BaseDialogFragment {
 
@@ -42,7 +42,7 @@ public class CopyDialog extends BaseDialogFragment {
         BaseActivity activity = (BaseActivity) getActivity();
         Bundle args = getArguments();
 
-        ViewGroup dialogHeader = createTitleBar(activity, args.getInt("titleId"));
+        ViewGroup dialogHeader = createTitleView(activity, args.getInt("titleId"));
 
         View dialogLayout = LayoutInflater.from(activity).inflate(DrawableIds.dialogCopy, null, false);
         TextView textView = dialogLayout.findViewById(StringIds.copyTextView);

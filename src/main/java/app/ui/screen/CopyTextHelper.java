@@ -4,7 +4,7 @@ import android.view.View;
 
 import jp.co.garnorio.nihongo.util.FuriganaTextView;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 public abstract class CopyTextHelper {
 
@@ -23,7 +23,7 @@ public abstract class CopyTextHelper {
 
         CopyDialog dialog = CopyDialog.newInstance(titleId, textView.getHonbun());
 
-        if (dialog.u0()) {
+        if (dialog.isVisible()) {
             return;
         }
         dialog.show(activity.getSupportFragmentManager(), "CopyDialog");

@@ -14,8 +14,8 @@ public abstract class FuriganaHelper {
      * rangeIdが40以上なら1つ目、50以上なら2つ目以降のTextViewに設定を適用し、それ以外は無効にする
      */
     public static void applyFuriganaVisibility(Context context, int rangeId, FuriganaTextView textView1, FuriganaTextView textView2, FuriganaTextView textView3, FuriganaTextView textView4, FuriganaTextView textView5) {
-        boolean isHiraganaFuriganaEnabled = Gates.isEnabled(context);
-        boolean isPunctuationLineBreakEnabled = Gates.isDefaultState(context);
+        boolean isHiraganaFuriganaEnabled = Gates.isAvailable(context);
+        boolean isPunctuationLineBreakEnabled = Gates.isPlanVariantZero(context);
 
         boolean visible1 = rangeId >= 40;
         textView1.setFuriganaOptions(
@@ -49,9 +49,9 @@ public abstract class FuriganaHelper {
     public static void applyFuriganaStyle(Context context, View rootView) {
         FuriganaTextView.applyLocaleRecursive(
                 rootView,
-                AppLocale.locale(),
-                Gates.isEnabled(context),
-                Gates.isDefaultState(context));
+                AppLocale.getLocale(),
+                Gates.isAvailable(context),
+                Gates.isPlanVariantZero(context));
     }
 
 }

@@ -13,8 +13,8 @@ import androidx.databinding.DataBindingUtil;
 import app.binding.OptionsBaseBinding;
 import app.res.DrawableIds;
 
-import app.base.BaseActivity;
-import app.base.BaseDialogFragment;
+import base.BaseActivity;
+import base.BaseDialogFragment;
 
 public class WordFilterDialog extends BaseDialogFragment {
 
@@ -214,11 +214,11 @@ public class WordFilterDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void H0() {
+    public void onDestroy() {
         binding = null;
         posCheckListener = null;
         jlptCheckListener = null;
-        super.H0();
+        super.onDestroy();
     }
 
     @Override
@@ -226,7 +226,7 @@ public class WordFilterDialog extends BaseDialogFragment {
         BaseActivity activity = (BaseActivity) getActivity();
         Bundle args = getArguments();
 
-        ViewGroup dialogHeader = createTitleBar(activity, args.getInt("titleId"));
+        ViewGroup dialogHeader = createTitleView(activity, args.getInt("titleId"));
 
         // DataBinding
         binding = DataBindingUtil.inflate(

@@ -3,7 +3,7 @@ package jp.co.garnorio.nihongo.tango;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
@@ -13,9 +13,9 @@ import app.study2.DatabaseOpenTask;
 import app.startup.Logger;
 import app.startup.StartupFlow;
 
-import network.NetworkConnector;
-import network.NetworkUtils;
-import network.SslSocketFactoryProvider;
+import app.net.PingTask;
+import app.net.NetworkUtils;
+import app.net.TlsSocketFactory;
 
 public class TangoApp extends Application {
     @Override
@@ -25,22 +25,22 @@ public class TangoApp extends Application {
         Logger.logDebug(this, "start onCreate");
         Context context = getApplicationContext();
 
-        g_2.I(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
-        SSLSocketFactory f = SslSocketFactoryProvider.getSocketFactory();
+        SSLSocketFactory f = TlsSocketFactory.createTlsSocketFactory();
         if(f != null) {
             HttpsURLConnection.setDefaultSSLSocketFactory(f);
         }
         Logger.logDebug(this, "set DefaultSSLSocketFactory");
 
         DatabaseOpenTask task = new DatabaseOpenTask(context);
-        task.startInit(); // initializing database
+        task.schedule(); // initializing database
         Logger.logDebug(this, "started db init");
 
-        NetworkUtils.startWatching(context);
+        NetworkUtils.monitorNetwork(context);
         Logger.logDebug(this, "started NetworkStateWatcher");
 
-        NetworkConnector connector = new NetworkConnector(context);
+        PingTask connector = new PingTask(context);
         connector.start();
         Logger.logDebug(this, "started network connector");
 

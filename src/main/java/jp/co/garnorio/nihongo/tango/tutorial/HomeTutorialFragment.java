@@ -18,22 +18,22 @@ public class HomeTutorialFragment extends TutorialOverlayFragment implements Bac
     private TutorialStep[] steps;
 
     @Override
-    public void C0(Bundle savedInstanceState) {
-        super.C0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         steps = createSteps("h", STEPS_CONFIG);
     }
 
     @Override
-    public void H0() {
+    public void onDestroy() {
         steps = null;
-        super.H0();
+        super.onDestroy();
     }
 
     public void startCheck() {
-        if (!m0()) {
+        if (!isAdded()) {
             return;
         }
-        Context context = s();
+        Context context = getActivity();
         if (context == null) {
             return;
         }
@@ -52,17 +52,17 @@ public class HomeTutorialFragment extends TutorialOverlayFragment implements Bac
             return;
         }
         TotalStudyTimeLoader totalStudyTimeLoader = (TotalStudyTimeLoader) task;
-        Context context = s();
+        Context context = getActivity();
         if (context == null) {
             return;
         }
         Context appContext = context.getApplicationContext();
-        if (Settings.getCountZero(appContext) == 0) {
+        if (Settings.getPlanType(appContext) == 0) {
             if (!totalStudyTimeLoader.isStudiedToday()
                 || showStep(steps[0], "calendar") != 2) {
                 return;
             }
-            if (totalStudyTimeLoader.getStudyTime() >= 15*60*1000 && Settings.getGoalF(appContext).isEmpty()) {
+            if (totalStudyTimeLoader.getStudyTime() >= 15*60*1000 && Settings.getGoal(appContext).isEmpty()) {
                 showStep(steps[1], "goal");
             }
             if (totalStudyTimeLoader.getStudyTime() <= 30*60*1000) {

@@ -20,30 +20,30 @@ public class ListTutorialFragment extends TutorialOverlayFragment {
     private TutorialStep[] steps;
 
     @Override
-    public void C0(Bundle savedInstanceState) {
-        super.C0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         steps = createSteps("l", STEPS_CONFIG);
     }
 
     @Override
-    public void H0() {
+    public void onDestroy() {
         steps = null;
-        super.H0();
+        super.onDestroy();
     }
 
     public void showTipIfNeeded() {
-        if (!m0()) {
+        if (!isAdded()) {
             return;
         }
         if (steps == null) {
             return;
         }
-        BaseActivity activity = (BaseActivity) s();
+        BaseActivity activity = (BaseActivity) getActivity();
         if (activity == null) {
             return;
         }
         Context appContext = activity.getApplicationContext();
-        if (Settings.getCountZero(appContext) == 0) {
+        if (Settings.getPlanType(appContext) == 0) {
             if (activity instanceof AcResultListActivity || activity instanceof QuestionResultListActivity
                 || activity instanceof QuestionResultActivity) {
                 if (showStep(steps[0], "itemBookmark") != 2) {

@@ -18,22 +18,22 @@ public class StartingTutorialFragment extends TutorialOverlayFragment implements
     private TutorialStep[] steps;
 
     @Override
-    public void C0(Bundle savedInstanceState) {
-        super.C0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         steps = createSteps("st", STEPS_CONFIG);
     }
 
     @Override
-    public void H0() {
+    public void onDestroy() {
         steps = null;
-        super.H0();
+        super.onDestroy();
     }
 
     public void startCheck() {
-        if (!m0()) {
+        if (!isAdded()) {
             return;
         }
-        Context context = s();
+        Context context = getActivity();
         if (context == null) {
             return;
         }
@@ -52,7 +52,7 @@ public class StartingTutorialFragment extends TutorialOverlayFragment implements
             return;
         }
         StudyHistoryCheck studyHistoryCheck = (StudyHistoryCheck) task;
-        if (s() instanceof StartingAnkiCardActivity) {
+        if (getActivity() instanceof StartingAnkiCardActivity) {
             if (studyHistoryCheck.getStudyType11()) {
                 if (steps[1].getLastShown(appContext) == 0) {
                     if (showStep(steps[0], "notCorrect") != 2) {

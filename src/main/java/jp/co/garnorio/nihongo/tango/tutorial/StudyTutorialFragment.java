@@ -11,20 +11,20 @@ public class StudyTutorialFragment extends TutorialOverlayFragment {
     private TutorialStep[] steps;
 
     @Override
-    public void C0(Bundle savedInstanceState) {
-        super.C0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         steps = createSteps("a", STEPS_CONFIG);
     }
 
     @Override
-    public void H0() {
+    public void onDestroy() {
         steps = null;
-        super.H0();
+        super.onDestroy();
     }
 
     public void showRotateTip(TutorialOverlayFragment.TutorialListener listener) {
         setListener(listener);
-        if (!m0() || steps == null) {
+        if (!isAdded() || steps == null) {
             return;
         }
         showStep(steps[0], "rotateButton");

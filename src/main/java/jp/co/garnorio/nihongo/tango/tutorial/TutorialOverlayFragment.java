@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -34,7 +34,7 @@ import jp.co.garnorio.nihongo.util.FuriganaTextView;
 //
 // Implements an overlay that highlights a target view and displays a message next to it.
 //
-public abstract class TutorialOverlayFragment extends e_2 {
+public abstract class TutorialOverlayFragment extends Fragment {
     // Padding around highlighted target in pixels
     private int padding;
 
@@ -124,7 +124,7 @@ public abstract class TutorialOverlayFragment extends e_2 {
     // current tutorial step. Handles scroll behavior if configured and repositions all component
     // views to match the target.
     private void updateHighlight() {
-        if (!m0() || destroyed || (overlayView.getVisibility() != View.VISIBLE)) {
+        if (!isAdded() || destroyed || (overlayView.getVisibility() != View.VISIBLE)) {
             return;
         }
 
@@ -164,10 +164,10 @@ public abstract class TutorialOverlayFragment extends e_2 {
                 AppBarLayout appBarLayout = (AppBarLayout)activity.findViewById(scrollConfig.appBarId);
                 if (appBarLayout != null) {
                     if (scrollConfig.scrollDirection == View.FOCUS_UP) {
-                        appBarLayout.v(true, false);
+                        appBarLayout.setExpanded(true, false);
                     }
                     if (scrollConfig.scrollDirection == View.FOCUS_DOWN) {
-                        appBarLayout.v(false, false);
+                        appBarLayout.setExpanded(false, false);
                     }
                 }
             }
@@ -178,7 +178,7 @@ public abstract class TutorialOverlayFragment extends e_2 {
                 if (scrollView instanceof ScrollView) {
                     ((ScrollView) scrollView).fullScroll(scrollConfig.scrollDirection);
                 } else if (scrollView instanceof NestedScrollView) {
-                    ((NestedScrollView) scrollView).v(scrollConfig.scrollDirection);
+                    ((NestedScrollView) scrollView).fullScroll(scrollConfig.scrollDirection);
                 }
             }
         }
@@ -217,7 +217,7 @@ public abstract class TutorialOverlayFragment extends e_2 {
             bottomMask.forceLayout();
 
             Configuration config = resources.getConfiguration();
-            int placement = (X().getDisplayMetrics().density * 900.0F <=
+            int placement = (getResources().getDisplayMetrics().density * 900.0F <=
                     winWidth) ? step.getArrowSide() :
                     (config.orientation == Configuration.ORIENTATION_PORTRAIT) ?
                             step.getPlacement() : step.getAnchorSide();
@@ -309,7 +309,7 @@ public abstract class TutorialOverlayFragment extends e_2 {
     }
 
     @Override
-    public View G0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Read the tutorial layout
         overlayView = (FrameLayout)inflater.inflate(LayoutIds.tutorial_overlay, null);
 
@@ -317,9 +317,9 @@ public abstract class TutorialOverlayFragment extends e_2 {
         overlayView.setOnTouchListener((view, motionEvent) -> consumeTouch(view, motionEvent));
 
         // Save references in members
-        activity = (BaseActivity)s();
+        activity = (BaseActivity)getActivity();
         appContext = activity.getApplicationContext();
-        resources = X();
+        resources = getResources();
         windowRect = new Rect();
         targetRect = new Rect();
         padding = resources.getDimensionPixelSize(DimenIds.tutorial_padding);
@@ -347,7 +347,7 @@ public abstract class TutorialOverlayFragment extends e_2 {
     }
 
     @Override
-    public void H0() {
+    public void onDestroy() {
         destroyed = true;
         step = null;
         anchor = null;
@@ -371,7 +371,7 @@ public abstract class TutorialOverlayFragment extends e_2 {
         windowRect = null;
         targetRect = null;
         listener = null;
-        super.H0();
+        super.onDestroy();
     }
 
     /**
@@ -465,7 +465,7 @@ public abstract class TutorialOverlayFragment extends e_2 {
     protected int showStep(TutorialStep step, String target) {
         scrollConfig = null;
 
-        if (!m0() || destroyed) {
+        if (!isAdded() || destroyed) {
             return 0;
         }
         if (overlayView.getVisibility() == View.VISIBLE) {

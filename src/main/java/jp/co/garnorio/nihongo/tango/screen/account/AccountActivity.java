@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 
 import audio.BackgroundMusicPlayer;
 
-import base.AccountBaseActivity;
+import base.DrawerActivity;
 
 import com.google.firebase.auth.ActionCodeSettings;
 import com.google.firebase.auth.FirebaseAuth;
@@ -27,9 +27,9 @@ import java.util.List;
 
 import jp.co.garnorio.nihongo.tango.R;
 
-import options.MenuHelper;
+import menu.MenuHelper;
 
-public class AccountActivity extends AccountBaseActivity {
+public class AccountActivity extends DrawerActivity {
 
     private AccountController authController;
     
@@ -47,7 +47,7 @@ public class AccountActivity extends AccountBaseActivity {
     
     private void launchSignInFromIntent() {
         Intent intent = getIntent();
-        if (!a2.g_2.g(intent)) {
+        if (!com.firebase.ui.auth.AuthUI.canHandleIntent(intent)) {
             Logger.logDebug(this, "Not canHandleIntent");
             return;
         }
@@ -66,14 +66,14 @@ public class AccountActivity extends AccountBaseActivity {
         // The link carries a one-time sign-in code, so it is not written to the log.
         Logger.logDebug(this, "link=<redacted>");
         
-        List<a2.g_2.c_2> providers = createProviders();
+        List<com.firebase.ui.auth.AuthUI.IdpConfig> providers = createProviders();
         
-        Intent signInIntent = a2.g_2.q()
-                .h()
-                .e(link)
-                .c(providers)
-                .d(R.style.FirebaseUI_Theme_DarkActionBar)
-                .a();
+        Intent signInIntent = com.firebase.ui.auth.AuthUI.getInstance()
+                .createSignInIntentBuilder()
+                .setEmailLink(link)
+                .setAvailableProviders(providers)
+                .setTheme(R.style.FirebaseUI_Theme_DarkActionBar)
+                .build();
         
         // request code 2: email-link sign-in
         ActivityCompat.startActivityForResult(
@@ -83,7 +83,7 @@ public class AccountActivity extends AccountBaseActivity {
                 ActivityOptionsCompat.makeBasic().toBundle());
     }
     
-    static List<a2.g_2.c_2> createProviders() {
+    static List<com.firebase.ui.auth.AuthUI.IdpConfig> createProviders() {
         String path = "/dragonfly";
         ActionCodeSettings actionCodeSettings = ActionCodeSettings.newBuilder()
                 .setAndroidPackageName("jp.co.garnorio.nihongo.tango", true, null)
@@ -93,11 +93,11 @@ public class AccountActivity extends AccountBaseActivity {
                 .build();
         
         return Arrays.asList(
-                new a2.g_2.c_2.c_3()
-                        .e()
-                        .f(actionCodeSettings)
-                        .g()
-                        .b()
+                new com.firebase.ui.auth.AuthUI.IdpConfig.EmailBuilder()
+                        .enableEmailLinkSignIn()
+                        .setActionCodeSettings(actionCodeSettings)
+                        .setForceSameDevice()
+                        .build()
         );
     }
     
@@ -110,7 +110,7 @@ public class AccountActivity extends AccountBaseActivity {
         Logger.logDebug(this, "requestCode=" + requestCode);
         
         Exception exception;
-        a2.l_2 response;
+        com.firebase.ui.auth.IdpResponse response;
         
         switch (requestCode) {
             case 1: // sign-in started from the sign-in button
@@ -123,12 +123,12 @@ public class AccountActivity extends AccountBaseActivity {
                     return;
                 }
                 
-                response = a2.l_2.g(data);
+                response = com.firebase.ui.auth.IdpResponse.fromResultIntent(data);
                 if (response == null) {
                     return;
                 }
                 
-                exception = response.k();
+                exception = response.getError();
                 if (exception == null) {
                     return;
                 }
@@ -136,7 +136,7 @@ public class AccountActivity extends AccountBaseActivity {
                 Logger.logDebug(
                         this,
                         "response error code=" + 
-                                ((a2.j_2) exception).a() + " " +
+                                ((com.firebase.ui.auth.FirebaseUiException) exception).getErrorCode() + " " +
                                 exception.getMessage());
                 break;
                 
@@ -146,11 +146,11 @@ public class AccountActivity extends AccountBaseActivity {
                     
                     FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                     if (user != null) {
-                        Logger.logDebug(this, "signed in. user=" + user.D());
+                        Logger.logDebug(this, "signed in. user=" + user.getDisplayName());
                         logEvent("SignIn", null);
                         
-                        response = a2.l_2.g(data);
-                        if (response != null && response.y()) {
+                        response = com.firebase.ui.auth.IdpResponse.fromResultIntent(data);
+                        if (response != null && response.isNewUser()) {
                             logEvent("NewUser", null);
                             
                             StartupFlow.getInstance().uploadLocalData(this, user);
@@ -174,7 +174,7 @@ public class AccountActivity extends AccountBaseActivity {
                         message = "Any user does not sign in.";
                         
                     } else {
-                        message = "user=" + user.D();
+                        message = "user=" + user.getDisplayName();
                     }
                     
                     Logger.logDebug(this, message);
@@ -184,12 +184,12 @@ public class AccountActivity extends AccountBaseActivity {
                 
                 Logger.logDebug(this, "result code=" + resultCode);
                 
-                response = a2.l_2.g(data);
+                response = com.firebase.ui.auth.IdpResponse.fromResultIntent(data);
                 if (response == null) {
                     exception = new Exception("Unknown error 3");
                 
                 } else {
-                    exception = response.k();
+                    exception = response.getError();
                     if (exception == null) {
                         exception = new Exception("Unknown error 2");
                         
@@ -197,7 +197,7 @@ public class AccountActivity extends AccountBaseActivity {
                         Logger.logDebug(
                                 this,
                                 "response error code=" + 
-                                        ((a2.j_2) exception).a() + " " +
+                                        ((com.firebase.ui.auth.FirebaseUiException) exception).getErrorCode() + " " +
                                         exception.getMessage());
                     }
                 }
@@ -229,7 +229,7 @@ public class AccountActivity extends AccountBaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
 
-        MenuHelper.addOptions(this, menu);
+        MenuHelper.addMenu(this, menu);
         
         return true;
     }

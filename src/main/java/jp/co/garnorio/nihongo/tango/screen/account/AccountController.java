@@ -79,7 +79,7 @@ public class AccountController {
         
         CloudSync.flushPending();
         
-        a2.g_2.q().i(activity)
+        com.firebase.ui.auth.AuthUI.getInstance().delete(activity)
                 .addOnSuccessListener(result -> {
                     onAccountDeleted(result);
                 })
@@ -97,13 +97,13 @@ public class AccountController {
     public void onSignInClick(View view) {
         activity.clearPendingError();
         
-        List<a2.g_2.c_2> providers = AccountActivity.createProviders();
+        List<com.firebase.ui.auth.AuthUI.IdpConfig> providers = AccountActivity.createProviders();
         
-        Intent signInIntent = a2.g_2.q()
-                .h()
-                .c(providers)
-                .d(R.style.FirebaseUI_Theme_DarkActionBar)
-                .a();
+        Intent signInIntent = com.firebase.ui.auth.AuthUI.getInstance()
+                .createSignInIntentBuilder()
+                .setAvailableProviders(providers)
+                .setTheme(R.style.FirebaseUI_Theme_DarkActionBar)
+                .build();
         
         // request code 1: sign-in from the sign-in button
         ActivityCompat.startActivityForResult(
@@ -120,7 +120,7 @@ public class AccountController {
         
         CloudSync.flushPending();
         
-        a2.g_2.q().A(activity)
+        com.firebase.ui.auth.AuthUI.getInstance().signOut(activity)
                 .addOnSuccessListener(result -> {
                     onSignedOut(result);
                 })
@@ -151,7 +151,7 @@ public class AccountController {
             FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
             
             if (user != null) {
-                String displayName = user.D();
+                String displayName = user.getDisplayName();
                 
                 binding.titleText.setText(displayName);
                 binding.titleText.setVisibility(View.VISIBLE);
@@ -186,9 +186,9 @@ public class AccountController {
     void showError(int title, Exception exception) {
         String errorMessage;
         
-        if (exception instanceof a2.j_2) {
-            a2.j_2 signInException = (a2.j_2)exception;
-            int errorCode = signInException.a();
+        if (exception instanceof com.firebase.ui.auth.FirebaseUiException) {
+            com.firebase.ui.auth.FirebaseUiException signInException = (com.firebase.ui.auth.FirebaseUiException)exception;
+            int errorCode = signInException.getErrorCode();
             
             if (errorCode == 1) {
                 errorMessage = activity.getString(R.string.app_error_no_network);
@@ -197,10 +197,10 @@ public class AccountController {
                 errorMessage = "UiException:" + errorCode + "\n" + exception.getLocalizedMessage();
             }
             
-        } else if (exception instanceof h6.n_2) {
+        } else if (exception instanceof com.google.firebase.FirebaseNetworkException) {
             errorMessage = activity.getString(R.string.app_error_no_network);
             
-        } else if (exception instanceof com.google.firebase.auth.u_2) {
+        } else if (exception instanceof com.google.firebase.auth.FirebaseAuthInvalidUserException) {
             errorMessage = activity.getString(R.string.app_error_auth);
             
         } else if (exception instanceof FirebaseAuthException) {

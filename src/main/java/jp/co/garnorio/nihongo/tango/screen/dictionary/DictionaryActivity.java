@@ -31,7 +31,7 @@ public class DictionaryActivity extends ItemListActivity implements DictionaryFr
     protected void handleReenter(Intent data) {
         int page = data.getIntExtra("page", 1);
         currentItemNo = data.getIntExtra("currentItemNo", 0);
-        ActivityCompat.e(this);
+        ActivityCompat.postponeEnterTransition(this);
         ((DictionaryFragment) presenter).openPage(getApplicationContext(), page, currentItemNo, appBar);
 
         handleCurrentItem(data);

@@ -54,11 +54,11 @@ class DictionaryAdapter extends ItemAdapter {
 			this.items.set(i, newWord);
 			if (!oldWord.getWord().equals(newWord.getWord())
 					|| !oldWord.getJlptLevel().equals(newWord.getJlptLevel())
-					|| (oldWord.getAccentIndex() != newWord.getAccentIndex())
+					|| (oldWord.isBookmarked() != newWord.isBookmarked())
 					|| (oldWord.getSeitouritsuScore() != newWord.getSeitouritsuScore())) {
-				n(i);
+				notifyItemChanged(i);
 			}
-			listener.onPositionChanged(newWord.getOrderNo());
+			listener.onPositionChanged(newWord.getWordNo());
 			i++;
 		}
 		this.items.addAll(newItems);

@@ -73,28 +73,28 @@ public class DictionaryFragment extends SearchListFragment implements Background
 	protected void onQueryChanged(String query) {
 		adapter.setSearchWord(query);
 		currentPage = 1;
-		loadPage(B(), 1);
+		loadPage(getContext(), 1);
 	}
 
 	@Override
 	public void onSearchRequested() {
-		BaseActivity activity = (BaseActivity) s();
+		BaseActivity activity = (BaseActivity) getActivity();
 		if (activity == null) {
 			return;
 		}
 		Context context = activity.getApplicationContext();
 		WordFilterDialog.newInstanceWithJlpt(StringIds.filterDialogTitle,
-				Settings.isFlagRUpper(context), Settings.isFlag11(context), Settings.isFlag12Alt(context),
-				Settings.isFlagS(context), Settings.isFlagTUpperAlt(context), Settings.isFlagU(context),
-				Settings.isFlagV(context), Settings.isFlagW(context), Settings.isFlagXUpper(context),
-				Settings.isFlagYUpper(context), Settings.isFlagZ(context))
-				.j2(activity.getSupportFragmentManager(), "wordFilterDialog");
+				Settings.isOptionR(context), Settings.isOption11(context), Settings.isOption12(context),
+				Settings.isOptionS(context), Settings.isOptionT(context), Settings.isOptionU(context),
+				Settings.isOptionV(context), Settings.isOptionW(context), Settings.isOptionX(context),
+				Settings.isOptionY(context), Settings.isOptionZ(context))
+				.show(activity.getSupportFragmentManager(), "wordFilterDialog");
 	}
 
 	@Override
 	public void onDialogClosed(DialogInterface dialogInterface) {
 		AlertDialog dialog = (AlertDialog) dialogInterface;
-		BaseActivity activity = (BaseActivity) s();
+		BaseActivity activity = (BaseActivity) getActivity();
 		if (activity == null) {
 			return;
 		}
@@ -109,14 +109,14 @@ public class DictionaryFragment extends SearchListFragment implements Background
 		boolean checked6 = ((CheckBox) Objects.requireNonNull(dialog.findViewById(ViewIds.checkBoxSeven))).isChecked();
 		boolean checked7 = ((CheckBox) Objects.requireNonNull(dialog.findViewById(ViewIds.checkBoxEight))).isChecked();
 		boolean checked8 = ((CheckBox) Objects.requireNonNull(dialog.findViewById(ViewIds.checkBoxNine))).isChecked();
-		Settings.setFlagsRToZ(context, checked, checked1, checked2, checked3, checked4,
+		Settings.setThirdOptionGroup(context, checked, checked1, checked2, checked3, checked4,
 				checked5, checked6, checked7, checked8);
 
 		boolean checked9 = ((CheckBox) Objects.requireNonNull(dialog.findViewById(ViewIds.checkBoxTen))).isChecked();
-		Settings.setFlag11(context, checked9);
+		Settings.setOption11(context, checked9);
 
 		boolean checked10 = ((CheckBox) Objects.requireNonNull(dialog.findViewById(ViewIds.checkBoxEleven))).isChecked();
-		Settings.setFlag12(context, checked10);
+		Settings.setOption12(context, checked10);
 
 		currentPage = 1;
 		loadPage(context, 1);
@@ -180,7 +180,7 @@ public class DictionaryFragment extends SearchListFragment implements Background
 			return;
 		}
 		currentPage--;
-		loadPage(B(), 2);
+		loadPage(getContext(), 2);
 	}
 
 	@Override
@@ -189,7 +189,7 @@ public class DictionaryFragment extends SearchListFragment implements Background
 			return;
 		}
 		currentPage++;
-		loadPage(B(), 1);
+		loadPage(getContext(), 1);
 	}
 
 	void openPage(Context context, int targetPage, int selectedItemNo, AppBarLayout appBar) {
@@ -214,7 +214,7 @@ public class DictionaryFragment extends SearchListFragment implements Background
 		if (result.size() == 0) {
 			if (currentPage > 1) {
 				currentPage = totalPage;
-				loadPage(B(), 2);
+				loadPage(getContext(), 2);
 				return;
 			}
 			binding.listView.setVisibility(View.INVISIBLE);
@@ -268,7 +268,7 @@ public class DictionaryFragment extends SearchListFragment implements Background
 
 	private void selectItemAt(ArrayList result, int position) {
 		VocabWord word = (VocabWord) result.get(position);
-		int itemNo = word.getOrderNo();
+		int itemNo = word.getWordNo();
 		binding.listView.post(() -> selectAndScroll(position, itemNo));
 	}
 
@@ -278,28 +278,28 @@ public class DictionaryFragment extends SearchListFragment implements Background
 		}
 
 		adapter.setSelectedPosition(position);
-		binding.listView.q1(position);
+		binding.listView.scrollToPosition(position);
 
-		ItemSelectListener listener = (ItemSelectListener) s();
+		ItemSelectListener listener = (ItemSelectListener) getActivity();
 		if (listener != null) {
 			listener.onItemSelected(itemNo);
 		}
 	}
 
 	@Override
-	public void Y0(Bundle outState) {
-		super.Y0(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt("totalWords", totalWords);
 		outState.putInt("currentPage", currentPage);
 		outState.putInt("totalPage", totalPage);
 	}
 
 	@Override
-	public void onUnitSelected(StudyUnit unit) {
+	public void onLoaded(StudyUnit unit) {
 		if (adapter == null) {
 			return;
 		}
-		BaseActivity activity = (BaseActivity) s();
+		BaseActivity activity = (BaseActivity) getActivity();
 		if (activity == null) {
 			return;
 		}

@@ -24,7 +24,7 @@ import app.ui.screen.WordFilterDialog;
 
 import ads.BannerAds;
 
-import d3.h_2;
+import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class SearchResultListActivity extends BaseActivity implements WordFilter
 
 	private int currentItemNo;
 
-	private h_2 screenTracker;
+	private AdView screenTracker;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class SearchResultListActivity extends BaseActivity implements WordFilter
 			initItemPresenter(savedInstanceState, fragmentManager);
 		}
 
-		ActivityCompat.i(this, new SharedElementCallback() {
+		ActivityCompat.setExitSharedElementCallback(this, new SharedElementCallback() {
 
 			@Override
 			public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
@@ -97,9 +97,9 @@ public class SearchResultListActivity extends BaseActivity implements WordFilter
 	private void initItemPresenter(Bundle savedInstanceState, FragmentManager fragmentManager) {
 		if (savedInstanceState == null || (itemPresenter = (WordListFragment) fragmentManager.findFragmentByTag("itemPresenter")) == null) {
 			itemPresenter = WordListFragment.newInstance(null, 0, View.GONE);
-			FragmentTransaction transaction = getSupportFragmentManager().j();
-			transaction.b(ViewIds.itemContainer, itemPresenter, "itemPresenter");
-			transaction.h();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.add(ViewIds.itemContainer, itemPresenter, "itemPresenter");
+			transaction.commit();
 		}
 	}
 
@@ -234,7 +234,7 @@ public class SearchResultListActivity extends BaseActivity implements WordFilter
 	private void loadFromIntent(Intent data) {
 		int page = data.getIntExtra("page", 1);
 		currentItemNo = data.getIntExtra("currentItemNo", 0);
-		ActivityCompat.e(this);
+		ActivityCompat.postponeEnterTransition(this);
 		dictionaryFragment.openPage(getApplicationContext(), page, currentItemNo, binding.appBar);
 
 		if (twoPane && itemPresenter != null) {

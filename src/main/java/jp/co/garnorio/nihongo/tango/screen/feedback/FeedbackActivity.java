@@ -7,13 +7,13 @@ import androidx.databinding.DataBindingUtil;
 
 import audio.BackgroundMusicPlayer;
 
-import base.ThemedActivity;
+import base.DrawerActivity;
 
 import app.binding.FeedbackBaseBinding;
 
 import res.R;
 
-public class FeedbackActivity extends ThemedActivity {
+public class FeedbackActivity extends DrawerActivity {
 	private FeedbackBaseBinding binding;
 	private FeedbackController presenter;
 
@@ -22,7 +22,7 @@ public class FeedbackActivity extends ThemedActivity {
 		super.onCreate(savedInstanceState);
 
 		binding = DataBindingUtil.setContentView(this, R.layout.activity_feedback);
-		setupNavigation(binding.toolbar, binding.drawerLayout, binding.navigationView);
+		setupDrawer(binding.toolbar, binding.drawerLayout, binding.navigationView);
 
 		presenter = new FeedbackController(this, binding);
 		binding.setFeedback(presenter);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import api.FeedbackSender;
+import app.net.FeedbackEmail;
 
 import base.BaseActivity;
 
@@ -45,7 +45,7 @@ public class FeedbackController {
 				body.put("feedbackType", "other");
 				body.put("feedback", answer);
 
-				new FeedbackSender(activity, body).send();
+				new FeedbackEmail(activity, body).sendEmail();
 			}
 			catch (JSONException e) {
 				Logger.logErrorWithThrowable(this, "Error.", e);

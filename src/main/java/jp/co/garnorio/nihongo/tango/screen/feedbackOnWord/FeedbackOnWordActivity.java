@@ -27,7 +27,7 @@ public class FeedbackOnWordActivity extends BaseActivity {
 		if (word != null) {
 			Intent data = new Intent();
 			data.putExtra("itemNo", word.getWordNo());
-			data.putExtra("bookmarkStatus", word.getBookmarkStatus());
+			data.putExtra("bookmarkStatus", word.isBookmarked());
 			setResult(RESULT_OK, data);
 		}
 		super.finish();
@@ -54,7 +54,7 @@ public class FeedbackOnWordActivity extends BaseActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 
-		MenuHelper.populate(this, menu);
+		MenuHelper.addMenu(this, menu);
 
 		return true;
 	}

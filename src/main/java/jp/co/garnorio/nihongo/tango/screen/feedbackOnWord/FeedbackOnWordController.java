@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import api.FeedbackSender;
+import app.net.FeedbackEmail;
 
 import audio.KanjiAudioLoader;
 
@@ -148,7 +148,7 @@ public class FeedbackOnWordController implements KanjiAudioLoader.ItemListener {
 		levelView.setText(word.getJlptLevel());
 
 		// ブックマーク
-		bookmarkButton.setChecked(word.getBookmarkStatus());
+		bookmarkButton.setChecked(word.isBookmarked());
 		bookmarkButton.setOnCheckedChangeListener(
 				(view, isChecked) -> onBookmarkToggled(word, appContext, view, isChecked));
 
@@ -156,7 +156,7 @@ public class FeedbackOnWordController implements KanjiAudioLoader.ItemListener {
 		statusIcon.getBackground().setLevel(word.getSeitouritsuScore());
 
 		// 覚えたレベル
-		if (word.isPlayable()) {
+		if (word.isSeigo()) {
 			oboetaLineView0.getBackground().setLevel(1);
 		}
 		else {
@@ -329,7 +329,7 @@ public class FeedbackOnWordController implements KanjiAudioLoader.ItemListener {
 				body.put("jlptLevel", word.getJlptLevel());
 				body.put("feedback", answer);
 
-				new FeedbackSender(activity, body).send();
+				new FeedbackEmail(activity, body).sendEmail();
 			}
 			catch (JSONException e) {
 				Logger.logErrorWithThrowable(this, "Error.", e);

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.google.android.material.tabs.TabLayout;
 
-import banner.AdView;
+import com.google.android.gms.ads.AdView;
 
 import java.util.List;
 import java.util.Map;
@@ -22,20 +22,19 @@ import ads.BannerAds;
 import audio.BackgroundMusicPlayer;
 import app.binding.GojuonBinding;
 import highlight.HighlightSource;
-import loader.DataPreloader;
+import app.unitdata.UnitDataManager;
 import questionnaire.MainQuestionnaireDialog;
 import res.R;
-import base.ThemedActivity;
+import base.DrawerActivity;
 import share.ShareActions;
-import share.ShareMenuFactory;
-import share.ShareMenuSetup;
+import menu.MenuHelper;
 import app.startup.Logger;
 import app.startup.Settings;
 
 import jp.co.garnorio.nihongo.tango.screen.home.ShareDialogFragment;
 import jp.co.garnorio.nihongo.tango.tutorial.HomeTutorialFragment;
 
-public class GojuonActivity extends ThemedActivity implements ShareDialogFragment.ShareListener {
+public class GojuonActivity extends DrawerActivity implements ShareDialogFragment.ShareListener {
 
     private GojuonBinding binding;
     private GojuonController kanaController;
@@ -74,7 +73,7 @@ public class GojuonActivity extends ThemedActivity implements ShareDialogFragmen
         super.onActivityReenter(resultCode, data);
 
         int position = binding.tabLayout.getSelectedTabPosition();
-        if (Settings.isFlagLowerU(this)) {
+        if (Settings.isOptionLowerU(this)) {
             if (position != 1) selectTab(1);
         } else {
             if (position != 0) selectTab(0);
@@ -90,7 +89,7 @@ public class GojuonActivity extends ThemedActivity implements ShareDialogFragmen
 
         setupDrawer(binding.toolbar, binding.drawerLayout, binding.navigationView);
 
-        new DataPreloader(getApplicationContext()).load();
+        new UnitDataManager(getApplicationContext()).start();
 
         kanaController = new GojuonController(this, binding, savedInstanceState);
         binding.setViewModel(kanaController);
@@ -134,8 +133,8 @@ public class GojuonActivity extends ThemedActivity implements ShareDialogFragmen
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        ShareMenuSetup.inflate(this, menu);
-        shareIntent = ShareMenuFactory.create(this, menu, new ShareActions(this));
+        MenuHelper.addMenu(this, menu);
+        shareIntent = ShareActions.create(this, menu, new ShareActions(this));
         return true;
     }
 
@@ -160,7 +159,7 @@ public class GojuonActivity extends ThemedActivity implements ShareDialogFragmen
     protected void onResume() {
         super.onResume();
 
-        if (needsRecreate()) {
+        if (isRestartRequired()) {
             Intent intent = getIntent();
             finish();
             startActivity(intent);

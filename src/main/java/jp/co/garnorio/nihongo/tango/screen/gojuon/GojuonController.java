@@ -56,7 +56,7 @@ public class GojuonController implements TabLayout.OnTabSelectedListener {
             binding.secondButton.setVisibility(View.INVISIBLE);
         }
         TabLayout.Tab tab;
-        if (Settings.isFlagLowerU(context)) {
+        if (Settings.isOptionLowerU(context)) {
             tab = binding.tabLayout.getTabAt(1);
         } else {
             tab = binding.tabLayout.getTabAt(0);
@@ -71,7 +71,7 @@ public class GojuonController implements TabLayout.OnTabSelectedListener {
     }
 
     private void bindKanaTexts(View cellView, Kana kana) {
-        if (Settings.isFlagLowerU(context)) {
+        if (Settings.isOptionLowerU(context)) {
             ((TextView) cellView.findViewById(R.id.txt_hamon)).setText(kana.getKatakana());
             ((TextView) cellView.findViewById(R.id.txt_seion)).setText(kana.getHiragana());
         } else {
@@ -154,7 +154,7 @@ public class GojuonController implements TabLayout.OnTabSelectedListener {
         TextView hamonView = cellView.findViewById(R.id.txt_hamon);
         TextView seionView = cellView.findViewById(R.id.txt_seion);
         romajiView.setText(romaji);
-        if (Settings.isFlagLowerU(context)) {
+        if (Settings.isOptionLowerU(context)) {
             hamonView.setText(kana.getKatakana());
             seionView.setText(kana.getHiragana());
         } else {
@@ -215,7 +215,7 @@ public class GojuonController implements TabLayout.OnTabSelectedListener {
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        Settings.setFlagU(context, tab.getPosition() == 1);
+        Settings.setOptionLowerU(context, tab.getPosition() == 1);
         bindVisibleKana(binding.gridRomaji);
         bindKanaList(Kana.katakanaRows, binding.gridKatakana);
         bindKanaList(Kana.kanaRows, binding.gridKana);
@@ -260,7 +260,7 @@ public class GojuonController implements TabLayout.OnTabSelectedListener {
 
     void syncTab() {
         int position = binding.tabLayout.getSelectedTabPosition();
-        if (Settings.isFlagLowerU(context)) {
+        if (Settings.isOptionLowerU(context)) {
             if (position != 1) selectTabAt(1);
         } else {
             if (position != 0) selectTabAt(0);

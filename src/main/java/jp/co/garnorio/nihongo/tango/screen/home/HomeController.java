@@ -12,7 +12,7 @@ import android.widget.DatePicker;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import base.BaseActivity;
 
@@ -21,7 +21,7 @@ import app.binding.HomeBinding;
 import app.startup.DurationFormatter;
 import app.startup.Settings;
 
-import event.UnitUnlockNotifier;
+import app.unitdata.DataBroadcaster;
 
 import highlight.HighlightSource;
 
@@ -48,7 +48,7 @@ import app.ui.screen.FuriganaHelper;
  */
 public class HomeController
         implements DatePickerDialog.OnDateSetListener,
-        UnitUnlockNotifier.Listener,
+        DataBroadcaster.Listener,
         BackgroundTask.Callback {
 
     private final BaseActivity activity;
@@ -72,14 +72,14 @@ public class HomeController
                 new CalendarAdapter(
                         activity,
                         (int m, int d, ScoreRecord h) -> openStudyHistory(activity, m, d, h));
-        new h_2().b(binding.recyclerView);
+        new PagerSnapHelper().attachToRecyclerView(binding.recyclerView);
         binding.recyclerView.setHasFixedSize(true);
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.m(
-                new RecyclerView.t_2() {
+        binding.recyclerView.addOnScrollListener(
+                new RecyclerView.OnScrollListener() {
                     @Override
-                    public void b(RecyclerView recyclerView, int dx, int dy) {
-                        super.b(recyclerView, dx, dy);
+                    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                        super.onScrolled(recyclerView, dx, dy);
                         if (binding.recyclerView.getVisibility() == View.VISIBLE) {
                             position = firstVisiblePosition();
                             updateNavButtons();
@@ -100,7 +100,7 @@ public class HomeController
     private int firstVisiblePosition() {
         LinearLayoutManager layoutManager =
                 (LinearLayoutManager) binding.recyclerView.getLayoutManager();
-        return layoutManager != null ? layoutManager.f2() : -1;
+        return layoutManager != null ? layoutManager.findFirstVisibleItemPosition() : -1;
     }
 
     private static void onTitleFocusChange(
@@ -110,7 +110,7 @@ public class HomeController
             binding.statusText.setText(title);
             binding.searchField.setVisibility(View.INVISIBLE);
             binding.statusText.setVisibility(View.VISIBLE);
-            Settings.updateGoal(activity, title);
+            Settings.setGoal(activity, title);
         }
     }
 
@@ -124,7 +124,7 @@ public class HomeController
     }
 
     private void scrollToTop() {
-        binding.scrollView.v(View.FOCUS_UP);
+        binding.scrollView.fullScroll(View.FOCUS_UP);
     }
 
     private void setupTutorial() {
@@ -145,13 +145,13 @@ public class HomeController
 
     private void updateHome() {
         String totalText =
-                DurationFormatter.formatMillis(context, homeData.getTotalMillis()).trim();
+                DurationFormatter.durationFromMills(context, homeData.getTotalMillis()).trim();
         binding.furiganaNote.setText(totalText);
         adapter.setItems(homeData.getEntries());
         if (position == -1) {
             position = adapter.getItemCount() - 1;
         }
-        binding.recyclerView.q1(position);
+        binding.recyclerView.scrollToPosition(position);
         binding.recyclerView.setVisibility(View.VISIBLE);
         updateNavButtons();
         String progressSeparator = context.getResources().getString(ViewIds.PROGRESS_SEPARATOR);
@@ -181,7 +181,7 @@ public class HomeController
     private void updateDaysLeft() {
         int daysLeft =
                 (int)
-                        (Settings.getTimeMillisDate(context) / DateUtils.DAY_IN_MILLIS
+                        (Settings.getTargetDateMillis(context) / DateUtils.DAY_IN_MILLIS
                                 - System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS);
         binding.furiganaSubtitle.setText(activity.getResources().getQuantityString(RawIds.DAYS_LEFT, daysLeft, daysLeft));
     }
@@ -205,9 +205,9 @@ public class HomeController
     }
 
     @Override
-    public void onUnitUnlocked(StudyUnit item) {
-        if (Settings.getCurrentVersion(context) == item.getVersion()
-                && Settings.getCurrentLevelNo(context) == item.getLevelNo()) {
+    public void onLoaded(StudyUnit item) {
+        if (Settings.getPlanType(context) == item.getTextNo()
+                && Settings.getPlanVariant(context) == item.getLevelNo()) {
             new QuizStatsLoader(context, this, 2).execute();
         }
     }
@@ -218,17 +218,17 @@ public class HomeController
     }
 
     void registerListener() {
-        UnitUnlockNotifier.register(this);
+        DataBroadcaster.register(this);
     }
 
     public void onPreviousClick(View _view) {
         LinearLayoutManager layoutManager =
                 (LinearLayoutManager) binding.recyclerView.getLayoutManager();
         if (layoutManager != null) {
-            int targetScrollState = layoutManager.f2() - 1;
+            int targetScrollState = layoutManager.findFirstVisibleItemPosition() - 1;
             if (targetScrollState >= 0) {
                 position = targetScrollState;
-                binding.recyclerView.z1(targetScrollState);
+                binding.recyclerView.smoothScrollToPosition(targetScrollState);
                 updateNavButtons();
             }
         }
@@ -238,22 +238,22 @@ public class HomeController
         LinearLayoutManager layoutManager =
                 (LinearLayoutManager) binding.recyclerView.getLayoutManager();
         if (layoutManager != null) {
-            int targetScrollState = layoutManager.f2() + 1;
+            int targetScrollState = layoutManager.findFirstVisibleItemPosition() + 1;
             if (targetScrollState < adapter.getItemCount()) {
                 position = targetScrollState;
-                binding.recyclerView.z1(targetScrollState);
+                binding.recyclerView.smoothScrollToPosition(targetScrollState);
                 updateNavButtons();
             }
         }
     }
 
     void reload() {
-        String resource = Settings.getCurrentCourse(context);
+        String resource = Settings.getPlanTitle(context);
         binding.furiganaBody.setText(resource == null ? "" : resource);
         String title = Settings.getGoal(context);
         binding.searchField.setText(title);
         binding.statusText.setText(title);
-        binding.emptyText.setText(Settings.formatDate(context));
+        binding.emptyText.setText(Settings.getTargetDateText(context));
 
         updateDaysLeft();
         if (resource != null) {
@@ -318,21 +318,21 @@ public class HomeController
 
     public void onDatePickerClick(View _view) {
         DatePickerDialogFragment.newInstance(
-                        Settings.getYearValue(context),
-                        Settings.getMonthValue(context),
-                        Settings.getDayOfMonth(context))
-                .j2(activity.g0(), "datePickerDialog");
+                        Settings.getTargetYear(context),
+                        Settings.getTargetMonth(context),
+                        Settings.getTargetDay(context))
+                .show(activity.getSupportFragmentManager(), "datePickerDialog");
     }
 
     @Override
     public void onDateSet(DatePicker _view, int year, int month, int dayOfMonth) {
         Settings.setTargetDate(context, year, month, dayOfMonth);
-        binding.emptyText.setText(Settings.formatDate(context));
+        binding.emptyText.setText(Settings.getTargetDateText(context));
         updateDaysLeft();
     }
 
     void saveTitle() {
-        Settings.updateGoal(activity, binding.searchField.getText().toString());
+        Settings.setGoal(activity, binding.searchField.getText().toString());
     }
 
     void saveState(Bundle outState) {

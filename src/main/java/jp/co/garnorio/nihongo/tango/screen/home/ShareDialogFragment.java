@@ -31,7 +31,7 @@ public class ShareDialogFragment extends BaseDialogFragment {
     Bundle bundle = new Bundle();
     bundle.putInt("shared", 1);
     activity.logEvent("ShareDialog", bundle);
-    Object fragment = s();
+    Object fragment = getActivity();
     ShareListener listener = (ShareListener) (fragment);
     if (listener != null) {
       listener.onShared();
@@ -46,7 +46,7 @@ public class ShareDialogFragment extends BaseDialogFragment {
     bundle.putInt("notShared", 1);
     activity.logEvent("ShareDialog", bundle);
 
-    Settings.setShareDeclined(activity, true);
+    Settings.setOptionLowerQ(activity, true);
   }
 
   public static ShareDialogFragment newInstance() {
@@ -55,8 +55,8 @@ public class ShareDialogFragment extends BaseDialogFragment {
   }
 
   @Override
-  public Dialog c2(Bundle _savedInstanceState) {
-    BaseActivity activity = (BaseActivity) s();
+  public Dialog onCreateDialog(Bundle _savedInstanceState) {
+    BaseActivity activity = (BaseActivity) getActivity();
     Context context = activity.getApplicationContext();
     ViewGroup footerView = createTitleView(activity, ViewIds.SHARE_DIALOG_TITLE);
     LayoutInflater inflater = LayoutInflater.from(context);
@@ -70,6 +70,6 @@ public class ShareDialogFragment extends BaseDialogFragment {
             (_dialog, _which) -> onShareConfirmed(activity, _dialog, _which),
             null,
             (_dialog, _which) -> onNotSharedConfirmed(activity, _dialog, _which))
-        .a();
+        .create();
   }
 }

@@ -242,7 +242,7 @@ public class OpeningController implements ConsentManager.ConsentCallback {
                     set2.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationStart(Animator animation) {
-                            if (Settings.isSoundEnabled(activity)) {
+                            if (Settings.isOption15(activity)) {
                                 streamId = soundPool.play(soundId, volume, volume, 1, 0, 1.0F);
                             }
                         }

@@ -28,7 +28,7 @@ public class PrivacyPolicyActivity extends DrawerActivity
     protected void onResume()
     {
         super.onResume();
-        if (needsRecreate())
+        if (isRestartRequired())
         {
             final Intent intent = getIntent();
             finish();

@@ -12,11 +12,11 @@ import app.ui.screen.FuriganaHelper;
 
 import app.binding.DrawerToolbarViewBindingBase;
 
-import policy.PolicyLoader;
+import app.net.PrivacyPolicyDownload;
 
 import base.BaseActivity;
 
-public class PrivacyPolicyPresenter implements PolicyLoader.Callback
+public class PrivacyPolicyPresenter implements PrivacyPolicyDownload.PolicyCallback
 {
     private final DrawerToolbarViewBindingBase binding;
 
@@ -26,7 +26,7 @@ public class PrivacyPolicyPresenter implements PolicyLoader.Callback
         this.binding = binding;
         binding.titleText.setMovementMethod(LinkMovementMethod.getInstance());
         FuriganaHelper.applyFuriganaStyle(context, binding.coordinator);
-        new PolicyLoader(context, this).load();
+        new PrivacyPolicyDownload(context, this).start();
     }
 
     private void showPolicy(final Spanned policy)
@@ -44,7 +44,7 @@ public class PrivacyPolicyPresenter implements PolicyLoader.Callback
     }
 
     @Override
-    public void onPolicyLoaded(final String string)
+    public void onPolicy(final String string)
     {
         String html;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)

@@ -42,7 +42,7 @@ public class SettingsActivity extends DrawerActivity
     public boolean onCreateOptionsMenu(Menu menu)
     {
         super.onCreateOptionsMenu(menu);
-        MenuHelper.inflateMainMenu(this, menu);
+        MenuHelper.addMenu(this, menu);
         return true;
     }
 
@@ -58,7 +58,7 @@ public class SettingsActivity extends DrawerActivity
     protected void onResume()
     {
         super.onResume();
-        if (needsRecreate())
+        if (isRestartRequired())
         {
             final Intent intent = getIntent();
             finish();

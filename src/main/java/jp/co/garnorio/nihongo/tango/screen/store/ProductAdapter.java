@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c6.j_2;
-
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.SkuDetails;
@@ -26,7 +24,7 @@ import app.res.ViewIds;
 
 import app.startup.Logger;
 
-import billing.AppUtils;
+import util.AppUtils;
 
 import base.BaseActivity;
 
@@ -48,11 +46,11 @@ class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         final String code;
         if (product instanceof ProductDetails)
         {
-            code = ((ProductDetails)product).c();
+            code = ((ProductDetails)product).getProductId();
         }
         else
         {
-            code = ((SkuDetails)product).c();
+            code = ((SkuDetails)product).getSku();
         }
         return ("020.unlock_gojuon".equals(code) && AppUtils.isGojuonUnlocked(activity)) ||
                ("030.unlock_n5".equals(code) && AppUtils.isN5Unlocked(activity)) ||
@@ -67,8 +65,8 @@ class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         {
             final ProductDetails item = (ProductDetails)product;
             Logger.logError("billing test", item.toString());
-            final j_2 productParam =
-                j_2.x(
+            final List<BillingFlowParams.ProductDetailsParams> productParam =
+                List.of(
                     BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(item).build());
             purchaseBuilder = BillingFlowParams.newBuilder().setProductDetailsParamsList(productParam);
         }
@@ -84,12 +82,12 @@ class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     private static int compareItemsByCode(final Object a, final Object b)
     {
-        return ((ProductDetails)a).c().compareTo(((ProductDetails)b).c());
+        return ((ProductDetails)a).getProductId().compareTo(((ProductDetails)b).getProductId());
     }
 
     private static int compareDetailsBySku(final Object a, final Object b)
     {
-        return ((SkuDetails)a).c().compareTo(((SkuDetails)b).c());
+        return ((SkuDetails)a).getSku().compareTo(((SkuDetails)b).getSku());
     }
 
     public int indexOfSku(final String sku)
@@ -101,11 +99,11 @@ class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             final boolean matched;
             if (object instanceof ProductDetails)
             {
-                matched = ((ProductDetails)object).c().equals(sku);
+                matched = ((ProductDetails)object).getProductId().equals(sku);
             }
             else
             {
-                matched = ((SkuDetails)object).c().equals(sku);
+                matched = ((SkuDetails)object).getSku().equals(sku);
             }
             if (matched)
             {
@@ -138,11 +136,11 @@ class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 final String itemCode;
                 if (object instanceof ProductDetails)
                 {
-                    itemCode = ((ProductDetails)object).c();
+                    itemCode = ((ProductDetails)object).getProductId();
                 }
                 else
                 {
-                    itemCode = ((SkuDetails)object).c();
+                    itemCode = ((SkuDetails)object).getSku();
                 }
                 switch (itemCode)
                 {
@@ -150,7 +148,7 @@ class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     case "030.unlock_n5":
                     case "040.unlock_n4":
                         products.remove(i);
-                        r(i);
+                        notifyItemRemoved(i);
                 }
             }
         }
@@ -174,17 +172,17 @@ class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         {
             is5xx = true;
             final ProductDetails details = (ProductDetails)item;
-            name = details.e();
-            price = details.b().a();
-            description = details.a();
+            name = details.getTitle();
+            price = details.getOneTimePurchaseOfferDetails().getFormattedPrice();
+            description = details.getDescription();
         }
         else
         {
             is5xx = false;
             final SkuDetails details = (SkuDetails)item;
-            name = details.d();
-            price = details.b();
-            description = details.a();
+            name = details.getTitle();
+            price = details.getPrice();
+            description = details.getDescription();
         }
 
         final int index = name.lastIndexOf(" (");

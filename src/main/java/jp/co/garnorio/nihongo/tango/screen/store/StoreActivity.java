@@ -35,7 +35,7 @@ public class StoreActivity extends DrawerActivity
     public boolean onCreateOptionsMenu(Menu menu)
     {
         super.onCreateOptionsMenu(menu);
-        MenuHelper.inflateMainMenu(this, menu);
+        MenuHelper.addMenu(this, menu);
         return true;
     }
 
@@ -55,7 +55,7 @@ public class StoreActivity extends DrawerActivity
     protected void onResume()
     {
         super.onResume();
-        if (needsRecreate())
+        if (isRestartRequired())
         {
             final Intent intent = getIntent();
             finish();

@@ -26,7 +26,7 @@ import jp.co.garnorio.nihongo.tango.screen.account.AccountActivity;
 
 import jp.co.garnorio.nihongo.util.FuriganaTextView;
 
-import billing.AppUtils;
+import util.AppUtils;
 
 import base.BaseActivity;
 
@@ -77,19 +77,19 @@ public class StorePresenter implements AppUtils.Listener
             String errorMessage;
             if (result != null)
             {
-                final int responseCode = result.b();
+                final int responseCode = result.getResponseCode();
                 switch (responseCode)
                 {
                     case 3:
                     case -2:
                         Logger.logError("billing error", (responseCode == -2 ?
-                        "FEATURE_NOT_SUPPORTED, " : "BILLING_UNAVAILABLE, ") + result.a());
+                        "FEATURE_NOT_SUPPORTED, " : "BILLING_UNAVAILABLE, ") + result.getDebugMessage());
                         errorMessage = resources.getString(ViewIds.billingUnavailable);
                         showError(errorMessage);
                         break;
 
                     case -1:
-                        Logger.logError("billing error", "SERVICE_DISCONNECTED, " + result.a());
+                        Logger.logError("billing error", "SERVICE_DISCONNECTED, " + result.getDebugMessage());
                         errorMessage = resources.getString(ViewIds.serviceUnavailable);
                         showError(errorMessage);
                         break;
@@ -105,7 +105,7 @@ public class StorePresenter implements AppUtils.Listener
                             billingManager.startConnection();
                             break;
                         }
-                        Logger.logError("billing error", "SERVICE_UNAVAILABLE, " + result.a());
+                        Logger.logError("billing error", "SERVICE_UNAVAILABLE, " + result.getDebugMessage());
                         errorMessage = resources.getString(ViewIds.serviceUnavailable);
                         showError(errorMessage);
                         break;
@@ -117,7 +117,7 @@ public class StorePresenter implements AppUtils.Listener
 
                     default:
                         final String code = String.valueOf(responseCode);
-                        final String message = result.a();
+                        final String message = result.getDebugMessage();
                         Logger.logError("billing error", "code=" + code + ", message=" + message);
                         errorMessage = resources.getString(ViewIds.errorPrefix) + code + ", message=" + message;
                         showError(errorMessage);
@@ -146,7 +146,7 @@ public class StorePresenter implements AppUtils.Listener
         public void run()
         {
             final String errorMessage;
-            final int responseCode = result.b();
+            final int responseCode = result.getResponseCode();
             switch (responseCode)
             {
                 case 0:
@@ -166,20 +166,20 @@ public class StorePresenter implements AppUtils.Listener
                         if (oldCount == 0 && startingProductId != null)
                         {
                             final int index = adapter.indexOfSku(startingProductId);
-                            binding.recyclerView.q1(index);
+                            binding.recyclerView.scrollToPosition(index);
                         }
                     }
                     break;
 
                 case -1:
-                    Logger.logError("billing error", "SERVICE_DISCONNECTED, " + result.a());
+                    Logger.logError("billing error", "SERVICE_DISCONNECTED, " + result.getDebugMessage());
                     showError(resources.getString(ViewIds.serviceUnavailable));
                     break;
 
                 default:
                     final String code = String.valueOf(responseCode);
-                    Logger.logError("billing error", "code=" + code + ", message=" + result.a());
-                    errorMessage = resources.getString(ViewIds.errorPrefix) + code + ",　message=" + result.a();
+                    Logger.logError("billing error", "code=" + code + ", message=" + result.getDebugMessage());
+                    errorMessage = resources.getString(ViewIds.errorPrefix) + code + ",　message=" + result.getDebugMessage();
                     showError(errorMessage);
             }
         }
@@ -197,7 +197,7 @@ public class StorePresenter implements AppUtils.Listener
         @Override
         public void run()
         {
-            final int responseCode = result.b();
+            final int responseCode = result.getResponseCode();
             switch (responseCode)
             {
                 case 0:
@@ -209,12 +209,12 @@ public class StorePresenter implements AppUtils.Listener
                     break;
 
                 case 5:
-                    Logger.logError("billing error", "DEVELOPER_ERROR, " + result.a());
+                    Logger.logError("billing error", "DEVELOPER_ERROR, " + result.getDebugMessage());
                     break;
 
                 default:
                     final String code = String.valueOf(responseCode);
-                    Logger.logError("billing error", "code=" + code + ", message=" + result.a());
+                    Logger.logError("billing error", "code=" + code + ", message=" + result.getDebugMessage());
                     final String message = FuriganaTextView.toPlainText(resources.getString(ViewIds.billingCodeError, responseCode));
                     activity.showSnackbar(binding.coordinatorLayout, message, Snackbar.LENGTH_LONG);
             }
@@ -260,7 +260,7 @@ public class StorePresenter implements AppUtils.Listener
 
     void refresh()
     {
-        if (FirebaseAuth.getInstance().h() == null)
+        if (FirebaseAuth.getInstance().getCurrentUser() == null)
         {
             binding.bottomAppBar.setVisibility(View.VISIBLE);
         }

@@ -14,11 +14,10 @@ import base.DrawerActivity;
 
 import app.binding.DrawerScreenBaseBinding;
 
-import content.ContentUpdater;
-import content.UnitChangeNotifier;
+import app.unitdata.UnitDataManager;
+import app.unitdata.DataBroadcaster;
 
 import menu.MenuHelper;
-import menu.OptionsMenu;
 
 import questionnaire.MainQuestionnaireDialog;
 
@@ -43,15 +42,15 @@ public class StudyListActivity extends DrawerActivity {
         Logger.logDebug(this,"onCreate");
 
         binding = DataBindingUtil.setContentView(this, DrawableIds.DRAWER_SCREEN_BASE);
-        A0(binding.toolbar);
+        setSupportActionBar(binding.toolbar);
 
         // メニュー表示
         setupDrawer(binding.toolbar,binding.drawer,binding.navigationView);
 
-        new ContentUpdater(this.getApplicationContext()).update();
+        new UnitDataManager(this.getApplicationContext()).start();
 
         presenter = new StudyListPresenter(this,binding,savedInstanceState);
-        UnitChangeNotifier.addListener(presenter);
+        DataBroadcaster.register(presenter);
 
         binding.setStudyViewModel(presenter);
 
@@ -62,16 +61,16 @@ public class StudyListActivity extends DrawerActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        OptionsMenu.create(this, menu);
-        if (Settings.getCountZero(getApplicationContext()) == 1)
-            MenuHelper.addItems(this, menu);
+        MenuHelper.addMenu(this, menu);
+        if (Settings.getPlanType(getApplicationContext()) == 1)
+            MenuHelper.addMenu(this, menu);
         return true;
     }
 
     @Override
     protected void onDestroy() {
         if (presenter != null) {
-            UnitChangeNotifier.removeListener(presenter);
+            DataBroadcaster.unregister(presenter);
             presenter = null;
         }
         binding = null;

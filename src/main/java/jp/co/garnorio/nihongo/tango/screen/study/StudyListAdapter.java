@@ -83,14 +83,14 @@ class StudyListAdapter extends RecyclerView.Adapter {
                 while (items.size() > newList.size()) {
                     items.remove(items.size() - 1);
                 }
-                q(i, sizeDelta);
+                notifyItemRangeRemoved(i, sizeDelta);
                 break;
             }
         }
         if (items.size() < newList.size()) {
             int sizeDelta = newList.size() - items.size();
             items.addAll(newList.subList(i, newList.size()));
-            p(i, sizeDelta);
+            notifyItemRangeInserted(i, sizeDelta);
         }
     }
 
@@ -105,7 +105,7 @@ class StudyListAdapter extends RecyclerView.Adapter {
             }
             if (!Objects.equals(oldItem.getName(), newItem.getName())) {
                 oldItem.setNames(newItem.getName(),newItem.getTitle());
-                n(i);
+                notifyItemChanged(i);
             }
             break;
         }
@@ -122,7 +122,7 @@ class StudyListAdapter extends RecyclerView.Adapter {
 
     private void replaceItem(int index, StudyUnit newItem) {
         items.set(index, newItem);
-        n(index);
+        notifyItemChanged(index);
     }
 
     @Override
@@ -134,7 +134,7 @@ class StudyListAdapter extends RecyclerView.Adapter {
             // 復習を設定
             listHolder.item.setFukushu(this.activity);
         } else {
-            if (Settings.getCountZero(this.activity.getApplicationContext()) == 1)
+            if (Settings.getPlanType(this.activity.getApplicationContext()) == 1)
                 listHolder.item.bindQuestionOnly(this.activity,item);
             else
                 listHolder.item.bindAnkiAndQuestion(this.activity,item);

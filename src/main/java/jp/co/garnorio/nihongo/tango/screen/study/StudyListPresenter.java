@@ -40,9 +40,9 @@ import app.startup.Settings;
 
 import base.BaseActivity;
 
-import content.UnitChangeNotifier;
+import app.unitdata.DataBroadcaster;
 
-public class StudyListPresenter implements BackgroundTask.Callback, UnitChangeNotifier.Listener,
+public class StudyListPresenter implements BackgroundTask.Callback, DataBroadcaster.Listener,
         TutorialOverlayFragment.TargetProvider {
 
     private final StudyListAdapter adapter;
@@ -72,13 +72,13 @@ public class StudyListPresenter implements BackgroundTask.Callback, UnitChangeNo
                 if (position != RecyclerView.NO_POSITION) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     if (layoutManager != null) {
-                        layoutManager.G2(position, savedInstanceState.getInt("displayOffset"));
+                        layoutManager.scrollToPositionWithOffset(position, savedInstanceState.getInt("displayOffset"));
                     }
                 }
             }
         }
 
-        if (Settings.getCountZero(this.context) == 1)
+        if (Settings.getPlanType(this.context) == 1)
             binding.fab.setContentDescription(context.getResources().getString(ViewIds.GOJUON_BUTTON_DESCRIPTION));
         else
             binding.fab.setContentDescription(context.getResources().getString(ViewIds.HOME_BUTTON_DESCRIPTION));
@@ -88,7 +88,7 @@ public class StudyListPresenter implements BackgroundTask.Callback, UnitChangeNo
 
     public void onHomeClick(View view) {
         Intent openScreen;
-        if (Settings.getCountZero(context) == 1) {
+        if (Settings.getPlanType(context) == 1) {
             openScreen = new Intent(activity, GojuonActivity.class);
         } else {
             openScreen = new Intent(activity, HomeActivity.class);
@@ -111,7 +111,7 @@ public class StudyListPresenter implements BackgroundTask.Callback, UnitChangeNo
             if (!loaded) {
                 int optimalIndex = adapter.findReviewIndex();
                 if (optimalIndex != -1) {
-                    binding.recyclerView.z1(optimalIndex);
+                    binding.recyclerView.smoothScrollToPosition(optimalIndex);
                 }
                 loaded = true;
             }
@@ -126,15 +126,15 @@ public class StudyListPresenter implements BackgroundTask.Callback, UnitChangeNo
 
     void updateView() {
         if (!AppUtils.isLoginPromptEnabled(context) ||
-                FirebaseAuth.getInstance().h() != null) {
+                FirebaseAuth.getInstance().getCurrentUser() != null) {
             binding.bottomAppBar.setVisibility(View.GONE);
             binding.actionButton.setVisibility(View.GONE);
 
             CoordinatorLayout.LayoutParams p =
                     (CoordinatorLayout.LayoutParams) binding.fab.getLayoutParams();
-            if (p.e() != -1) {
-                p.c = Gravity.BOTTOM | Gravity.END;
-                p.p(-1);
+            if (p.getAnchorId() != -1) {
+                p.gravity = Gravity.BOTTOM | Gravity.END;
+                p.setAnchorId(-1);
             }
         } else {
             binding.bottomAppBar.setVisibility(View.VISIBLE);
@@ -142,9 +142,9 @@ public class StudyListPresenter implements BackgroundTask.Callback, UnitChangeNo
 
             CoordinatorLayout.LayoutParams p =
                     (CoordinatorLayout.LayoutParams) binding.fab.getLayoutParams();
-            if (p.e() != binding.bottomAppBar.getId()) {
-                p.d = Gravity.TOP | Gravity.END;
-                p.p(binding.bottomAppBar.getId());
+            if (p.getAnchorId() != binding.bottomAppBar.getId()) {
+                p.anchorGravity = Gravity.TOP | Gravity.END;
+                p.setAnchorId(binding.bottomAppBar.getId());
             }
         }
 
@@ -157,7 +157,7 @@ public class StudyListPresenter implements BackgroundTask.Callback, UnitChangeNo
     }
 
     @Override
-    public void onItemClick(StudyUnit startItem) {
+    public void onLoaded(StudyUnit startItem) {
         if (adapter.containsItem(startItem)) {
             new UnitNameLoader(this.context, (task, result) -> refreshItem(task, (StudyUnit) result), startItem).execute();
         } else {
@@ -173,16 +173,16 @@ public class StudyListPresenter implements BackgroundTask.Callback, UnitChangeNo
 
     @Override
     public View getTargetView() {
-        if (binding.recyclerView.A0() ||
-                binding.recyclerView.z0())
+        if (binding.recyclerView.isComputingLayout() ||
+                binding.recyclerView.isAnimating())
             return null;
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) binding.recyclerView.getLayoutManager();
         if (layoutManager != null) {
-            int firstVisibleItemPosition = layoutManager.b2();
+            int firstVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
             if (firstVisibleItemPosition == RecyclerView.NO_POSITION)
                 return null;
-            StudyListAdapter.StudyListViewHolder holder = (StudyListAdapter.StudyListViewHolder)binding.recyclerView.c0(firstVisibleItemPosition);
+            StudyListAdapter.StudyListViewHolder holder = (StudyListAdapter.StudyListViewHolder)binding.recyclerView.findViewHolderForAdapterPosition(firstVisibleItemPosition);
             if (holder != null) {
                 return holder.getQuestionView();
             }
@@ -202,7 +202,7 @@ public class StudyListPresenter implements BackgroundTask.Callback, UnitChangeNo
         LinearLayoutManager layoutManager =
                 (LinearLayoutManager) binding.recyclerView.getLayoutManager();
         if (layoutManager != null) {
-            int displayPosition = layoutManager.f2();
+            int displayPosition = layoutManager.findFirstVisibleItemPosition();
             outState.putInt("displayPosition",displayPosition);
         }
 

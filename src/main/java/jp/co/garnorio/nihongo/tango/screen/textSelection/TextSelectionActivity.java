@@ -12,7 +12,7 @@ import base.DrawerActivity;
 
 import app.binding.TextSelectionBaseBinding;
 
-import menus.OptionsMenuHelper;
+import menu.MenuHelper;
 
 import res.R;
 
@@ -35,7 +35,7 @@ public class TextSelectionActivity extends DrawerActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        OptionsMenuHelper.setup(this, menu);
+        MenuHelper.addMenu(this, menu);
         return true;
     }
 
@@ -52,7 +52,7 @@ public class TextSelectionActivity extends DrawerActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (needsRestart()) {
+        if (isRestartRequired()) {
             Intent i = getIntent();
             finish();
             startActivity(i);

@@ -14,13 +14,13 @@ import app.binding.TextSelectionBaseBinding;
 
 import res.R;
 
-import textdata.TextDataLoader;
+import app.unitdata.UnitDataManager;
 
 import app.ui.screen.FuriganaHelper;
 
 import app.startup.Settings;
 
-public class TextSelectionPresenter implements TextDataLoader.Listener {
+public class TextSelectionPresenter implements UnitDataManager.RefreshListener {
 
     private final BaseActivity activity;
     private final TextSelectionBaseBinding b;
@@ -31,8 +31,8 @@ public class TextSelectionPresenter implements TextDataLoader.Listener {
         this.b = b;
 
         Context ctx = activity.getApplicationContext();
-        int kakukotoba = Settings.getCountZero(ctx);
-        int wariate = Settings.getCountOne(ctx);
+        int kakukotoba = Settings.getPlanType(ctx);
+        int wariate = Settings.getPlanVariant(ctx);
 
         restoreSelection(kakukotoba, wariate);
 
@@ -40,20 +40,20 @@ public class TextSelectionPresenter implements TextDataLoader.Listener {
             displayStatus = savedInstanceState.getInt("displayStatus", 0);
         }
 
-        TextDataLoader.addListener(this, displayStatus == 2);
+        UnitDataManager.addListener(this, displayStatus == 2);
 
         FuriganaHelper.applyFuriganaStyle(ctx, b.contentLayout);
     }
 
 
     @Override
-    public void onError() {
+    public void onFailed() {
         // コールバックはbackgroundで呼び出される
         activity.runOnUiThread(this::showError);
     }
 
     @Override
-    public void onComplete() {
+    public void onReady() {
         // コールバックはbackgroundで呼び出される
         activity.runOnUiThread(this::returnToMenuIfAlive);
     }
@@ -75,7 +75,7 @@ public class TextSelectionPresenter implements TextDataLoader.Listener {
     private void restoreSelection(int kakukotoba, int wariate) {
         // 適当に選択
         if (kakukotoba == -1 || wariate == -1) {
-            activity.q0().r(false);
+            activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             b.drawerLayout.setDrawerLockMode(1);
             displayStatus = 0;
         } else {
@@ -116,13 +116,13 @@ public class TextSelectionPresenter implements TextDataLoader.Listener {
     }
 
     void release() {
-        TextDataLoader.removeListener(this);
+        UnitDataManager.removeListener(this);
     }
 
     private void returnToMenu() {
         activity.finish();
         Intent i;
-        if (Settings.getCountZero(activity.getApplicationContext()) == 0) {
+        if (Settings.getPlanType(activity.getApplicationContext()) == 0) {
             i = new Intent(activity, HomeActivity.class);
         } else {
             i = new Intent(activity, GojuonActivity.class);
@@ -138,8 +138,8 @@ public class TextSelectionPresenter implements TextDataLoader.Listener {
     public void onConfirmClick(View view) {
         Context ctx = activity.getApplicationContext();
 
-        int oldKakukotoba = Settings.getCountZero(ctx);
-        int oldWariate = Settings.getCountOne(ctx);
+        int oldKakukotoba = Settings.getPlanType(ctx);
+        int oldWariate = Settings.getPlanVariant(ctx);
 
         boolean dialogGojin = b.gojuonOption.isChecked();
         int newKakukotoba = dialogGojin ? 1 : 0;
@@ -160,14 +160,14 @@ public class TextSelectionPresenter implements TextDataLoader.Listener {
             return;
         }
 
-        Settings.setCountPair(ctx, newKakukotoba, newWariate);
+        Settings.setPlan(ctx, newKakukotoba, newWariate);
         displayStatus = 2;
 
         updateVisibility();
-        new TextDataLoader(ctx).start();
+        new UnitDataManager(ctx).start();
 
         Bundle params = new Bundle();
-        params.putString("text", Settings.formatDayMonth(ctx));
+        params.putString("text", Settings.getPlanCode(ctx));
         activity.logEvent("SelectedText", params);
     }
 

@@ -17,19 +17,19 @@ public class BottomBarBehavior extends BottomAppBar.Behavior {
     }
 
     @Override
-    public boolean i(CoordinatorLayout parent, BottomAppBar child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, BottomAppBar child, View dependency) {
         return dependency instanceof AppBarLayout;
     }
 
     @Override
-    public boolean l(CoordinatorLayout parent, BottomAppBar child, View dependency) {
-        boolean result = super.l(parent, child, dependency);
+    public boolean onDependentViewChanged(CoordinatorLayout parent, BottomAppBar child, View dependency) {
+        boolean result = super.onDependentViewChanged(parent, child, dependency);
         if (dependency instanceof AppBarLayout && child.getHideOnScroll()) {
             int top = dependency.getTop();
             if (top - this.previousTop < 0) {
-                N(child);
+                slideDown(child);
             } else {
-                P(child);
+                slideUp(child);
             }
             this.previousTop = top;
             return true;

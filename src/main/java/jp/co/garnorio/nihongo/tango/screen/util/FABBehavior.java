@@ -18,32 +18,32 @@ public class FABBehavior extends FloatingActionButton.Behavior {
     }
 
     @Override
-    public boolean i(CoordinatorLayout parent, FloatingActionButton child,
+    public boolean layoutDependsOn(CoordinatorLayout parent, FloatingActionButton child,
                      View dependency) {
         return dependency instanceof AppBarLayout
                 || dependency instanceof BottomAppBar;
     }
 
     @Override
-    public boolean l(CoordinatorLayout parent, FloatingActionButton child,
+    public boolean onDependentViewChanged(CoordinatorLayout parent, FloatingActionButton child,
                       View dependency) {
-        boolean result = super.l(parent, child, dependency);
+        boolean result = super.onDependentViewChanged(parent, child, dependency);
         if ((dependency instanceof AppBarLayout) && child.isEnabled()) {
             int top = dependency.getTop();
             if (top - this.previousTop < 0) {
-                if (!child.o()) {
-                    child.l();
+                if (!child.isOrWillBeHidden()) {
+                    child.hide();
                 }
             } else {
-                if (!child.p()) {
-                    child.s();
+                if (!child.isOrWillBeShown()) {
+                    child.show();
                 }
             }
             this.previousTop = top;
         } else if ((dependency instanceof BottomAppBar)
                 && ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getAnchorId() == dependency.getId()) {
             // update the position if the FAB is anchored to the bottom app bar
-            M(parent, child, 0);
+            onLayoutChild(parent, child, 0);
         } else {
             return result;
         }

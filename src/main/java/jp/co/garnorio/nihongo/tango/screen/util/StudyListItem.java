@@ -21,7 +21,7 @@ import app.study.StudyUnit;
 
 import app.startup.Settings;
 
-import x9.BaseActivity;
+import base.BaseActivity;
 
 public class StudyListItem extends ConstraintLayout {
     private TextView titleView;
@@ -67,7 +67,7 @@ public class StudyListItem extends ConstraintLayout {
 
     private static void launchFukushuQuestion(BaseActivity activity, Context context, View view) {
         final Intent intent = new Intent(activity, QuestionActivity.class);
-        intent.putExtra("unit", StudyUnit.createUnit(context, Settings.getCountZero(context), Settings.getCountOne(context)));
+        intent.putExtra("unit", StudyUnit.createUnit(context, Settings.getPlanType(context), Settings.getPlanVariant(context)));
         activity.startActivity(intent);
     }
 

@@ -42,7 +42,7 @@ public class WordListActivity extends ItemListActivity {
 
         BottomBarViewBindingBase binding = DataBindingUtil.setContentView(this, DrawableIds.w);
         this.initViews(binding.toolbar, binding.drawer, binding.navigation, savedInstanceState);
-        this.tutorialFragment = (WordListTutorialFragment) this.g0().e0(StringIds.I3);
+        this.tutorialFragment = (WordListTutorialFragment) this.getSupportFragmentManager().findFragmentById(StringIds.I3);
         this.appBar = binding.appBar;
     }
 
@@ -56,7 +56,7 @@ public class WordListActivity extends ItemListActivity {
     protected void onResume() {
         super.onResume();
 
-        if (!this.F0() && this.tutorialFragment != null) {
+        if (!this.isRestartRequired() && this.tutorialFragment != null) {
             BackgroundMusicPlayer.getInstance().play(this.getApplicationContext());
 
             // display the level meter tutorial

@@ -54,7 +54,7 @@ class WordListAdapter extends ItemAdapter implements BackgroundTask.Callback {
         if (this.selectedPosition >= startPosition) {
             this.selectedPosition = this.selectedPosition < startPosition + itemCount ? RecyclerView.NO_POSITION : this.selectedPosition - itemCount;
         }
-        q(startPosition, itemCount);
+        notifyItemRangeRemoved(startPosition, itemCount);
         List words = new ArrayList();
         for (int index = 0; index < removedItems.size(); index++) {
             if (removedItems.get(index) instanceof VocabWord) {
@@ -77,7 +77,7 @@ class WordListAdapter extends ItemAdapter implements BackgroundTask.Callback {
         if (this.selectedPosition >= position) {
             this.selectedPosition++;
         }
-        o(position);
+        notifyItemInserted(position);
         List words = new ArrayList();
         words.add(insertedWord);
         this.listener.onItemInserted(words, attachTo);
@@ -88,7 +88,7 @@ class WordListAdapter extends ItemAdapter implements BackgroundTask.Callback {
         if (layoutManager == null) {
             return;
         }
-        int first = layoutManager.g2();
+        int first = layoutManager.findLastCompletelyVisibleItemPosition();
         if (first < 0 || first >= this.items.size()) {
             return;
         }
@@ -105,7 +105,7 @@ class WordListAdapter extends ItemAdapter implements BackgroundTask.Callback {
         } else {
             return;
         }
-        this.recyclerView.z1(first);
+        this.recyclerView.smoothScrollToPosition(first);
     }
 
     private void reloadGroups() {
@@ -145,7 +145,7 @@ class WordListAdapter extends ItemAdapter implements BackgroundTask.Callback {
                         if (!oldUnit.getName().equals(newUnit.getName()) || oldUnit.getScore() != newUnit.getScore()) {
                             oldUnit.setNames(newUnit.getName(), newUnit.getTitle());
                             oldUnit.setScore(newUnit.getScore());
-                            n(index);
+                            notifyItemChanged(index);
                         }
                         index++;
                         newIndex++;
@@ -172,7 +172,7 @@ class WordListAdapter extends ItemAdapter implements BackgroundTask.Callback {
                 newIndex++;
                 count++;
             }
-            p(insertStart, count);
+            notifyItemRangeInserted(insertStart, count);
             reloadGroups();
             return;
         }
@@ -204,10 +204,10 @@ class WordListAdapter extends ItemAdapter implements BackgroundTask.Callback {
             for (fetchedIndex = searchStart; fetchedIndex < fetchedWords.size(); fetchedIndex++) {
                 VocabWord fetched = (VocabWord) fetchedWords.get(fetchedIndex);
                 if (existing.getWordNo() == fetched.getWordNo()) {
-                    if (existing.getStatus() != fetched.getStatus() || existing.getFlag() != fetched.getFlag()) {
-                        existing.setStatus(fetched.getStatus());
-                        existing.setFlag(fetched.getFlag());
-                        n(scanIndex);
+                    if (existing.isBookmarked() != fetched.isBookmarked() || existing.getSeitouritsu() != fetched.getSeitouritsu()) {
+                        existing.setBookmarked(fetched.isBookmarked());
+                        existing.setSeitouritsu(fetched.getSeitouritsu());
+                        notifyItemChanged(scanIndex);
                         this.listener.onPositionChanged(scanIndex);
                     }
                     searchStart = fetchedIndex + 1;
@@ -325,7 +325,7 @@ class WordListAdapter extends ItemAdapter implements BackgroundTask.Callback {
                     if ((existingGroup.getName() != null || updatedGroup.getName() != null)
                             && (existingGroup.getName() == null || !existingGroup.getName().equals(updatedGroup.getName()))) {
                         existingGroup.setNames(updatedGroup.getName(), updatedGroup.getTitle());
-                        n(index);
+                        notifyItemChanged(index);
                     }
                     if (existingGroup.isOpening()) {
                         new TangoSearchLoader(this.context, (BackgroundTask.Callback) this, existingGroup, 2, false, this.searchWord).execute();
@@ -336,7 +336,7 @@ class WordListAdapter extends ItemAdapter implements BackgroundTask.Callback {
             index++;
         }
         this.items.add(updatedGroup);
-        o(this.items.size() - 1);
+        notifyItemInserted(this.items.size() - 1);
     }
 
     private void onWordClick(RecyclerView.ViewHolder viewHolder, View view) {
@@ -344,7 +344,7 @@ class WordListAdapter extends ItemAdapter implements BackgroundTask.Callback {
     }
 
     private void toggleGroupExpansion(RecyclerView.ViewHolder viewHolder) {
-        int position = viewHolder.n();
+        int position = viewHolder.getLayoutPosition();
         Object item = this.items.get(position);
         if (item instanceof StudyUnit) {
             StudyUnit group = (StudyUnit) item;
@@ -384,7 +384,7 @@ class WordListAdapter extends ItemAdapter implements BackgroundTask.Callback {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        if (viewHolder.m() == 2) {
+        if (viewHolder.getItemViewType() == 2) {
             WordViewHolder wordViewHolder = (WordViewHolder) viewHolder;
             StudyUnit group = (StudyUnit) this.items.get(position);
             wordViewHolder.wordText.setText(group.getName());

@@ -34,7 +34,7 @@ import app.loader.UnitNameLoader;
 import app.startup.Logger;
 import app.startup.Settings;
 
-import x9.BaseActivity;
+import base.BaseActivity;
 
 public class WordListFragment extends SearchListFragment implements BackgroundTask.Callback, TutorialOverlayFragment.TargetProvider {
     @Override
@@ -127,11 +127,11 @@ public class WordListFragment extends SearchListFragment implements BackgroundTa
     }
 
     @Override
-    public void onUnitUpdated(StudyUnit unit) {
-        final BaseActivity activity = (BaseActivity) this.s();
+    public void onLoaded(StudyUnit unit) {
+        final BaseActivity activity = (BaseActivity) this.getActivity();
         if (activity != null) {
             final Context appContext = activity.getApplicationContext();
-            if (Settings.getCountZero(appContext) == unit.getTextNo() && Settings.getCountOne(appContext) == unit.getLevelNo() && this.adapter != null) {
+            if (Settings.getPlanType(appContext) == unit.getTextNo() && Settings.getPlanVariant(appContext) == unit.getLevelNo() && this.adapter != null) {
                 // update the unit in place if the adapter holds it, otherwise reload the whole list
                 WordListAdapter wordAdapter = (WordListAdapter) this.adapter;
                 if (wordAdapter.containsGroup(unit)) {
@@ -145,19 +145,19 @@ public class WordListFragment extends SearchListFragment implements BackgroundTa
 
     @Override
     public View getTargetView() {
-        if (this.adapter == null || this.binding == null || this.binding.listView.A0() || this.binding.listView.z0()) {
+        if (this.adapter == null || this.binding == null || this.binding.listView.isComputingLayout() || this.binding.listView.isAnimating()) {
             return null;
         }
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) this.binding.listView.getLayoutManager();
         if (layoutManager != null) {
-            int first = layoutManager.b2();
+            int first = layoutManager.findFirstCompletelyVisibleItemPosition();
             if (first != RecyclerView.NO_POSITION) {
-                int last = layoutManager.g2();
+                int last = layoutManager.findLastCompletelyVisibleItemPosition();
                 for (int i = first; i <= last; i++) {
                     // first visible word row
                     if (this.adapter.getItemViewType(i) == 2) {
-                        WordListAdapter.WordViewHolder holder = (WordListAdapter.WordViewHolder) this.binding.listView.c0(i);
+                        WordListAdapter.WordViewHolder holder = (WordListAdapter.WordViewHolder) this.binding.listView.findViewHolderForAdapterPosition(i);
                         return holder != null ? holder.getIndicator() : null;
                     }
                 }
@@ -179,21 +179,21 @@ public class WordListFragment extends SearchListFragment implements BackgroundTa
 
     @Override
     public void onSearchRequested() {
-        final BaseActivity activity = (BaseActivity) s();
+        final BaseActivity activity = (BaseActivity) getActivity();
         if (activity != null) {
             final Context context = activity.getApplicationContext();
-            WordFilterDialog.newInstance(ViewIds.V0, Settings.isFlagRUpper(context), Settings.isFlagS(context), Settings.isFlagTUpperAlt(context), Settings.isFlagU(context), Settings.isFlagV(context), Settings.isFlagW(context), Settings.isFlagXUpper(context), Settings.isFlagYUpper(context), Settings.isFlagZ(context)).j2(activity.g0(), "wordFilterDialog");
+            WordFilterDialog.newInstance(ViewIds.V0, Settings.isOptionR(context), Settings.isOptionS(context), Settings.isOptionT(context), Settings.isOptionU(context), Settings.isOptionV(context), Settings.isOptionW(context), Settings.isOptionX(context), Settings.isOptionY(context), Settings.isOptionZ(context)).show(activity.getSupportFragmentManager(), "wordFilterDialog");
         }
     }
 
     @Override
     public void onDialogClosed(DialogInterface dialog) {
         AppCompatDialog d = (AlertDialog) dialog;
-        final BaseActivity activity = (BaseActivity) s();
+        final BaseActivity activity = (BaseActivity) getActivity();
         if (activity != null) {
             final Context context = activity.getApplicationContext();
             //noinspection ConstantConditions
-            Settings.setFlagsRToZ(context,
+            Settings.setThirdOptionGroup(context,
                     ((CheckBox) d.findViewById(StringIds.A)).isChecked(),
                     ((CheckBox) d.findViewById(StringIds.g1)).isChecked(),
                     ((CheckBox) d.findViewById(StringIds.j0)).isChecked(),

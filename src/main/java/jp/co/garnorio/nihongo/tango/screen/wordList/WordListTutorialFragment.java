@@ -17,23 +17,23 @@ public class WordListTutorialFragment extends TutorialOverlayFragment
 	private TutorialStep[] tutorialViews;
 
 	@Override
-	public void C0(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.C0(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		this.tutorialViews = this.createSteps("wl", tutorialSteps);
 	}
 
 	@Override
-	public void H0()
+	public void onDestroy()
 	{
 		this.tutorialViews = null;
-		super.H0();
+		super.onDestroy();
 	}
 
 	void showLevelMeterTutorial()
 	{
-		if (this.m0() && this.tutorialViews != null)
+		if (this.isAdded() && this.tutorialViews != null)
 		{
 			this.showStep(this.tutorialViews[0], "levelMeter");
 		}

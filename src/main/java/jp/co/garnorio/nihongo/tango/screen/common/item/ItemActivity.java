@@ -37,7 +37,7 @@ public abstract class ItemActivity extends BaseActivity implements PagedItemFrag
     PagedItemFragment presenter;
     
     private ListTutorialFragment tutorialFragment;
-    private d3.h_2 bannerAdview;
+    private com.google.android.gms.ads.AdView bannerAdview;
 
     protected abstract PagedItemFragment createPresenter(
             Bundle savedInstanceState,
@@ -70,7 +70,7 @@ public abstract class ItemActivity extends BaseActivity implements PagedItemFrag
             } else if (unit != null) {
                 titleView.setText(unit.getName());
                 
-                String langTag = AppLocale.getInstance().toString();
+                String langTag = AppLocale.getLocale().toString();
                 if (!langTag.equals(unit.getTitle())) {
                     final TextView finalTitle = titleView;
                     UnitNameLoader loader = new UnitNameLoader(

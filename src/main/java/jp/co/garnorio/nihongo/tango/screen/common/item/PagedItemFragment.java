@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +29,7 @@ import jp.co.garnorio.nihongo.tango.tutorial.TutorialOverlayFragment;
 /**
  * RecyclerViewでページング表示する機能を集約した抽象クラス。
  */
-public abstract class PagedItemFragment<VH extends RecyclerView.e0_2, ItemType extends WordItem> extends e_2 implements TutorialOverlayFragment.TargetProvider {
+public abstract class PagedItemFragment<VH extends RecyclerView.ViewHolder, ItemType extends WordItem> extends Fragment implements TutorialOverlayFragment.TargetProvider {
 
     public interface PageChangeListener {
         void onPageChanged(int position);
@@ -59,7 +59,7 @@ public abstract class PagedItemFragment<VH extends RecyclerView.e0_2, ItemType e
         if (recyclerView != null) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (layoutManager != null) {
-                return layoutManager.f2();
+                return layoutManager.findFirstVisibleItemPosition();
             }
         }
         return -1;
@@ -69,22 +69,22 @@ public abstract class PagedItemFragment<VH extends RecyclerView.e0_2, ItemType e
         itemView.setText(item.getName());
     }
 
-    private View findFeedbackView(androidx.fragment.app.f_2 ipc) {
+    private View findFeedbackView(androidx.fragment.app.FragmentActivity ipc) {
         View view = null;
-        if (recyclerView != null && !recyclerView.A0() && !recyclerView.z0()) {
+        if (recyclerView != null && !recyclerView.isComputingLayout() && !recyclerView.isAnimating()) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (layoutManager != null) {
-                int position = layoutManager.b2();
+                int position = layoutManager.findFirstCompletelyVisibleItemPosition();
                 if (position != -1) {
-                    ItemAdapter.BaseViewHolder holder = (ItemAdapter.BaseViewHolder) recyclerView.c0(position);
+                    ItemAdapter.BaseViewHolder holder = (ItemAdapter.BaseViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
                     if (holder != null) {
                         view = holder.getButtonView();
                         AppBarLayout layout = ipc.findViewById(StringIds.app_bar);
                         if (layout != null) {
-                            layout.v(false, false);
+                            layout.setExpanded(false, false);
                         }
-                        NestedScrollView scrollView = holder.a.findViewById(StringIds.item_scroll);
-                        scrollView.v(View.FOCUS_DOWN);
+                        NestedScrollView scrollView = holder.itemView.findViewById(StringIds.item_scroll);
+                        scrollView.fullScroll(View.FOCUS_DOWN);
                     }
                 }
             }
@@ -99,7 +99,7 @@ public abstract class PagedItemFragment<VH extends RecyclerView.e0_2, ItemType e
                 if (layout > 1) {
                     loadPage(layout - 1);
                 }
-            } else if (position == adapter.g() - 1) {
+            } else if (position == adapter.getItemCount() - 1) {
                 if (layout < totalPages) {
                     loadPage(layout + 1);
                 }
@@ -108,16 +108,16 @@ public abstract class PagedItemFragment<VH extends RecyclerView.e0_2, ItemType e
     }
 
     private boolean canLoadPages() {
-        Activity ipc = s();
+        Activity ipc = getActivity();
         return ipc != null && !ipc.isFinishing() && ((ReadyCheck) ipc).isReady();
     }
 
     private void scrollToPosition(int position, boolean animate) {
         if (recyclerView != null) {
             if (animate) {
-                recyclerView.z1(position);
+                recyclerView.smoothScrollToPosition(position);
             } else {
-                recyclerView.q1(position);
+                recyclerView.scrollToPosition(position);
             }
             updatePageNumber(position);
             updateNavButtons(position);
@@ -130,7 +130,7 @@ public abstract class PagedItemFragment<VH extends RecyclerView.e0_2, ItemType e
         boolean allowLoads = canLoadPages();
 
         if (prevButton != null) {
-            if (adapter.g() == 0 ? (!allowLoads || layout == 1) : !(allowLoads || position != 0) ||
+            if (adapter.getItemCount() == 0 ? (!allowLoads || layout == 1) : !(allowLoads || position != 0) ||
                     (allowLoads && position == 0 && layout == 1)) {
                 prevButton.setVisibility(View.INVISIBLE);
             } else {
@@ -138,7 +138,7 @@ public abstract class PagedItemFragment<VH extends RecyclerView.e0_2, ItemType e
             }
         }
         if (nextButton != null) {
-            int last = adapter.g() - 1;
+            int last = adapter.getItemCount() - 1;
             if (last == -1 ? (!allowLoads || layout == totalPages) : !(allowLoads || position != last) ||
                     (allowLoads && position == last && layout == totalPages)) {
                 nextButton.setVisibility(View.INVISIBLE);
@@ -204,10 +204,10 @@ public abstract class PagedItemFragment<VH extends RecyclerView.e0_2, ItemType e
     }
 
     @Override
-    public void C0(Bundle savedInstanceState) {
-        super.C0(savedInstanceState);
-        M1(true);
-        Bundle args = y();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        Bundle args = getArguments();
         if (args != null) {
             if (savedInstanceState == null) {
                 totalWords = args.getInt("totalWords");
@@ -225,7 +225,7 @@ public abstract class PagedItemFragment<VH extends RecyclerView.e0_2, ItemType e
     }
 
     @Override
-    public void H0() {
+    public void onDestroy() {
         prevButton = null;
         nextButton = null;
         adapter = null;
@@ -236,18 +236,18 @@ public abstract class PagedItemFragment<VH extends RecyclerView.e0_2, ItemType e
         totalWordsView = null;
         query = null;
         tutorialFragment = null;
-        super.H0();
+        super.onDestroy();
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onResume() {
+        super.onResume();
         refreshTutorial();
     }
 
     @Override
-    public void Y0(Bundle outState) {
-        super.Y0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("startingItemNo", getStartingItemNo());
         outState.putInt("totalWords", totalWords);
         outState.putInt("totalPage", totalPages);
@@ -271,11 +271,11 @@ public abstract class PagedItemFragment<VH extends RecyclerView.e0_2, ItemType e
      */
     int getStartingItemNo() {
         int position = -1;
-        if (adapter != null && adapter.g() != 0) {
+        if (adapter != null && adapter.getItemCount() != 0) {
             if (recyclerView != null) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (layoutManager != null) {
-                    position = layoutManager.f2();
+                    position = layoutManager.findFirstVisibleItemPosition();
                 }
             }
             if (position != -1) {
@@ -300,12 +300,12 @@ public abstract class PagedItemFragment<VH extends RecyclerView.e0_2, ItemType e
     @Override
     public View getTargetView() {
         View result = null;
-        if (recyclerView != null && !recyclerView.A0() && !recyclerView.z0()) {
+        if (recyclerView != null && !recyclerView.isComputingLayout() && !recyclerView.isAnimating()) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (layoutManager != null) {
-                int position = layoutManager.b2();
+                int position = layoutManager.findFirstCompletelyVisibleItemPosition();
                 if (position != -1) {
-                    ItemAdapter.BaseViewHolder holder = (ItemAdapter.BaseViewHolder) recyclerView.c0(position);
+                    ItemAdapter.BaseViewHolder holder = (ItemAdapter.BaseViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
                     if (holder != null) {
                         result = holder.getBookmarkView();
                     }
@@ -327,12 +327,12 @@ public abstract class PagedItemFragment<VH extends RecyclerView.e0_2, ItemType e
         if (recyclerView != null) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (layoutManager != null) {
-                int previousPosition = layoutManager.f2() - 1;
+                int previousPosition = layoutManager.findFirstVisibleItemPosition() - 1;
                 if (previousPosition < 0) {
                     // 現在,戻ろうとした漢字が,存在しない場合
                     // 何もしない
                 } else {
-                    recyclerView.z1(previousPosition);
+                    recyclerView.smoothScrollToPosition(previousPosition);
                     notifyPageListener(previousPosition);
 
                     if (canLoadPages() && previousPosition == 0) {
@@ -352,16 +352,16 @@ public abstract class PagedItemFragment<VH extends RecyclerView.e0_2, ItemType e
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (layoutManager != null) {
                 // 現在,次の番号で存在するか
-                int nextPosition=layoutManager.f2() + 1;
-                if(nextPosition >= adapter.g()){
+                int nextPosition=layoutManager.findFirstVisibleItemPosition() + 1;
+                if(nextPosition >= adapter.getItemCount()){
                     // 存在しない場合
 
                     // 何もしない
                 }else{
-                    recyclerView.z1(nextPosition);
+                    recyclerView.smoothScrollToPosition(nextPosition);
                     notifyPageListener(nextPosition);
 
-                    if (canLoadPages() && nextPosition == adapter.g() - 1) {
+                    if (canLoadPages() && nextPosition == adapter.getItemCount() - 1) {
                         int layout = adapter.getLayoutForPosition(nextPosition);
                         if (layout < totalPages) {
                             loadPage(layout + 1);
@@ -376,7 +376,7 @@ public abstract class PagedItemFragment<VH extends RecyclerView.e0_2, ItemType e
     protected void setTextWithTranslation(Context context, TextView itemView, StudyUnit item) {
         if (item != null) {
             itemView.setText(item.getName());
-            String loadLanguage = AppLocale.getCurrent().toString();
+            String loadLanguage = AppLocale.getLocale().toString();
             if (!loadLanguage.equals(item.getTitle())) {
                 UnitNameLoader loader = new UnitNameLoader(context, (loader1, item1) ->
                         setItemText(itemView, loader1, (StudyUnit) item1), item);
@@ -394,7 +394,7 @@ public abstract class PagedItemFragment<VH extends RecyclerView.e0_2, ItemType e
      */
     public void selectItem(int index) {
         if (adapter != null) {
-            adapter.n(adapter.findPositionOfItemNo(index));
+            adapter.notifyItemChanged(adapter.findPositionOfItemNo(index));
         }
     }
 
@@ -414,16 +414,16 @@ public abstract class PagedItemFragment<VH extends RecyclerView.e0_2, ItemType e
         this.nextButton = nextButton;
         this.adapter = adapter;
         this.recyclerView = recyclerView;
-        androidx.recyclerview.widget.h_2 snapHelper = new androidx.recyclerview.widget.h_2();
-        snapHelper.b(recyclerView);
+        androidx.recyclerview.widget.PagerSnapHelper snapHelper = new androidx.recyclerview.widget.PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
 
         // スクロールリスナー
-        recyclerView.m(new RecyclerView.t_2() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 refreshCurrentPosition();
                 int currentPosition = findFirstVisiblePosition();
                 if (currentPosition != -1) {
@@ -444,15 +444,15 @@ public abstract class PagedItemFragment<VH extends RecyclerView.e0_2, ItemType e
         startPage = adapter.getLayoutForPosition(adapter.findPositionOfItemNo(startingItemNo));
         updateTotalWords();
         // 最初のスクロール時に一度だけ呼ばれるリスナーを登録する
-        Activity activity = s();
+        Activity activity = getActivity();
         if (activity instanceof ItemActivity) {
-            androidx.core.app.b_2.e(activity);
-            recyclerView.m(new RecyclerView.t_2() {
+            androidx.core.app.ActivityCompat.postponeEnterTransition(activity);
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void b(RecyclerView recyclerView, int dx, int dy) {
-                    super.b(recyclerView, dx, dy);
-                    androidx.core.app.b_2.l(activity);
-                    recyclerView.h1(this);
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
+                    androidx.core.app.ActivityCompat.startPostponedEnterTransition(activity);
+                    recyclerView.removeOnScrollListener(this);
                 }
             });
         }
@@ -475,10 +475,10 @@ public abstract class PagedItemFragment<VH extends RecyclerView.e0_2, ItemType e
 
     public void setTutorialFragment(ListTutorialFragment tutorial) {
         if (tutorial != null) {
-            androidx.fragment.app.f_2 ipc = s();
+            androidx.fragment.app.FragmentActivity ipc = getActivity();
             if (ipc != null) {
                 Context context = ipc.getApplicationContext();
-                long count = Settings.getCountZero(context);
+                long count = Settings.getPlanType(context);
                 if (count == 0) {
                     tutorial.registerTarget("itemBookmark", this);
                     PagedItemFragment pagerFragment = this;

@@ -119,28 +119,28 @@ public class WordListAdapter extends ItemAdapter<WordListAdapter.WordViewHolder,
         int numItems = items.size();
         if (numItems == 0) {
             items.addAll(words);
-            m();
+            notifyDataSetChanged();
         } else {
             if (page == items.get(0).getPage() - 1) {
                 // 直前のページである
                 items.addAll(0, words);
-                p(0, words.size());
+                notifyItemRangeInserted(0, words.size());
                 // 300件を超えた分を末尾から削除する。
                 while (items.size() > 300) {
                     int index = items.size() - 1;
                     VocabWord word = items.remove(index);
                     audio.unloadItem(word);
-                    r(index);
+                    notifyItemRemoved(index);
                 }
             } else if (page == items.get(numItems - 1).getPage() + 1) {
                 // 直後のページである
                 items.addAll(words);
-                p(numItems, words.size());
+                notifyItemRangeInserted(numItems, words.size());
                 // 300件を超えた分を先頭から削除する。
                 while (items.size() > 300) {
                     VocabWord word = items.remove(0);
                     audio.unloadItem(word);
-                    r(0);
+                    notifyItemRemoved(0);
                 }
             }
         }
@@ -169,7 +169,7 @@ public class WordListAdapter extends ItemAdapter<WordListAdapter.WordViewHolder,
 
         // データを挿入する。
         items.addAll(insertPos, items2);
-        p(insertPos, items2.size());
+        notifyItemRangeInserted(insertPos, items2.size());
 
         // 現在位置を補正する。
         int pos = position;
@@ -198,7 +198,7 @@ public class WordListAdapter extends ItemAdapter<WordListAdapter.WordViewHolder,
             VocabWord word = items.remove(removePos);
             audio.unloadItem(word);
         }
-        q(removePos, size);
+        notifyItemRangeRemoved(removePos, size);
 
         // 現在位置を補正する。
         int pos = position;
@@ -225,7 +225,7 @@ public class WordListAdapter extends ItemAdapter<WordListAdapter.WordViewHolder,
         for (int i = 0; i < items2.size(); i++) {
             items.add(items2.get(i));
         }
-        m();
+        notifyDataSetChanged();
     }
 
     public void bindItem(WordViewHolder viewHolder, int position) {
@@ -375,19 +375,19 @@ public class WordListAdapter extends ItemAdapter<WordListAdapter.WordViewHolder,
         }
 
         private void onOption0Clicked(KanjiAudioLoader audio, View view) {
-            audio.playKanji(word.getOrderNo(), "0");
+            audio.playKanji(word.getWordNo(), "0");
         }
 
         private void onOption1Clicked(KanjiAudioLoader audio, View view) {
-            audio.playKanji(word.getOrderNo(), "1");
+            audio.playKanji(word.getWordNo(), "1");
         }
 
         private void onOption2Clicked(KanjiAudioLoader audio, View view) {
-            audio.playKanji(word.getOrderNo(), "2");
+            audio.playKanji(word.getWordNo(), "2");
         }
 
         private void onOption3Clicked(KanjiAudioLoader audio, View view) {
-            audio.playKanji(word.getOrderNo(), "3");
+            audio.playKanji(word.getWordNo(), "3");
         }
 
         private void openFeedback(Context context, int oboetaLineVisibility, BaseActivity activity,
@@ -413,7 +413,7 @@ public class WordListAdapter extends ItemAdapter<WordListAdapter.WordViewHolder,
                 }
                 if (word.isBookmarked() != pair.second) {
                     word.setBookmarked(pair.second);
-                    n(i);
+                    notifyItemChanged(i);
                 }
                 break;
             }
@@ -454,7 +454,7 @@ public class WordListAdapter extends ItemAdapter<WordListAdapter.WordViewHolder,
     }
 
     private void notifyItemChangedAt(int index) {
-        n(index);
+        notifyItemChanged(index);
     }
 
     private void bindOptionalText(ViewGroup group, FuriganaTextView furiganaText, TextView label,

@@ -53,7 +53,7 @@ public class WordListFragment extends PagedItemFragment<WordListAdapter.WordView
         args.putInt("totalPage", totalPages);
         args.putString("query", query);
         args.putParcelable("unit", unit);
-        fragment.K1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -99,16 +99,16 @@ public class WordListFragment extends PagedItemFragment<WordListAdapter.WordView
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        BaseActivity activity = (BaseActivity) s();
+        BaseActivity activity = (BaseActivity) getActivity();
         if (activity != null) {
-            MenuHelper.addOptionsMenu(activity, menu);
+            MenuHelper.addMenu(activity, menu);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        BaseActivity activity = (BaseActivity) s();
-        Bundle args = y();
+        BaseActivity activity = (BaseActivity) getActivity();
+        Bundle args = getArguments();
 
         ArrayList<VocabWord> items;
         int startingPosition;
@@ -147,11 +147,11 @@ public class WordListFragment extends PagedItemFragment<WordListAdapter.WordView
     }
 
     @Override
-    public void H0() {
+    public void onDestroy() {
         releaseAdapter();
 
         adapter2 = null;
-        super.H0();
+        super.onDestroy();
     }
 
     @Override
@@ -182,9 +182,9 @@ public class WordListFragment extends PagedItemFragment<WordListAdapter.WordView
     }
 
     @Override
-    public void X0() {
-        super.X0();
-        BaseActivity activity = (BaseActivity) s();
+    public void onResume() {
+        super.onResume();
+        BaseActivity activity = (BaseActivity) getActivity();
         if (activity != null) {
             BackgroundMusicPlayer.getInstance().pause();
         }
@@ -192,12 +192,12 @@ public class WordListFragment extends PagedItemFragment<WordListAdapter.WordView
 
     @Override
     protected void loadPage(int page2) {
-        new ItemLoadTask(B(), this, page2, query).execute();
+        new ItemLoadTask(getContext(), this, page2, query).execute();
     }
 
     @Override
-    public void Y0(Bundle bundle) {
-        super.Y0(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         if (adapter2 != null) {
             bundle.putParcelableArrayList("itemList", adapter2.getItems());
         }

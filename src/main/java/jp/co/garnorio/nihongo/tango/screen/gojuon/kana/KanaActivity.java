@@ -40,15 +40,15 @@ public class KanaActivity extends BaseActivity {
         binding.setViewModel(controller);
 
         // Map the shared elements to the views of the card currently shown
-        ActivityCompat.h(this, new SharedElementCallback() {
+        ActivityCompat.setEnterSharedElementCallback(this, new SharedElementCallback() {
             @Override
             public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
                 super.onMapSharedElements(names, sharedElements);
 
                 LinearLayoutManager layoutManager = (LinearLayoutManager) binding.recyclerView.getLayoutManager();
                 if (layoutManager != null) {
-                    int pos = layoutManager.f2();
-                    View selectedItem = layoutManager.H(pos);
+                    int pos = layoutManager.findFirstVisibleItemPosition();
+                    View selectedItem = layoutManager.findViewByPosition(pos);
                     if (selectedItem != null) {
                         int[] ids = new int[]{Ids.image, Ids.kanaText, Ids.romajiText};
                         for (int id : ids) {

@@ -81,7 +81,7 @@ class KanaAdapter extends RecyclerView.Adapter implements KanaAudioLoader.ItemLi
     }
 
     private void refreshItem(int i) {
-        n(i);
+        notifyItemChanged(i);
     }
 
     void unloadAudio() {
@@ -98,7 +98,7 @@ class KanaAdapter extends RecyclerView.Adapter implements KanaAudioLoader.ItemLi
         // And the text to display
         Resources resources;
         String resName;
-        if (Settings.isFlagLowerU(context)) {
+        if (Settings.isOptionLowerU(context)) {
             holder.kanaText.setText(kana.getKatakana());
             resources = context.getResources();
             resName = "katakana_" + romaji;
@@ -115,7 +115,7 @@ class KanaAdapter extends RecyclerView.Adapter implements KanaAudioLoader.ItemLi
         holder.romajiText.setTransitionName("r_" + romaji);
 
         if (resId != 0) {
-            Drawable vectorDrawable = h.a_2.b(context, resId);
+            Drawable vectorDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, resId);
             holder.image.setImageDrawable(vectorDrawable);
             holder.actionButton.setVisibility(View.VISIBLE);
         } else {
@@ -208,7 +208,7 @@ class KanaAdapter extends RecyclerView.Adapter implements KanaAudioLoader.ItemLi
             if (drawable instanceof AnimatedVectorDrawable)
                 ((AnimatedVectorDrawable) drawable).start();
             else
-                ((androidx.vectordrawable.graphics.drawable.c_2) drawable).start();
+                ((androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat) drawable).start();
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -29,7 +29,7 @@ public class KanaController {
     private final GojuonBaseBinding binding;
 
     private final KanaAdapter adapter;
-    private final TabLayout.c_2 tabListener;
+    private final TabLayout.OnTabSelectedListener tabListener;
 
     private final List kanaList;
     private final int kanaType;
@@ -44,30 +44,30 @@ public class KanaController {
 
         // Prepare the first tab layout
         TabLayout.Tab tab;
-        if (Settings.isFlagLowerU(context)) {
-            tab = binding.secondTabLayout.C(1);
+        if (Settings.isOptionLowerU(context)) {
+            tab = binding.secondTabLayout.getTabAt(1);
         } else {
-            tab = binding.secondTabLayout.C(0);
+            tab = binding.secondTabLayout.getTabAt(0);
         }
         if (tab != null) {
-            tab.l();
+            tab.select();
         }
-        binding.secondTabLayout.h(new TabLayout.c_2() {
+        binding.secondTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                int position = tab.g();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int position = tab.getPosition();
                 boolean flag = position == 1;
-                Settings.setFlagU(context, flag);
-                adapter.m();
+                Settings.setOptionLowerU(context, flag);
+                adapter.notifyDataSetChanged();
                 refresh();
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
 
@@ -95,43 +95,43 @@ public class KanaController {
         pageOffset = Kana.pageOffsetOf(kanaType, pageOffset);
         // Add tabs to the tab layout
         for (int i = 0; i < this.pageSize; i++) {
-            tab = binding.tabLayout.F();
-            binding.tabLayout.i(tab);
+            tab = binding.tabLayout.newTab();
+            binding.tabLayout.addTab(tab);
         }
         updateTabTitles();
         // Switch to the right page and tab
-        tab = binding.tabLayout.C(kanaIndex - this.pageOffset);
+        tab = binding.tabLayout.getTabAt(kanaIndex - this.pageOffset);
         if (tab != null) {
-            tab.l();
+            tab.select();
         }
         // We need a reference to the tab listener for later use
-        this.tabListener = new TabLayout.c_2() {
+        this.tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                b(tab);
+            public void onTabReselected(TabLayout.Tab tab) {
+                onTabSelected(tab);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                int tabIndex = pageOffset + tab.g();
-                binding.recyclerView.z1(tabIndex);
+            public void onTabSelected(TabLayout.Tab tab) {
+                int tabIndex = pageOffset + tab.getPosition();
+                binding.recyclerView.smoothScrollToPosition(tabIndex);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         };
-        binding.tabLayout.h(tabListener);
+        binding.tabLayout.addOnTabSelectedListener(tabListener);
         updateTitle();
 
         // Setup the recycler view
         adapter = new KanaAdapter(activity, kanaType, kanaList, kanaIndex);
-        h_2 snapHelper = new h_2();
-        snapHelper.b(binding.recyclerView);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(binding.recyclerView);
         binding.recyclerView.setHasFixedSize(true);
         binding.recyclerView.setAdapter(adapter);
         // We need to receive the scroll message to sync buttons with the first card displayed
-        binding.recyclerView.m(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -142,28 +142,28 @@ public class KanaController {
                 pageOffset = Kana.pageOffsetOf(kanaType, pageOffset);
                 refresh();
                 // Try to sync the tab with the view
-                TabLayout.Tab tab = binding.tabLayout.C(position - pageOffset);
+                TabLayout.Tab tab = binding.tabLayout.getTabAt(position - pageOffset);
                 if (tab != null) {
-                    binding.tabLayout.s();
-                    tab.l();
-                    binding.tabLayout.h(tabListener);
+                    binding.tabLayout.clearOnTabSelectedListeners();
+                    tab.select();
+                    binding.tabLayout.addOnTabSelectedListener(tabListener);
                 }
             }
         });
         binding.recyclerView.setNestedScrollingEnabled(false);
 
-        ActivityCompat.e(activity);
+        ActivityCompat.postponeEnterTransition(activity);
         // On the first scroll, call back into the activity once and stop listening
-        binding.recyclerView.m(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                ActivityCompat.l(activity);
-                recyclerView.h1(this);
+                ActivityCompat.startPostponedEnterTransition(activity);
+                recyclerView.removeOnScrollListener(this);
             }
         });
 
-        binding.recyclerView.q1(kanaIndex);
+        binding.recyclerView.scrollToPosition(kanaIndex);
         updateButtons(kanaIndex);
 
         FuriganaHelper.applyFuriganaStyle(context, binding.rootLayout);
@@ -172,7 +172,7 @@ public class KanaController {
     private int getFirstVisiblePosition() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) binding.recyclerView.getLayoutManager();
         if (layoutManager != null) {
-            return layoutManager.f2();
+            return layoutManager.findFirstVisibleItemPosition();
         }
         return RecyclerView.NO_POSITION;
     }
@@ -231,13 +231,13 @@ public class KanaController {
             lastIndex = kanaList.size() - 1;
         }
         for (int i = 0; i < pageSize; i++) {
-            TabLayout.Tab tab = binding.tabLayout.C(i);
+            TabLayout.Tab tab = binding.tabLayout.getTabAt(i);
             if (tab != null) {
                 if (pageOffset + i <= lastIndex) {
-                    tab.r(Settings.isFlagLowerU(context) ? ((Kana) kanaList.get(pageOffset + i)).getHiragana() : ((Kana) kanaList.get(pageOffset + i)).getKatakana());
+                    tab.setText(Settings.isOptionLowerU(context) ? ((Kana) kanaList.get(pageOffset + i)).getHiragana() : ((Kana) kanaList.get(pageOffset + i)).getKatakana());
                     ((ViewGroup) binding.tabLayout.getChildAt(0)).getChildAt(i).setVisibility(View.VISIBLE);
                 } else {
-                    tab.r("");
+                    tab.setText("");
                     ((ViewGroup) binding.tabLayout.getChildAt(0)).getChildAt(i).setVisibility(View.GONE);
                 }
             }
@@ -247,9 +247,9 @@ public class KanaController {
     private void updateTitle() {
         String title;
         // The title is built from the text of the first tab
-        TabLayout.Tab tab = binding.tabLayout.C(0);
+        TabLayout.Tab tab = binding.tabLayout.getTabAt(0);
         if (tab != null) {
-            CharSequence charSequence = tab.i();
+            CharSequence charSequence = tab.getText();
             if (charSequence != null) {
                 title = charSequence.toString();
                 if (!title.equals("ん") && !title.equals("ン")) {
@@ -276,9 +276,9 @@ public class KanaController {
         if (index == -1) {
             onPreviousPageClick(null);
         } else {
-            TabLayout.Tab item = binding.tabLayout.C(index);
+            TabLayout.Tab item = binding.tabLayout.getTabAt(index);
             if (item != null) {
-                item.l();
+                item.select();
             }
         }
     }
@@ -288,9 +288,9 @@ public class KanaController {
         if (nextOffset < kanaList.size()) {
             pageOffset = nextOffset;
             refresh();
-            TabLayout.Tab tab = binding.tabLayout.C(0);
+            TabLayout.Tab tab = binding.tabLayout.getTabAt(0);
             if (tab != null) {
-                tab.l();
+                tab.select();
             }
         }
     }
@@ -302,9 +302,9 @@ public class KanaController {
             refresh();
             for (int i = pageSize - 1; i >= 0; i--) {
                 if (((ViewGroup) binding.tabLayout.getChildAt(0)).getChildAt(i).getVisibility() == View.VISIBLE) {
-                    TabLayout.Tab tab = binding.tabLayout.C(i);
+                    TabLayout.Tab tab = binding.tabLayout.getTabAt(i);
                     if (tab != null) {
-                        tab.l();
+                        tab.select();
                     }
                     break;
                 }
@@ -317,9 +317,9 @@ public class KanaController {
         if (index == pageSize || ((ViewGroup) binding.tabLayout.getChildAt(0)).getChildAt(index).getVisibility() != View.VISIBLE) {
             onNextPageClick(null);
         } else {
-            TabLayout.Tab tab = binding.tabLayout.C(index);
+            TabLayout.Tab tab = binding.tabLayout.getTabAt(index);
             if (tab != null) {
-                tab.l();
+                tab.select();
             }
         }
     }

@@ -12,7 +12,7 @@ import ads.BannerAds;
 
 import audio.BackgroundMusicPlayer;
 
-import banner.AdView;
+import com.google.android.gms.ads.AdView;
 
 import base.BaseActivity;
 
@@ -47,7 +47,7 @@ public class StudyHistoryActivity extends BaseActivity {
     ScoreRecord h = intent.getParcelableExtra("studyHistory");
 
     tutorialFragment =
-        (StudyHistoryTutorialFragment) g0().e0(StringIds.TUTORIAL_FRAGMENT);
+        (StudyHistoryTutorialFragment) getSupportFragmentManager().findFragmentById(StringIds.TUTORIAL_FRAGMENT);
     if (tutorialFragment != null) {
       Context context = getApplicationContext();
       Resources resources = getResources();

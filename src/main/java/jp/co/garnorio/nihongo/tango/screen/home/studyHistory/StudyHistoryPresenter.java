@@ -68,7 +68,7 @@ public class StudyHistoryPresenter
 
     if (studyHistory == null) {
 
-      String totalText = DurationFormatter.formatMillis(context, 0);
+      String totalText = DurationFormatter.durationFromMills(context, 0);
 
       binding.extraText.setText(totalText);
       binding.rowText.setText(totalText);
@@ -87,11 +87,11 @@ public class StudyHistoryPresenter
       binding.thirdButton.setVisibility(View.GONE);
       binding.progressBar.setVisibility(View.INVISIBLE);
     } else {
-      binding.extraText.setText(DurationFormatter.formatMillis(context, studyHistory.getTotalTime()));
+      binding.extraText.setText(DurationFormatter.durationFromMills(context, studyHistory.getTotalTime()));
       binding.rowText.setText(
-          DurationFormatter.formatMillis(context, studyHistory.getFirstSectionTime()));
+          DurationFormatter.durationFromMills(context, studyHistory.getStartTime()));
       binding.statusText.setText(
-          DurationFormatter.formatMillis(context, studyHistory.getSecondSectionTime()));
+          DurationFormatter.durationFromMills(context, studyHistory.getEndTime()));
       binding.progressBar.setVisibility(View.VISIBLE);
       new StatsLoader(context, this, studyHistory).execute();
     }
@@ -105,7 +105,7 @@ public class StudyHistoryPresenter
     Date date = calendar.getTime();
     StringBuffer _dateStr = new StringBuffer();
     FieldPosition mdFp = new FieldPosition(DateFormat.MONTH_FIELD);
-    DateFormat df = DateFormat.getDateInstance(DateFormat.FULL, AppLocale.get());
+    DateFormat df = DateFormat.getDateInstance(DateFormat.FULL, AppLocale.getLocale());
     df.format(date, _dateStr, mdFp);
     int mdBeginIdx = mdFp.getBeginIndex();
     int mdEndIdx = mdFp.getEndIndex();
@@ -173,7 +173,7 @@ public class StudyHistoryPresenter
     sb.append(getTitleText());
     sb.append(newln);
     sb.append("  ").append(resources.getString(ViewIds.STREAK_LABEL)).append(": ")
-            .append(Settings.getStreakText(context)).append(newln);
+            .append(Settings.getPlanTitle(context)).append(newln);
     sb.append("  ").append(binding.dateLabelText.getHonbun()).append(": ").append(binding.secondaryActionText.getHonbun()).append(newln);
     sb.append("  ").append(binding.badgeText.getHonbun()).append(": ").append(binding.extraText.getHonbun()).append(newln);
     sb.append("  ").append(binding.headerText.getHonbun()).append(newln);
@@ -239,49 +239,49 @@ public class StudyHistoryPresenter
     if (studyHistory != null) {
       Resources resources = activity.getResources();
       String emptyValue = context.getString(ViewIds.EMPTY_VALUE);
-      binding.countText.setText(studyHistory.getFirstSectionText(emptyValue));
+      binding.countText.setText(studyHistory.labelOr(emptyValue));
       binding.wordText.setText(
           resources.getQuantityString(
               RawIds.WORD_QUANTITY,
-              studyHistory.getFirstSectionWordCount(),
-              studyHistory.getFirstSectionWordCount()));
+              studyHistory.getHits(),
+              studyHistory.getHits()));
       binding.tagText.setText(
           resources.getQuantityString(
               RawIds.WORD_QUANTITY,
-              studyHistory.getFirstSectionExtraWordCount(),
-              studyHistory.getFirstSectionExtraWordCount()));
-      binding.subtitleText.setText(studyHistory.getSecondSectionText(emptyValue));
+              studyHistory.getMisses(),
+              studyHistory.getMisses()));
+      binding.subtitleText.setText(studyHistory.noteOr(emptyValue));
       binding.meaningText.setText(
           resources.getQuantityString(
               RawIds.COUNT_QUANTITY,
-              studyHistory.getSecondSectionCount(),
-              studyHistory.getSecondSectionCount()));
+              studyHistory.getTotalCount(),
+              studyHistory.getTotalCount()));
       binding.quaternaryActionText.setText(
           resources.getQuantityString(
               RawIds.COUNT_QUANTITY,
-              studyHistory.getSecondSectionExtraCount(),
-              studyHistory.getSecondSectionExtraCount()));
+              studyHistory.getCorrectCount(),
+              studyHistory.getCorrectCount()));
       binding.noteText.setText(
           resources.getQuantityString(
               RawIds.COUNT_QUANTITY,
-              studyHistory.getSecondSectionOtherCount(),
-              studyHistory.getSecondSectionOtherCount()));
-      binding.subText.setText(studyHistory.getSummaryText());
+              studyHistory.getSkips(),
+              studyHistory.getSkips()));
+      binding.subText.setText(studyHistory.formatAccuracy());
 
-      if (studyHistory.getFirstGroupId() == 0
-          && studyHistory.getSecondGroupId() == 0
-          && studyHistory.getThirdGroupId() == 0) {
+      if (studyHistory.getCode1() == 0
+          && studyHistory.getCode2() == 0
+          && studyHistory.getCode3() == 0) {
         binding.counterText.setVisibility(View.VISIBLE);
         binding.firstButton.setVisibility(View.GONE);
         binding.secondButton.setVisibility(View.GONE);
         binding.thirdButton.setVisibility(View.GONE);
       } else {
-        bindOptionalButton(binding.firstButton, studyHistory.getFirstGroupLabel());
-        bindOptionalButton(binding.secondButton, studyHistory.getSecondGroupLabel());
-        bindOptionalButton(binding.thirdButton, studyHistory.getThirdGroupLabel());
-        shareCounts[0] = studyHistory.getFirstGroupId();
-        shareCounts[1] = studyHistory.getSecondGroupId();
-        shareCounts[2] = studyHistory.getThirdGroupId();
+        bindOptionalButton(binding.firstButton, studyHistory.getNote1());
+        bindOptionalButton(binding.secondButton, studyHistory.getNote2());
+        bindOptionalButton(binding.thirdButton, studyHistory.getNote3());
+        shareCounts[0] = studyHistory.getCode1();
+        shareCounts[1] = studyHistory.getCode2();
+        shareCounts[2] = studyHistory.getCode3();
       }
 
       binding.progressBar.setVisibility(View.INVISIBLE);

@@ -17,19 +17,19 @@ public class StudyHistoryTutorialFragment extends TutorialOverlayFragment {
   private TutorialStep[] steps;
 
   @Override
-  public void C0(Bundle _savedInstanceState) {
-    super.C0(_savedInstanceState);
+  public void onCreate(Bundle _savedInstanceState) {
+    super.onCreate(_savedInstanceState);
     steps = createSteps("sh", tutorialData);
   }
 
   @Override
-  public void H0() {
+  public void onDestroy() {
     steps = null;
-    super.H0();
+    super.onDestroy();
   }
 
   void showShareTutorial() {
-    if (m0()) {
+    if (isAdded()) {
       TutorialStep[] steps = this.steps;
       if (steps != null) {
         showStep(steps[0], "share");

@@ -22,20 +22,20 @@ public class AcWordListFragment extends CountedListFragment {
         args.putParcelableArrayList("itemList",itemList);
         args.putInt("startPosition",pos);
 
-        fragment.K1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void C0(Bundle savedInstanceState) {
-        super.C0(savedInstanceState);
-        M1(false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(false);
     }
 
     @Override
     public String getHeaderText() {
-        if (this.m0()) {
-            return this.X().getString(ViewIds.AC_WORD_LIST_HEADER);
+        if (this.isAdded()) {
+            return this.getResources().getString(ViewIds.AC_WORD_LIST_HEADER);
         }
         return "";
     }

@@ -131,7 +131,7 @@ public class AnkiCardController implements BackgroundTask.Callback, ElapsedTimer
     private void showCard(boolean isFront) {
         final int count = cardPager.getItemCount();
         showCount(count);
-        setTotalTime(Settings.getSetting2(context) * count);
+        setTotalTime(Settings.getFloatOption2(context) * count);
         binding.loadingView.setVisibility(View.INVISIBLE);
         binding.cardContainer.setVisibility(View.VISIBLE);
         binding.flipButton.setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class AnkiCardController implements BackgroundTask.Callback, ElapsedTimer
         progressBar.setSecondaryProgress(0);
         progressBar.invalidate();
 
-        final String timeText = DurationFormatter.formatSeconds(context, totalTime);
+        final String timeText = DurationFormatter.durationFromSec(context, totalTime);
         binding.totalTimeText.setText(timeText);
     }
 
@@ -179,7 +179,7 @@ public class AnkiCardController implements BackgroundTask.Callback, ElapsedTimer
             progressBar.setSecondaryProgress(seconds);
             progressBar.setProgress((int) maxSeconds);
         }
-        binding.timerText.setText(DurationFormatter.formatDuration(context, seconds));
+        binding.timerText.setText(DurationFormatter.durationSec(context, seconds));
     }
 
     void destroy() {
@@ -205,9 +205,9 @@ public class AnkiCardController implements BackgroundTask.Callback, ElapsedTimer
                     studyUnit, answeredItems);
             totalStudyUpdate.schedule();
 
-            final float newEstimate = (4f * Settings.getSetting2(context) + (totalElapsed / 1000f) / (currentIndex))
+            final float newEstimate = (4f * Settings.getFloatOption2(context) + (totalElapsed / 1000f) / (currentIndex))
                     / 5f;
-            Settings.setFloatSlot2(context, newEstimate);
+            Settings.setFloatOption2(context, newEstimate);
             cardPager.openResultList(totalElapsed, studyUnit);
         }
     }

@@ -148,7 +148,7 @@ class AnkiCardPresenter implements KanjiAudioLoader.ItemListener, TutorialOverla
             @Override
             public void onAnimationEnd(Animation animation) {
                 animating = false;
-		if (Settings.isAutoPlay(context) &&
+		if (Settings.isOptionLowerX(context) &&
 		    !paused) {
 		    recorder.playKanji(currentCardId(), "0");
 		}
@@ -190,7 +190,7 @@ class AnkiCardPresenter implements KanjiAudioLoader.ItemListener, TutorialOverla
         VocabWord item = items.get(currentIndex);
         item.setSeigo(true);
 
-        new MarkOboetaUpdate(context, currentCardId()).start();
+        new MarkOboetaUpdate(context, currentCardId()).schedule();
 
         advance();
     }
@@ -211,7 +211,7 @@ class AnkiCardPresenter implements KanjiAudioLoader.ItemListener, TutorialOverla
         if (currentIndex >= 0 && currentIndex < items.size()) {
             VocabWord item = items.get(currentIndex);
             item.setBookmarked(isChecked);
-            new BookmarkUpdate(context, item).start();
+            new BookmarkUpdate(context, item).schedule();
         }
     }
 
@@ -223,7 +223,7 @@ class AnkiCardPresenter implements KanjiAudioLoader.ItemListener, TutorialOverla
         if (currentIndex >= 0 && currentIndex < items.size()) {
             VocabWord item = items.get(currentIndex);
             item.setBookmarked(isChecked);
-            new BookmarkUpdate(context, item).start();
+            new BookmarkUpdate(context, item).schedule();
         }
     }
 
@@ -340,7 +340,7 @@ class AnkiCardPresenter implements KanjiAudioLoader.ItemListener, TutorialOverla
                         res.getString(StringIds.audio_failed);
                 
                     if (kind.equals("0")) {
-                        if (Settings.isAutoPlay(context)) {
+                        if (Settings.isOptionLowerX(context)) {
                             holder.frontHint.setText(newYomi);
                             holder.frontHint.setVisibility(View.VISIBLE);
                         }
@@ -363,7 +363,7 @@ class AnkiCardPresenter implements KanjiAudioLoader.ItemListener, TutorialOverla
 		    String newYomi = res.getString(StringIds.audio_in_process);
 		    
 		    if (kind.equals("0")) {
-			if (Settings.isAutoPlay(context)) {
+			if (Settings.isOptionLowerX(context)) {
 			    holder.frontHint.setText(newYomi);
 			    holder.frontHint.setVisibility(View.VISIBLE);
 			}
@@ -438,13 +438,13 @@ class AnkiCardPresenter implements KanjiAudioLoader.ItemListener, TutorialOverla
 
         View front = viewSwitcher.findViewById(ViewIds.s_card_front);
         holder.frontTitle = front.findViewById(ViewIds.cc_word);
-        if (Settings.isWordShownOnFront(context)) {
+        if (Settings.isOptionLowerV(context)) {
             holder.frontTitle.setVisibility(View.VISIBLE);
         } else {
             holder.frontTitle.setVisibility(View.GONE);
         }
         holder.frontSubtitle = front.findViewById(ViewIds.cc_yomi);
-        if (Settings.isYomiShownOnFront(context)) {
+        if (Settings.isOptionLowerW(context)) {
             holder.frontSubtitle.setVisibility(View.VISIBLE);
         } else {
             holder.frontSubtitle.setVisibility(View.GONE);
@@ -536,7 +536,7 @@ class AnkiCardPresenter implements KanjiAudioLoader.ItemListener, TutorialOverla
     void setPaused(boolean paused) {
         this.paused = paused;
 
-	if (Settings.isAutoPlay(context) &&
+	if (Settings.isOptionLowerX(context) &&
 	    !this.paused &&
 	    !animating) {
 	    recorder.playKanji(currentCardId(), "0");
@@ -590,7 +590,7 @@ class AnkiCardPresenter implements KanjiAudioLoader.ItemListener, TutorialOverla
 
             currentIndex++;
 
-            if (Settings.isWordShownOnFront(context)) {
+            if (Settings.isOptionLowerV(context)) {
                 holder.frontTitle.setText(item.getWord());
             }
 
@@ -599,7 +599,7 @@ class AnkiCardPresenter implements KanjiAudioLoader.ItemListener, TutorialOverla
             appendPart(textBuilder, item.getYomi2());
             String itemYomi = textBuilder.toString();
 
-            if (Settings.isYomiShownOnFront(context)) {
+            if (Settings.isOptionLowerW(context)) {
                 holder.frontSubtitle.setText(itemYomi);
             }
             holder.knowButton.setVisibility(View.VISIBLE);

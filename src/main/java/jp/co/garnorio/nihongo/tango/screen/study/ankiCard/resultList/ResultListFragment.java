@@ -13,7 +13,7 @@ import base.BaseActivity;
 
 import app.ui.list.CountedListFragment;
 
-import menu.ShareMenuHelper;
+import menu.MenuHelper;
 
 import app.res.StringIds;
 
@@ -21,7 +21,7 @@ import app.study.StudyUnit;
 
 import java.util.ArrayList;
 
-public class ResultListFragment extends CountedListFragment implements ShareMenuHelper.ShareListener {
+public class ResultListFragment extends CountedListFragment implements MenuHelper.Listener {
 
     static ResultListFragment newInstance(long requiredTime, StudyUnit unit, ArrayList items, int listType) {
         ResultListFragment fragment = new ResultListFragment();
@@ -30,39 +30,39 @@ public class ResultListFragment extends CountedListFragment implements ShareMenu
         bundle.putParcelable("unit", unit);
         bundle.putParcelableArrayList("itemList", items);
         bundle.putInt("startPosition", listType);
-        fragment.K1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void C0(Bundle savedInstanceState) {
-        super.C0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Set menu
-        M1(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void F0(Menu menu, MenuInflater inflater) {
-        ShareMenuHelper.addShareMenu(menu, inflater, this);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        MenuHelper.addShareAction(getActivity(), menu, this);
     }
 
     @Override
     public String getHeaderText() {
-        if (m0()) {
-            return X().getString(StringIds.result_list_header);
+        if (isAdded()) {
+            return getResources().getString(StringIds.result_list_header);
         } else {
             return "";
         }
     }
 
     @Override
-    public String getShareText() {
+    public String buildShareText() {
         if (binding == null || adapter == null) {
             return null;
         }
 
         String eol = System.getProperty("line.separator");
-        Context context = s();
+        Context context = getActivity();
         if (context == null) {
             return null;
         }
@@ -82,11 +82,11 @@ public class ResultListFragment extends CountedListFragment implements ShareMenu
     }
 
     @Override
-    public String getShareSubject() {
+    public String getShareTitle() {
         if (binding == null || adapter == null) {
             return null;
         }
-        Context context = s();
+        Context context = getActivity();
         if (context == null) {
             return null;
         }
@@ -97,7 +97,7 @@ public class ResultListFragment extends CountedListFragment implements ShareMenu
 
     @Override
     public boolean onShareTargetSelected(ShareActionProvider share, Intent intent) {
-        BaseActivity activity = (BaseActivity) s();
+        BaseActivity activity = (BaseActivity) getActivity();
         if (activity != null) {
             activity.logEvent("ShareHistory", null);
         }

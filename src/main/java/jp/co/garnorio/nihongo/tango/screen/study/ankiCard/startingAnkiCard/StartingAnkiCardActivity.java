@@ -15,11 +15,10 @@ import base.BaseActivity;
 
 import app.binding.StartingAnkiCardBindingBase;
 
-import d3.h_2;
+import com.google.android.gms.ads.AdView;
 
 import jp.co.garnorio.nihongo.tango.tutorial.StartingTutorialFragment;
 
-import menu.ActivityMenuHelper;
 import menu.MenuHelper;
 
 import questionnaire.MainQuestionnaireDialog;
@@ -33,7 +32,7 @@ import app.study.StudyUnit;
 
 public class StartingAnkiCardActivity extends BaseActivity implements WordFilterDialog.OnConfirmListener {
     private StartingAnkiCardPresenter presenter;
-    private h_2 screenHelper;
+    private AdView screenHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +43,7 @@ public class StartingAnkiCardActivity extends BaseActivity implements WordFilter
         Intent intent = getIntent();
         StudyUnit unit = intent.getParcelableExtra("unit");
         if (unit != null) {
-            StartingTutorialFragment fragment = (StartingTutorialFragment) g0().e0(ViewIds.starting_tutorial_fragment);
+            StartingTutorialFragment fragment = (StartingTutorialFragment) getSupportFragmentManager().findFragmentById(ViewIds.starting_tutorial_fragment);
             presenter = new StartingAnkiCardPresenter(this, binding, fragment, unit, savedInstanceState);
             binding.setCard(presenter);
             screenHelper = BannerAds.addBannerAd(this);
@@ -69,7 +68,7 @@ public class StartingAnkiCardActivity extends BaseActivity implements WordFilter
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        ActivityMenuHelper.addMenu(this, menu);
+        MenuHelper.addMenu(this, menu);
         MenuHelper.addMenu(this, menu);
         return true;
     }

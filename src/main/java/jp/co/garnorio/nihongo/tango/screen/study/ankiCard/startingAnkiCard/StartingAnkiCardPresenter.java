@@ -64,7 +64,7 @@ public class StartingAnkiCardPresenter implements BackgroundTask.Callback {
         this.unit = unit;
 
         binding.titleLabel.setText(unit.getName());
-        if (!AppLocale.getCurrent().toString().equals(unit.getTitle())) {
+        if (!AppLocale.getLocale().toString().equals(unit.getTitle())) {
             new UnitNameLoader(context, (task, result) -> setUnitName(binding, task, (StudyUnit) result), unit).execute();
         }
         FuriganaHelper.applyFuriganaStyle(context, binding.rootLayout);
@@ -85,7 +85,7 @@ public class StartingAnkiCardPresenter implements BackgroundTask.Callback {
     private void updateTimeText() {
         String time = null;
         if (wordCount >= 0) {
-            time = DurationFormatter.formatSeconds(context, Settings.getSecondsPerCard(context) * wordCount);
+            time = DurationFormatter.durationFromSec(context, Settings.getFloatOption2(context) * wordCount);
             if (Build.VERSION.SDK_INT <= 23) {
                 time = FuriganaTextView.toPlainText(time);
             }
@@ -118,7 +118,7 @@ public class StartingAnkiCardPresenter implements BackgroundTask.Callback {
     private void openWordList(BackgroundTask task, ArrayList list) {
         if (list != null) {
             Intent intent = new Intent(activity, AcWordListActivity.class);
-            intent.putExtra("time", (long) (wordCount * Settings.getSecondsPerCard(context) * 1000));
+            intent.putExtra("time", (long) (wordCount * Settings.getFloatOption2(context) * 1000));
             intent.putExtra("unit", unit);
             intent.putExtra("itemList", list);
             activity.startActivity(intent);
@@ -137,16 +137,16 @@ public class StartingAnkiCardPresenter implements BackgroundTask.Callback {
         Context context = this.context;
         WordFilterDialog
                 .newInstance(StringIds.anki_card_filter_title
-                        , Settings.isFilterFirstOn(context)
-                        , Settings.isFilterSecondOn(context)
-                        , Settings.isFilterThirdOn(context)
-                        , Settings.isFilterFourthOn(context)
-                        , Settings.isFilterFifthOn(context)
-                        , Settings.isFilterSixthOn(context)
-                        , Settings.isFilterSeventhOn(context)
-                        , Settings.isFilterEighthOn(context)
-                        , Settings.isFilterNinthOn(context))
-                .j2(activity.g0(), "ankiCardFilterDialog");
+                        , Settings.isOption5(context)
+                        , Settings.isOptionJ(context)
+                        , Settings.isOptionK(context)
+                        , Settings.isOptionL(context)
+                        , Settings.isOptionM(context)
+                        , Settings.isOptionN(context)
+                        , Settings.isOptionO(context)
+                        , Settings.isOptionP(context)
+                        , Settings.isOptionQ(context))
+                .show(activity.getSupportFragmentManager(), "ankiCardFilterDialog");
     }
 
     public void onSortClick(View v) {
@@ -164,7 +164,7 @@ public class StartingAnkiCardPresenter implements BackgroundTask.Callback {
 
     void updateView() {
         CompoundButton check;
-        if (Settings.isContinueMode(context)) {
+        if (Settings.isOption4(context)) {
             check = binding.continueRadio;
         } else {
             check = binding.restartRadio;
@@ -176,7 +176,7 @@ public class StartingAnkiCardPresenter implements BackgroundTask.Callback {
     }
 
     public void onCheckboxChanged(View v) {
-        Settings.setContinueMode(context, binding.continueRadio.isChecked());
+        Settings.setOption4(context, binding.continueRadio.isChecked());
         refreshWordCount();
     }
 
@@ -193,7 +193,7 @@ public class StartingAnkiCardPresenter implements BackgroundTask.Callback {
         boolean eighth = ((CheckBox) dialog.findViewById(ViewIds.filter_eighth_check)).isChecked();
         boolean ninth = ((CheckBox) dialog.findViewById(ViewIds.filter_ninth_check)).isChecked();
 
-        Settings.setFilters(context, first, second, third, fourth, fifth, sixth, seventh, eighth, ninth);
+        Settings.setFirstOptionGroup(context, first, second, third, fourth, fifth, sixth, seventh, eighth, ninth);
         refreshWordCount();
     }
 
@@ -220,8 +220,8 @@ public class StartingAnkiCardPresenter implements BackgroundTask.Callback {
 
     public void onWordOutputClick(View v) {
         Context context = this.context;
-        WordOutputDialog.newInstance(Settings.isWordOutputFirstOn(context), Settings.isWordOutputSecondOn(context), Settings.isWordOutputThirdOn(context))
-                .j2(activity.g0(), "wordOutputDialog");
+        WordOutputDialog.newInstance(Settings.isOptionLowerV(context), Settings.isOptionLowerW(context), Settings.isOptionLowerX(context))
+                .show(activity.getSupportFragmentManager(), "wordOutputDialog");
     }
 
     public class ConfirmListener implements BackgroundTask.Callback {

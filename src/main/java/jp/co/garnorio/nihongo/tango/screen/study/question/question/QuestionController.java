@@ -42,7 +42,7 @@ public class QuestionController implements BackgroundTask.Callback, ElapsedTimer
         this.progressBar = binding.progressBar;
         sessionTimer = new SoundEffects(context, 0);
         countdownTimer = new ElapsedTimer("QuestionTimer", this, savedInstanceState);
-        if (Settings.getCountZero(context) == 0) {
+        if (Settings.getPlanType(context) == 0) {
             questionScreen = new TwoPageQuestionScreen(context, activity, this, binding.switcher, binding.clickArea);
         } else {
             questionScreen = new OnePageQuestionScreen(context, activity, this, binding.switcher, binding.clickArea, binding.bottomLayout, countdownTimer, binding.showButton);
@@ -105,7 +105,7 @@ public class QuestionController implements BackgroundTask.Callback, ElapsedTimer
     private void showQuestion() {
         int total = questionScreen.getCount();
         showCount(total);
-        updateTimeLimit(total * Settings.getSetting3(context));
+        updateTimeLimit(total * Settings.getFloatOption3(context));
         binding.bottomLayout.setVisibility(View.INVISIBLE);
         binding.switcher.setVisibility(View.VISIBLE);
         binding.showButton.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class QuestionController implements BackgroundTask.Callback, ElapsedTimer
         progressBar.setMax((int) limit);
         progressBar.setSecondaryProgress(0);
         progressBar.invalidate();
-        String text = DurationFormatter.formatSeconds(context, limit);
+        String text = DurationFormatter.durationFromSec(context, limit);
         binding.titleText.setText(text);
     }
 
@@ -132,7 +132,7 @@ public class QuestionController implements BackgroundTask.Callback, ElapsedTimer
 
     @Override
     public void onTutorialShown() {
-        countdownTimer.release();
+        countdownTimer.pauseSegment2();
     }
 
     @Override
@@ -147,13 +147,13 @@ public class QuestionController implements BackgroundTask.Callback, ElapsedTimer
             progressBar.setSecondaryProgress(seconds);
             progressBar.setProgress((int) timeLimit);
         }
-        String text = DurationFormatter.formatDuration(context, seconds);
+        String text = DurationFormatter.durationSec(context, seconds);
         binding.hintText.setText(text);
     }
 
     @Override
     public void onTutorialDismissed() {
-        countdownTimer.resume();
+        countdownTimer.resumeSegment2();
     }
 
     void release() {
@@ -175,17 +175,17 @@ public class QuestionController implements BackgroundTask.Callback, ElapsedTimer
             return;
         }
         long timestamp = System.currentTimeMillis();
-        new StudyProgressUpdate(context, timestamp, elapsedTime, unit, items).start();
+        new StudyProgressUpdate(context, timestamp, elapsedTime, unit, items).schedule();
         // running average of seconds per question, weighted 4:1 toward the stored value
-        float currentAverage = Settings.getSetting3(context);
+        float currentAverage = Settings.getFloatOption3(context);
         float timeInSeconds = elapsedTime / 1000.0F;
         float secondsPerQuestion = timeInSeconds / answered;
-        Settings.setSetting3(context, (secondsPerQuestion + currentAverage * 4) / 5);
+        Settings.setFloatOption3(context, (secondsPerQuestion + currentAverage * 4) / 5);
         questionScreen.openResults(elapsedTime, unit);
     }
 
     @Override
-    public void onTaskFinished(BackgroundTask task, Object result) {
+    public void onResult(BackgroundTask task, Object result) {
         onDataLoaded(task, (ArrayList) result);
     }
 

@@ -99,17 +99,17 @@ abstract class QuestionScreen {
         }
         // background level 1 marks a correct answer, level 0 a wrong one
         if (isCorrect) {
-            question.setCorrect(true);
+            question.setSeigo(true);
             this.rootView.getBackground().setLevel(1);
             this.presenter.onPause();
         } else {
-            question.setCorrect(false);
+            question.setSeigo(false);
             this.rootView.getBackground().setLevel(0);
             this.presenter.onResume();
         }
         this.rootView.invalidate();
         this.answered = true;
-        new QuestionSeigoUpdate(this.context, question.getId(), question.isCorrect()).start();
+        new QuestionSeigoUpdate(this.context, question.getItemNo(), question.isSeigo()).schedule();
         this.rootView.setVisibility(View.VISIBLE);
         this.flingSwitcher.postDelayed(() -> advance(), 500);
     }

@@ -128,7 +128,7 @@ class TwoPageQuestionScreen extends QuestionScreen {
             } else {
                 page.primaryText.setText("");
             }
-            if (Settings.getCountZero(context) == 0 && Settings.getCountOne(context) == 0 && !AppLocale.getLocale().equals(Locale.JAPANESE)) {
+            if (Settings.getPlanType(context) == 0 && Settings.getPlanVariant(context) == 0 && !AppLocale.getLocale().equals(Locale.JAPANESE)) {
                 if (questionType >= 10 && questionType < 20) {
                     page.secondaryText.setText(context.getString(R.string.chapter_word_english));
                 } else if (questionType < 30) {
@@ -149,7 +149,7 @@ class TwoPageQuestionScreen extends QuestionScreen {
                 page.secondaryText.setText("");
                 page.secondaryText.setVisibility(View.GONE);
             }
-            page.furiganaText.setText(question.getQuestionText());
+            page.furiganaText.setText(question.getItem());
             question.prepareChoices();
             page.sentence1.setText(question.getChoice(0));
             page.sentence2.setText(question.getChoice(1));

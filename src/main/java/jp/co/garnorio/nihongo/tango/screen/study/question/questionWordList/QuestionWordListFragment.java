@@ -24,16 +24,16 @@ public class QuestionWordListFragment extends BaseListFragment {
         args.putInt("questionCount", aTotalCount);
         args.putInt("correctCount", aCorrectCount);
         args.putInt("startPosition", aButtonVisibility);
-        fragment.K1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void C0(Bundle aSavedInstanceState) {
-        super.C0(aSavedInstanceState);
+    public void onCreate(Bundle aSavedInstanceState) {
+        super.onCreate(aSavedInstanceState);
 
-        M1(false);
+        setHasOptionsMenu(false);
 
         // setup view
         final int layout = DrawableIds.layoutWordList;
@@ -44,8 +44,8 @@ public class QuestionWordListFragment extends BaseListFragment {
     public String getTotalCountText() {
         String totalCountText = "";
 
-        if (m0()) {
-            final Bundle args = y();
+        if (isAdded()) {
+            final Bundle args = getArguments();
             if (args != null) {
                 final int totalCount = args.getInt("questionCount");
                 totalCountText = getResources().getQuantityString(RawIds.itemCountPlural, totalCount, totalCount);
@@ -59,8 +59,8 @@ public class QuestionWordListFragment extends BaseListFragment {
     public String getCheckedCountText() {
         String correctCountText = "";
 
-        if (m0()) {
-            final Bundle args = y();
+        if (isAdded()) {
+            final Bundle args = getArguments();
             if (args != null) {
                 final int correctCount = args.getInt("correctCount");
                 correctCountText = getResources().getQuantityString(RawIds.itemCountPlural, correctCount, correctCount);
@@ -74,7 +74,7 @@ public class QuestionWordListFragment extends BaseListFragment {
     public String getEmptyText() {
         String emptyText = "";
 
-        if (m0()) {
+        if (isAdded()) {
             emptyText = getResources().getString(StringIds.emptyText);
         }
 
@@ -85,7 +85,7 @@ public class QuestionWordListFragment extends BaseListFragment {
     public String getEmptyMessage() {
         String emptyMessage = "";
 
-        if (m0()) {
+        if (isAdded()) {
             emptyMessage = getResources().getString(StringIds.emptyMessage);
         }
 
@@ -95,7 +95,7 @@ public class QuestionWordListFragment extends BaseListFragment {
     @Override
     public String getHeaderText() {
         String v = "";
-        if (m0()) {
+        if (isAdded()) {
             v = getResources().getString(StringIds.headerText);
         }
         return v;

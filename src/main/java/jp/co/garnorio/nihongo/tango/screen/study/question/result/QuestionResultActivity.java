@@ -41,16 +41,16 @@ public class QuestionResultActivity extends ItemActivity {
             final StudyUnit studyUnit = intent.getParcelableExtra("unit");
             presenter = ListItem.newInstance(itemList, resultNumber, studyUnit);
 
-            final FragmentTransaction transaction = getSupportFragmentManager().j();
-            transaction.b(ViewIds.fragmentContainer, presenter, "presenter");
-            transaction.h();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(ViewIds.fragmentContainer, presenter, "presenter");
+            transaction.commit();
         } else {
             presenter = (ListItem) supportFragmentManager.findFragmentByTag("presenter");
         }
 
         if (presenter != null) {
             final ListItem capturedPresenter = presenter;
-            ActivityCompat.h(this, new SharedElementCallback() {
+            ActivityCompat.setEnterSharedElementCallback(this, new SharedElementCallback() {
                 @Override
                 public void onMapSharedElements(List<String> aNames, Map<String, View> aElements) {
                     super.onMapSharedElements(aNames, aElements);
@@ -59,9 +59,9 @@ public class QuestionResultActivity extends ItemActivity {
                     if (aElements.size() == 0) {
                         final LinearLayoutManager layoutManager = (LinearLayoutManager) capturedPresenter.recyclerView.getLayoutManager();
                         if (layoutManager != null) {
-                            final View view = layoutManager.H(layoutManager.f2());
+                            final View view = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition());
                             if (view != null) {
-                                final int countZero = Settings.getCountZero(QuestionResultActivity.this);
+                                final int countZero = Settings.getPlanType(QuestionResultActivity.this);
                                 if (countZero == 0) {
                                     final int[] sharedList = new int[]{
                                             ViewIds.sharedTitle,

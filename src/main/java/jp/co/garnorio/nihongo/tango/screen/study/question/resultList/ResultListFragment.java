@@ -17,7 +17,7 @@ import jp.co.garnorio.nihongo.util.FuriganaTextView;
 
 import app.ui.list.BaseListFragment;
 
-import menu.ShareMenu;
+import menu.MenuHelper;
 
 import app.res.DrawableIds;
 import app.res.RawIds;
@@ -27,7 +27,7 @@ import app.startup.Settings;
 
 import app.study.StudyUnit;
 
-public class ResultListFragment extends BaseListFragment implements ShareMenu.OnShareListener {
+public class ResultListFragment extends BaseListFragment implements MenuHelper.Listener {
 
     static ResultListFragment newInstance(long aTime, StudyUnit studyUnit, ArrayList aItemList, int aCorrectCount) {
         final ResultListFragment resultListFragment = new ResultListFragment();
@@ -37,34 +37,34 @@ public class ResultListFragment extends BaseListFragment implements ShareMenu.On
         args.putParcelable("unit", studyUnit);
         args.putParcelableArrayList("itemList", aItemList);
         args.putInt("startPosition", aCorrectCount);
-        resultListFragment.K1(args);
+        resultListFragment.setArguments(args);
 
         return resultListFragment;
     }
 
     @Override
-    public void C0(Bundle aSavedInstanceState) {
-        super.C0(aSavedInstanceState);
+    public void onCreate(Bundle aSavedInstanceState) {
+        super.onCreate(aSavedInstanceState);
 
-        M1(true);
+        setHasOptionsMenu(true);
 
         // setup view
-        final int countZero = Settings.getCountZero(s().getApplicationContext());
+        final int countZero = Settings.getPlanType(getActivity().getApplicationContext());
         final int layout = (countZero == 0) ? DrawableIds.layoutResultList : DrawableIds.layoutResultListAlt;
         setupView(aSavedInstanceState, layout);
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        ShareMenu.inflate(menu, inflater, this);
+        MenuHelper.addShareAction(getActivity(), menu, this);
     }
 
     @Override
-    public String buildShareBody() {
+    public String buildShareText() {
         String shareBody = null;
 
         if (binding != null && adapter != null) {
-            final Context context = s();
+            final Context context = getActivity();
             if (context != null) {
                 final Context applicationContext = context.getApplicationContext();
                 final String lineSeparator = System.getProperty("line.separator");
@@ -84,11 +84,11 @@ public class ResultListFragment extends BaseListFragment implements ShareMenu.On
     }
 
     @Override
-    public String buildShareSubject() {
+    public String getShareTitle() {
         String shareSubject = null;
 
         if (binding != null && adapter != null) {
-            final Context context = s();
+            final Context context = getActivity();
             if (context != null) {
                 final Context applicationContext = context.getApplicationContext();
                 final Resources resources = applicationContext.getResources();
@@ -101,7 +101,7 @@ public class ResultListFragment extends BaseListFragment implements ShareMenu.On
 
     @Override
     public boolean onShareTargetSelected(ShareActionProvider aShareActionProvider, Intent aIntent) {
-        final BaseActivity activity = (BaseActivity) s();
+        final BaseActivity activity = (BaseActivity) getActivity();
         if (activity != null) {
             activity.logEvent("ShareHistory", null);
         }
@@ -113,7 +113,7 @@ public class ResultListFragment extends BaseListFragment implements ShareMenu.On
     public String getTotalCountText() {
         String totalCountText = "";
 
-        if (m0()) {
+        if (isAdded()) {
             int totalCount = 0;
             if (adapter != null) {
                 totalCount = adapter.size();
@@ -128,7 +128,7 @@ public class ResultListFragment extends BaseListFragment implements ShareMenu.On
     public String getCheckedCountText() {
         String correctCountText = "";
 
-        if (m0()) {
+        if (isAdded()) {
             int correctCount = 0;
             if (adapter != null) {
                 correctCount = adapter.countChecked();
@@ -143,7 +143,7 @@ public class ResultListFragment extends BaseListFragment implements ShareMenu.On
     public String getEmptyText() {
         String emptyText = "";
 
-        if (m0()) {
+        if (isAdded()) {
             emptyText = getResources().getString(StringIds.emptyText);
         }
 
@@ -154,7 +154,7 @@ public class ResultListFragment extends BaseListFragment implements ShareMenu.On
     public String getEmptyMessage() {
         String emptyMessage = "";
 
-        if (m0()) {
+        if (isAdded()) {
             emptyMessage = getResources().getString(StringIds.emptyMessage);
         }
 
@@ -164,7 +164,7 @@ public class ResultListFragment extends BaseListFragment implements ShareMenu.On
     @Override
     public String getHeaderText() {
         String v = "";
-        if (m0()) {
+        if (isAdded()) {
             v = getResources().getString(StringIds.resultHeaderText);
         }
         return v;

@@ -10,9 +10,9 @@ import ads.BannerAds;
 import audio.BackgroundMusicPlayer;
 import base.BaseActivity;
 import app.binding.QuestionBaseBinding;
-import d3.h_2;
+import com.google.android.gms.ads.AdView;
 import jp.co.garnorio.nihongo.tango.tutorial.StartingTutorialFragment;
-import menu.HelpMenu;
+import menu.MenuHelper;
 import questionnaire.MainQuestionnaireDialog;
 import app.res.DrawableIds;
 import app.res.ViewIds;
@@ -22,7 +22,7 @@ public class StartingQuestionActivity extends BaseActivity
         implements StartingQuestionDialog.DismissListener {
 
     private StartingQuestionPresenter controller = null;
-    private h_2 screenWakeLock = null;
+    private AdView screenWakeLock = null;
 
     @Override
     public void onDismiss(DialogInterface aDialogInterface) {
@@ -54,7 +54,7 @@ public class StartingQuestionActivity extends BaseActivity
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        HelpMenu.add(this, menu);
+        MenuHelper.addMenu(this, menu);
         return true;
     }
 

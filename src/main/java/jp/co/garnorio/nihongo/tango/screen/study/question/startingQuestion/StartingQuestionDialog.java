@@ -71,7 +71,7 @@ public class StartingQuestionDialog extends BaseDialogFragment {
     }
 
     private void dispatchDismiss(DialogInterface aDialog, int aButtonId) {
-        final DismissListener listener = (DismissListener) s();
+        final DismissListener listener = (DismissListener) getActivity();
         if (listener != null) {
             listener.onDismiss(aDialog);
         }
@@ -98,7 +98,7 @@ public class StartingQuestionDialog extends BaseDialogFragment {
         args.putBoolean("rentaishi", rentaishi);
         args.putBoolean("setsuzokushi", setsuzokushi);
         args.putBoolean("others", others);
-        dialog.K1(args);
+        dialog.setArguments(args);
 
         return dialog;
     }
@@ -209,23 +209,23 @@ public class StartingQuestionDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void H0() {
+    public void onDestroy() {
         binding = null;
 
         groupCheckListener = null;
         partCheckListener = null;
 
-        super.H0();
+        super.onDestroy();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final BaseActivity activity = (BaseActivity) s();
+        final BaseActivity activity = (BaseActivity) getActivity();
         final Context context1 = activity.getApplicationContext();
 
-        final Bundle args = y();
+        final Bundle args = getArguments();
 
-        final ViewGroup container = createContainer(activity, StringIds.dialogContainer);
+        final ViewGroup container = createTitleView(activity, StringIds.dialogContainer);
 
         binding = (FilterOptionsBaseBinding) DataBindingUtil.inflate(LayoutInflater.from(activity), DrawableIds.layoutStartingDialog, null, false);
         View view = binding.getRoot();
@@ -291,7 +291,7 @@ public class StartingQuestionDialog extends BaseDialogFragment {
         attachGroupListeners();
         attachPartListeners();
 
-        return buildDialog(activity, container, view, (dialog1, which) -> dispatchDismiss(dialog1, which)).a();
+        return createConfirmDialogBuilder(activity, container, view, (dialog1, which) -> dispatchDismiss(dialog1, which)).create();
     }
 
 }

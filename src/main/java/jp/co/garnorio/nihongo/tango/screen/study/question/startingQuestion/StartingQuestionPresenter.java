@@ -69,14 +69,14 @@ public class StartingQuestionPresenter implements BackgroundTask.Callback {
         FuriganaHelper.applyFuriganaStyle(ctx, b.contentLayout);
 
         this.displayed = savedInstanceState != null && savedInstanceState.getBoolean("displayedFlag");
-        this.percent = Settings.getCount10(ctx);
+        this.percent = Settings.getIntOption10(ctx);
         b.seekBar.setProgress(percent);
         b.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 percent = progress;
                 updateCountViews();
-                Settings.setCount10(ctx, percent);
+                Settings.setIntOption10(ctx, percent);
             }
 
             @Override
@@ -112,7 +112,7 @@ public class StartingQuestionPresenter implements BackgroundTask.Callback {
         }
         int questionCount = getQuestionCount();
         Intent i = new Intent(activity, QuestionWordListActivity.class);
-        i.putExtra("time", (long) (Settings.getSetting3(ctx) * questionCount * 1000.0F));
+        i.putExtra("time", (long) (Settings.getFloatOption3(ctx) * questionCount * 1000.0F));
         i.putExtra("unit", unit);
         i.putExtra("itemList", itemList);
         i.putExtra("questionCount", questionCount);
@@ -133,7 +133,7 @@ public class StartingQuestionPresenter implements BackgroundTask.Callback {
     }
 
     void refreshView() {
-        if (Settings.isFlagSeven(ctx)) {
+        if (Settings.isOption7(ctx)) {
             b.flagOnButton.setChecked(true);
         } else {
             b.flagOffButton.setChecked(true);
@@ -151,7 +151,7 @@ public class StartingQuestionPresenter implements BackgroundTask.Callback {
         int questionCount = getQuestionCount();
         String text = null;
         if (questionCount >= 0) {
-            text = DurationFormatter.formatSeconds(ctx, Settings.getSetting3(ctx) * questionCount);
+            text = DurationFormatter.durationFromSec(ctx, Settings.getFloatOption3(ctx) * questionCount);
             if (Build.VERSION.SDK_INT <= 23) {
                 text = FuriganaTextView.toPlainText(text);
             }
@@ -190,14 +190,14 @@ public class StartingQuestionPresenter implements BackgroundTask.Callback {
     }
 
     public void onSwitchChanged(View view) {
-        Settings.setFlag7(ctx, b.flagOnButton.isChecked());
+        Settings.setOption7(ctx, b.flagOnButton.isChecked());
         reload();
     }
 
     public void saveFilterSettings(DialogInterface dialog) {
         AlertDialog d = (AlertDialog) dialog;
         Context ctx = this.ctx;
-        Settings.setFlagsSixToH(ctx,
+        Settings.setSecondOptionGroup(ctx,
                 ((CheckBox) Objects.requireNonNull(d.findViewById(R.id.checkBox1))).isChecked(),
                 ((CheckBox) Objects.requireNonNull(d.findViewById(R.id.checkBox2))).isChecked(),
                 ((CheckBox) Objects.requireNonNull(d.findViewById(R.id.checkBox3))).isChecked(),
@@ -234,16 +234,16 @@ public class StartingQuestionPresenter implements BackgroundTask.Callback {
         boolean showIncludeJpn = false;
         if (!AppLocale.getLocale().equals(Locale.JAPANESE)) {
             showSelectJpn = true;
-            showIncludeJpn = Settings.isJapaneseEnabled(ctx);
+            showIncludeJpn = Settings.isOption8(ctx);
         }
 
         StartingQuestionDialog dialog = StartingQuestionDialog.newInstance(showSelectJpn, showIncludeJpn,
-                Settings.isFlag9(ctx), Settings.isFlagA2(ctx), Settings.isFlagB(ctx), Settings.isFlagC(ctx),
-                Settings.isFlagLowerD(ctx), Settings.isFlagE(ctx), Settings.isFlag6(ctx),
-                Settings.isFlagA(ctx), Settings.isFlagLowerB(ctx), Settings.isFlagLowerC(ctx),
-                Settings.isFlagD(ctx), Settings.isFlagLowerE(ctx), Settings.isFlagF(ctx), Settings.isFlagG(ctx), Settings.isFlagR(ctx)
+                Settings.isOption9(ctx), Settings.isOptionA(ctx), Settings.isOptionB(ctx), Settings.isOptionC(ctx),
+                Settings.isOptionD(ctx), Settings.isOptionE(ctx), Settings.isOption6(ctx),
+                Settings.isOptionLowerA(ctx), Settings.isOptionLowerB(ctx), Settings.isOptionLowerC(ctx),
+                Settings.isOptionLowerD(ctx), Settings.isOptionLowerE(ctx), Settings.isOptionLowerF(ctx), Settings.isOptionLowerG(ctx), Settings.isOptionLowerH(ctx)
         );
-        dialog.j2(activity.g0(), "questionFilterDialog");
+        dialog.show(activity.getSupportFragmentManager(), "questionFilterDialog");
     }
 
     void resetDisplayed() {

@@ -1,0 +1,33 @@
+// Stand-in for Google Play Billing's QueryPurchasesParams: the product type whose purchases are asked for.
+package com.android.billingclient.api;
+
+public final class QueryPurchasesParams
+{
+    final String productType;
+
+    private QueryPurchasesParams(final String productType)
+    {
+        this.productType = productType;
+    }
+
+    public static Builder newBuilder()
+    {
+        return new Builder();
+    }
+
+    public static class Builder
+    {
+        private String productType;
+
+        public Builder setProductType(final String productType)
+        {
+            this.productType = productType;
+            return this;
+        }
+
+        public QueryPurchasesParams build()
+        {
+            return new QueryPurchasesParams(productType);
+        }
+    }
+}
