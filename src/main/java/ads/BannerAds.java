@@ -26,7 +26,7 @@ import base.BaseActivity;
 
 public abstract class BannerAds {
 
-    public static void pauseBanner(AdView banner) {
+    public static void destroyBanner(AdView banner) {
         if (banner != null) {
             banner.destroy();
         }
@@ -108,13 +108,13 @@ public abstract class BannerAds {
         return adView;
     }
 
-    public static void resumeBanner(AdView banner) {
+    public static void pauseBanner(AdView banner) {
         if (banner != null) {
             banner.pause();
         }
     }
 
-    public static void destroyBanner(BaseActivity activity, AdView banner) {
+    public static void resumeBanner(BaseActivity activity, AdView banner) {
         if (banner != null) {
             banner.resume();
         }

@@ -1,6 +1,8 @@
 package jb;
 
-import hb.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.random.Random;
+import kotlin.random.RandomKt;
 
 import java.io.Serializable;
 
@@ -15,13 +17,13 @@ public abstract class c_2 {
      * Returns a number from between (inclusive) to until (exclusive).
      */
     public int e(int between, int until) {
-        d_2.b(between, until);
+        RandomKt.checkRangeBounds(between, until);
 
         int range = until - between;
         if (range > 0 || range == Integer.MIN_VALUE) {
             int number;
             if ((-range & range) == range) {
-                number = b(d_2.c(range));
+                number = b(RandomKt.fastLog2(range));
             }
             else {
                 int bits;
@@ -47,12 +49,12 @@ public abstract class c_2 {
      */
     public static final a_2 a = new a_2(null);
 
-    private static final c_2 b = bb.b_2.a.b();
+    private static final Random b = kotlin.internal.PlatformImplementationsKt.IMPLEMENTATIONS.defaultPlatformRandom();
 
     /**
      * Returns the platform generator the default generator delegates to.
      */
-    public static final c_2 a() {
+    public static final Random a() {
         return b;
     }
 
@@ -63,28 +65,28 @@ public abstract class c_2 {
         private a_2() {
         }
 
-        public a_2(g_2 marker) {
+        public a_2(DefaultConstructorMarker marker) {
             this();
         }
 
         @Override
         public int b(int bitCount) {
-            return c_2.a().b(bitCount);
+            return c_2.a().nextBits(bitCount);
         }
 
         @Override
         public int c() {
-            return c_2.a().c();
+            return c_2.a().nextInt();
         }
 
         @Override
         public int d(int until) {
-            return c_2.a().d(until);
+            return c_2.a().nextInt(until);
         }
 
         @Override
         public int e(int between, int until) {
-            return c_2.a().e(between, until);
+            return c_2.a().nextInt(between, until);
         }
     }
 }

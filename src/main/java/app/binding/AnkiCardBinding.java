@@ -40,10 +40,10 @@ public class AnkiCardBinding extends AnkiCardViewBindingBase {
 
     private AnkiCardBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindingProviders) {
         super(bindingComponent, root, 0, (androidx.constraintlayout.widget.ConstraintLayout) bindingProviders[0], (jp.co.garnorio.nihongo.util.FlingViewSwitcher) bindingProviders[3], (androidx.constraintlayout.widget.Guideline) bindingProviders[4], (jp.co.garnorio.nihongo.util.FuriganaTextView) bindingProviders[12], null, (jp.co.garnorio.nihongo.util.FuriganaTextView) bindingProviders[11], null, (android.widget.Button) bindingProviders[16], (androidx.constraintlayout.widget.Guideline) bindingProviders[5], null, (android.widget.TextView) bindingProviders[8], (android.widget.ProgressBar) bindingProviders[15], (android.widget.Button) bindingProviders[1], (androidx.constraintlayout.widget.Guideline) bindingProviders[6], (android.widget.Button) bindingProviders[2], (android.widget.TextView) bindingProviders[9], (jp.co.garnorio.nihongo.util.FuriganaTextView) bindingProviders[14], null, (jp.co.garnorio.nihongo.util.FuriganaTextView) bindingProviders[13], (android.widget.TextView) bindingProviders[10], (android.widget.TextView) bindingProviders[7], (android.widget.ProgressBar) bindingProviders[17]);
-        this.root.setTag(null);
-        topGuideline.setTag(null);
-        showButton.setTag(null);
-        clickArea.setTag(null);
+        this.constraintLayout.setTag(null);
+        cardContainer.setTag(null);
+        rotateButton.setTag(null);
+        flipButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -80,8 +80,8 @@ public class AnkiCardBinding extends AnkiCardViewBindingBase {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.showButton.setOnClickListener(viewModelOnNextClickJavaLangObjectAndroidViewViewNullViewModelAndroidxDatabindingViewDataBindingCreateFirstListViewModelOnNextClick0);
-            this.clickArea.setOnClickListener(viewModelOnFlipClickJavaLangObjectAndroidViewViewNullViewModelAndroidxDatabindingViewDataBindingCreateSecondListViewModelOnFlipClick0);
+            this.rotateButton.setOnClickListener(viewModelOnNextClickJavaLangObjectAndroidViewViewNullViewModelAndroidxDatabindingViewDataBindingCreateFirstListViewModelOnNextClick0);
+            this.flipButton.setOnClickListener(viewModelOnFlipClickJavaLangObjectAndroidViewViewNullViewModelAndroidxDatabindingViewDataBindingCreateSecondListViewModelOnFlipClick0);
         }
     }
 

@@ -44,10 +44,10 @@ public class AnkiCardFullBinding extends AnkiCardViewBindingBase {
 
     private AnkiCardFullBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindingProviders) {
         super(bindingComponent, root, 0, (androidx.constraintlayout.widget.ConstraintLayout) bindingProviders[0], (jp.co.garnorio.nihongo.util.FlingViewSwitcher) bindingProviders[3], (androidx.constraintlayout.widget.Guideline) bindingProviders[4], (jp.co.garnorio.nihongo.util.FuriganaTextView) bindingProviders[15], (android.widget.LinearLayout) bindingProviders[13], (jp.co.garnorio.nihongo.util.FuriganaTextView) bindingProviders[14], (androidx.constraintlayout.helper.widget.Flow) bindingProviders[7], (android.widget.Button) bindingProviders[20], (androidx.constraintlayout.widget.Guideline) bindingProviders[5], (android.widget.LinearLayout) bindingProviders[9], (android.widget.TextView) bindingProviders[10], (android.widget.ProgressBar) bindingProviders[19], (android.widget.Button) bindingProviders[1], (androidx.constraintlayout.widget.Guideline) bindingProviders[6], (android.widget.Button) bindingProviders[2], (android.widget.TextView) bindingProviders[11], (jp.co.garnorio.nihongo.util.FuriganaTextView) bindingProviders[18], (android.widget.LinearLayout) bindingProviders[16], (jp.co.garnorio.nihongo.util.FuriganaTextView) bindingProviders[17], (android.widget.TextView) bindingProviders[12], (android.widget.TextView) bindingProviders[8], (android.widget.ProgressBar) bindingProviders[21]);
-        this.root.setTag(null);
-        topGuideline.setTag(null);
-        showButton.setTag(null);
-        clickArea.setTag(null);
+        this.constraintLayout.setTag(null);
+        cardContainer.setTag(null);
+        rotateButton.setTag(null);
+        flipButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -84,8 +84,8 @@ public class AnkiCardFullBinding extends AnkiCardViewBindingBase {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.showButton.setOnClickListener(viewModelOnNextClickJavaLangObjectAndroidViewViewNullViewModelAndroidxDatabindingViewDataBindingCreateFirstListViewModelOnNextClick0);
-            this.clickArea.setOnClickListener(viewModelOnFlipClickJavaLangObjectAndroidViewViewNullViewModelAndroidxDatabindingViewDataBindingCreateSecondListViewModelOnFlipClick0);
+            this.rotateButton.setOnClickListener(viewModelOnNextClickJavaLangObjectAndroidViewViewNullViewModelAndroidxDatabindingViewDataBindingCreateFirstListViewModelOnNextClick0);
+            this.flipButton.setOnClickListener(viewModelOnFlipClickJavaLangObjectAndroidViewViewNullViewModelAndroidxDatabindingViewDataBindingCreateSecondListViewModelOnFlipClick0);
         }
     }
 

@@ -16,9 +16,9 @@ import jp.co.garnorio.nihongo.util.FuriganaTextView;
 
 public abstract class AnkiCardViewBindingBase extends androidx.databinding.ViewDataBinding {
     public final ConstraintLayout constraintLayout;
-    public final FlingViewSwitcher cardSwitcher;
+    public final FlingViewSwitcher cardContainer;
     public final Guideline guidelineTop;
-    public final FuriganaTextView frontText;
+    public final FuriganaTextView titleText;
     public final LinearLayout frontLayout;
     public final FuriganaTextView frontSubText;
     public final Flow buttonFlow;
@@ -26,10 +26,10 @@ public abstract class AnkiCardViewBindingBase extends androidx.databinding.ViewD
     public final Guideline guidelineMiddle;
     public final LinearLayout backLayout;
     public final TextView numberText;
-    public final ProgressBar timerBar;
-    public final Button secondButton;
+    public final ProgressBar loadingView;
+    public final Button rotateButton;
     public final Guideline guidelineBottom;
-    public final Button thirdButton;
+    public final Button flipButton;
     public final TextView backTitle;
     public final FuriganaTextView backText;
     public final LinearLayout bottomLayout;
@@ -48,9 +48,9 @@ public abstract class AnkiCardViewBindingBase extends androidx.databinding.ViewD
         , FuriganaTextView bottomText, TextView countText, TextView timeText, ProgressBar progressBar) {
         super(_bindingComponent, _root, _localFieldCount);
         this.constraintLayout = constraintLayout;
-        this.cardSwitcher = cardSwitcher;
+        this.cardContainer = cardSwitcher;
         this.guidelineTop = guidelineTop;
-        this.frontText = frontText;
+        this.titleText = frontText;
         this.frontLayout = frontLayout;
         this.frontSubText = frontSubText;
         this.buttonFlow = buttonFlow;
@@ -58,10 +58,10 @@ public abstract class AnkiCardViewBindingBase extends androidx.databinding.ViewD
         this.guidelineMiddle = guidelineMiddle;
         this.backLayout = backLayout;
         this.numberText = numberText;
-        this.timerBar = timerBar;
-        this.secondButton = secondButton;
+        this.loadingView = timerBar;
+        this.rotateButton = secondButton;
         this.guidelineBottom = guidelineBottom;
-        this.thirdButton = thirdButton;
+        this.flipButton = thirdButton;
         this.backTitle = backTitle;
         this.backText = backText;
         this.bottomLayout = bottomLayout;

@@ -23,12 +23,12 @@ public abstract class ExampleItemBinding extends ViewDataBinding {
     public final LinearLayout exampleItemMnRubySet;
     public final FuriganaTextView exampleItemMnj;
     public final Guideline exampleItemMnjEnd0;
-    public final RecyclerView exampleItemMnjEnd1;
+    public final RecyclerView examplesList;
     public final Guideline exampleItemMnjEnd2;
     public final FuriganaTextView exampleItemNote;
     public final LinearLayout exampleItemNoteRubySet;
     public final FuriganaTextView exampleItemType;
-    public final TextView exampleItemWord;
+    public final TextView titleText;
 
     protected ExampleItemBinding(Object _bindingComponent, View _root, int _localFieldCount
         , FuriganaTextView exampleItemExample, LinearLayout exampleItemExamples
@@ -47,12 +47,12 @@ public abstract class ExampleItemBinding extends ViewDataBinding {
         this.exampleItemMnRubySet = exampleItemMnRubySet;
         this.exampleItemMnj = exampleItemMnj;
         this.exampleItemMnjEnd0 = exampleItemMnjEnd0;
-        this.exampleItemMnjEnd1 = exampleItemMnjEnd1;
+        this.examplesList = exampleItemMnjEnd1;
         this.exampleItemMnjEnd2 = exampleItemMnjEnd2;
         this.exampleItemNote = exampleItemNote;
         this.exampleItemNoteRubySet = exampleItemNoteRubySet;
         this.exampleItemType = exampleItemType;
-        this.exampleItemWord = exampleItemWord;
+        this.titleText = exampleItemWord;
     }
 
     public abstract void setItem(BaseListFragment Item);

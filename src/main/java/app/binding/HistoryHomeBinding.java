@@ -59,7 +59,7 @@ public class HistoryHomeBinding extends StudyHistoryHomeBinding  {
         sViewsWithIds.put(ViewIds.appbar, 35);
         sViewsWithIds.put(ViewIds.toolbar_title_layout, 36);
         sViewsWithIds.put(ViewIds.toolbar_title, 37);
-        sViewsWithIds.put(ViewIds.toolbar, 38);
+        sViewsWithIds.put(ViewIds.bottomAppBar, 38);
         sViewsWithIds.put(ViewIds.main_progress, 39);
     }
     private HistoryClickListener mHistoryClickHandler;
@@ -116,9 +116,9 @@ public class HistoryHomeBinding extends StudyHistoryHomeBinding  {
             , (FuriganaTextView) bindings[33]
             );
         this.coordinatorLayout.setTag(null);
-        this.currentButton.setTag(null);
-        this.nextButton.setTag(null);
-        this.previousButton.setTag(null);
+        this.firstButton.setTag(null);
+        this.secondButton.setTag(null);
+        this.thirdButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -148,9 +148,9 @@ public class HistoryHomeBinding extends StudyHistoryHomeBinding  {
             }
         }
         if ((dirtyFlags & 3) != 0) {
-            this.currentButton.setOnClickListener(androidXDatabindingViewDataBindingSafeUnboxViewModel);
-            this.nextButton.setOnClickListener(androidXDatabindingViewDataBindingSafeUnboxViewModel);
-            this.previousButton.setOnClickListener(androidXDatabindingViewDataBindingSafeUnboxViewModel);
+            this.firstButton.setOnClickListener(androidXDatabindingViewDataBindingSafeUnboxViewModel);
+            this.secondButton.setOnClickListener(androidXDatabindingViewDataBindingSafeUnboxViewModel);
+            this.thirdButton.setOnClickListener(androidXDatabindingViewDataBindingSafeUnboxViewModel);
         }
     }
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -63,7 +63,7 @@ public class HistoryHomeLargeBinding extends StudyHistoryHomeBinding  {
         sViewsWithIds.put(ViewIds.appbar, 38);
         sViewsWithIds.put(ViewIds.toolbar_title_layout, 39);
         sViewsWithIds.put(ViewIds.toolbar_title, 40);
-        sViewsWithIds.put(ViewIds.toolbar, 41);
+        sViewsWithIds.put(ViewIds.bottomAppBar, 41);
         sViewsWithIds.put(ViewIds.main_progress, 42);
     }
     private HistoryClickListener mHistoryClickHandler;
@@ -120,9 +120,9 @@ public class HistoryHomeLargeBinding extends StudyHistoryHomeBinding  {
             , (FuriganaTextView) bindings[36]
             );
         this.coordinatorLayout.setTag(null);
-        this.currentButton.setTag(null);
-        this.nextButton.setTag(null);
-        this.previousButton.setTag(null);
+        this.firstButton.setTag(null);
+        this.secondButton.setTag(null);
+        this.thirdButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -152,9 +152,9 @@ public class HistoryHomeLargeBinding extends StudyHistoryHomeBinding  {
             }
         }
         if ((dirtyFlags & 3) != 0) {
-            this.currentButton.setOnClickListener(androidXDatabindingViewDataBindingSafeUnboxViewModel);
-            this.nextButton.setOnClickListener(androidXDatabindingViewDataBindingSafeUnboxViewModel);
-            this.previousButton.setOnClickListener(androidXDatabindingViewDataBindingSafeUnboxViewModel);
+            this.firstButton.setOnClickListener(androidXDatabindingViewDataBindingSafeUnboxViewModel);
+            this.secondButton.setOnClickListener(androidXDatabindingViewDataBindingSafeUnboxViewModel);
+            this.thirdButton.setOnClickListener(androidXDatabindingViewDataBindingSafeUnboxViewModel);
         }
     }
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -113,11 +113,11 @@ public class HomeBindingImpl extends HomeBinding  {
             , (FuriganaTextView) bindings[14]
             );
         this.drawerLayout.setTag(null);
-        this.nextFab.setTag(null);
-        this.titleEditButton.setTag(null);
-        this.datePickerButton.setTag(null);
-        this.previousButton.setTag(null);
-        this.studyListButton.setTag(null);
+        this.footerButton.setTag(null);
+        this.secondaryButton.setTag(null);
+        this.retryButton.setTag(null);
+        this.actionButton.setTag(null);
+        this.floatingActionButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -141,7 +141,7 @@ public class HomeBindingImpl extends HomeBinding  {
 
     @Override
     public void setViewModel(HomeController ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -156,7 +156,7 @@ public class HomeBindingImpl extends HomeBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        HomeController ViewModel = mViewModel;
+        HomeController ViewModel = viewModel;
         // bit 0: view model was set, bit 2: full rebind requested
         long dirtyFlagsOr = dirtyFlags & 0x5L;
         OnStudyListClickListener viewModelStudyListListener = null;
@@ -193,11 +193,11 @@ public class HomeBindingImpl extends HomeBinding  {
             }
         }
         if (dirtyFlagsOr != 0) {
-            this.nextFab.setOnClickListener(viewModelNextListener);
-            this.titleEditButton.setOnClickListener(viewModelTitleEditListener);
-            this.datePickerButton.setOnClickListener(viewModelDatePickerListener);
-            this.previousButton.setOnClickListener(viewModelPreviousListener);
-            this.studyListButton.setOnClickListener(viewModelStudyListListener);
+            this.footerButton.setOnClickListener(viewModelNextListener);
+            this.secondaryButton.setOnClickListener(viewModelTitleEditListener);
+            this.retryButton.setOnClickListener(viewModelDatePickerListener);
+            this.actionButton.setOnClickListener(viewModelPreviousListener);
+            this.floatingActionButton.setOnClickListener(viewModelStudyListListener);
         }
     }
     // Listener Stub Implementations

@@ -14,7 +14,7 @@ public class MainBinding extends BottomBarViewBindingBase {
         viewIdToIndex.put(R.id.coordinator, 2);
         viewIdToIndex.put(R.id.guideline, 3);
         viewIdToIndex.put(R.id.divider, 4);
-        viewIdToIndex.put(R.id.contentFrame, 5);
+        viewIdToIndex.put(R.id.itemContainer, 5);
         viewIdToIndex.put(R.id.appBar, 6);
         viewIdToIndex.put(R.id.bottomAppBar, 7);
         viewIdToIndex.put(R.id.navigationView, 8);

@@ -2,7 +2,7 @@ package app.binding;
 
 import android.view.View;
 
-import app.list.ListItem;
+import pager.ListItem;
 
 public abstract class RecyclerListBinding extends androidx.databinding.ViewDataBinding {
 

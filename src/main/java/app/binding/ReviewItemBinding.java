@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ViewIds;
-import items.ListItem;
+import pager.ListItem;
 
 public class ReviewItemBinding extends RecyclerListBinding  {
 
@@ -44,10 +44,10 @@ public class ReviewItemBinding extends RecyclerListBinding  {
             , (TextView) bindings[7]
             , (TextView) bindings[4]
             );
-        this.buttonOne.setTag(null);
+        this.primaryButton.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.buttonTwo.setTag(null);
+        this.secondaryButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -88,8 +88,8 @@ public class ReviewItemBinding extends RecyclerListBinding  {
             }
         }
         if ((dirtyFlags & 3) != 0) {
-            this.buttonOne.setOnClickListener(androidXDatabindingViewDataBindingSafeUnboxViewModelI2);
-            this.buttonTwo.setOnClickListener(androidXDatabindingViewDataBindingSafeUnboxViewModelJ2);
+            this.primaryButton.setOnClickListener(androidXDatabindingViewDataBindingSafeUnboxViewModelI2);
+            this.secondaryButton.setOnClickListener(androidXDatabindingViewDataBindingSafeUnboxViewModelJ2);
         }
     }
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -24,7 +24,7 @@ public class SimpleAppBarBinding extends BaseAppBarBinding  {
         sViewsWithIds.put(ViewIds.appbar, 2);
         sViewsWithIds.put(ViewIds.toolbar_title_layout, 3);
         sViewsWithIds.put(ViewIds.toolbar_title, 4);
-        sViewsWithIds.put(ViewIds.toolbar, 5);
+        sViewsWithIds.put(ViewIds.bottomAppBar, 5);
     }
 
     public SimpleAppBarBinding(DataBindingComponent bindingComponent, View root) {

@@ -43,7 +43,7 @@ public class StartingQuestionBindingImpl extends QuestionBaseBinding {
         sViewIds.put(R.id.app_bar, 18);
         sViewIds.put(R.id.toolbar, 19);
         sViewIds.put(R.id.appbar_title, 20);
-        sViewIds.put(R.id.bottom_app_bar, 21);
+        sViewIds.put(R.id.bottomAppBar, 21);
     }
     // cached click listeners, created on first binding
     private app.binding.StartingQuestionBindingImpl.FilterDialogClickListener mFilterDialogListener;
@@ -137,11 +137,11 @@ public class StartingQuestionBindingImpl extends QuestionBaseBinding {
             , (FuriganaTextView) bindings[17]
             );
         this.rootLayout.setTag(null);
-        this.goUserModule.setTag(null);
-        this.goEbbinghaus.setTag(null);
-        this.right0.setTag(null);
-        this.right1.setTag(null);
-        this.start.setTag(null);
+        this.nextButton.setTag(null);
+        this.hintButton.setTag(null);
+        this.choiceOneButton.setTag(null);
+        this.choiceTwoButton.setTag(null);
+        this.submitButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -199,11 +199,11 @@ public class StartingQuestionBindingImpl extends QuestionBaseBinding {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.goUserModule.setOnClickListener(questionPresenterOnWordListClickAndroidViewViewOnClickListener);
-            this.goEbbinghaus.setOnClickListener(questionPresenterShowFilterDialogAndroidViewViewOnClickListener);
-            this.right0.setOnClickListener(questionPresenterOnSwitchChangedAndroidViewViewOnClickListener);
-            this.right1.setOnClickListener(questionPresenterOnSwitchChangedAndroidViewViewOnClickListener);
-            this.start.setOnClickListener(questionPresenterOnStartClickAndroidViewViewOnClickListener);
+            this.nextButton.setOnClickListener(questionPresenterOnWordListClickAndroidViewViewOnClickListener);
+            this.hintButton.setOnClickListener(questionPresenterShowFilterDialogAndroidViewViewOnClickListener);
+            this.choiceOneButton.setOnClickListener(questionPresenterOnSwitchChangedAndroidViewViewOnClickListener);
+            this.choiceTwoButton.setOnClickListener(questionPresenterOnSwitchChangedAndroidViewViewOnClickListener);
+            this.submitButton.setOnClickListener(questionPresenterOnStartClickAndroidViewViewOnClickListener);
         }
     }
     // dirty flag

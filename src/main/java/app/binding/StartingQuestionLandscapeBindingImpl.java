@@ -47,7 +47,7 @@ public class StartingQuestionLandscapeBindingImpl extends QuestionBaseBinding {
         sViewIds.put(R.id.app_bar, 21);
         sViewIds.put(R.id.toolbar, 22);
         sViewIds.put(R.id.appbar_title, 23);
-        sViewIds.put(R.id.bottom_app_bar, 24);
+        sViewIds.put(R.id.bottomAppBar, 24);
     }
     // cached click listeners, created on first binding
     private app.binding.StartingQuestionLandscapeBindingImpl.FilterDialogClickListener mFilterDialogListener;
@@ -140,11 +140,11 @@ public class StartingQuestionLandscapeBindingImpl extends QuestionBaseBinding {
             , (TextView) bindings[11]
             , (FuriganaTextView) bindings[20]);
         this.rootLayout.setTag(null);
-        this.goUserModule.setTag(null);
-        this.goEbbinghaus.setTag(null);
-        this.right0.setTag(null);
-        this.right1.setTag(null);
-        this.start.setTag(null);
+        this.nextButton.setTag(null);
+        this.hintButton.setTag(null);
+        this.choiceOneButton.setTag(null);
+        this.choiceTwoButton.setTag(null);
+        this.submitButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -202,11 +202,11 @@ public class StartingQuestionLandscapeBindingImpl extends QuestionBaseBinding {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.goUserModule.setOnClickListener(questionPresenterOnWordListClickAndroidViewViewOnClickListener);
-            this.goEbbinghaus.setOnClickListener(questionPresenterShowFilterDialogAndroidViewViewOnClickListener);
-            this.right0.setOnClickListener(questionPresenterOnSwitchChangedAndroidViewViewOnClickListener);
-            this.right1.setOnClickListener(questionPresenterOnSwitchChangedAndroidViewViewOnClickListener);
-            this.start.setOnClickListener(questionPresenterOnStartClickAndroidViewViewOnClickListener);
+            this.nextButton.setOnClickListener(questionPresenterOnWordListClickAndroidViewViewOnClickListener);
+            this.hintButton.setOnClickListener(questionPresenterShowFilterDialogAndroidViewViewOnClickListener);
+            this.choiceOneButton.setOnClickListener(questionPresenterOnSwitchChangedAndroidViewViewOnClickListener);
+            this.choiceTwoButton.setOnClickListener(questionPresenterOnSwitchChangedAndroidViewViewOnClickListener);
+            this.submitButton.setOnClickListener(questionPresenterOnStartClickAndroidViewViewOnClickListener);
         }
     }
     // dirty flag

@@ -22,12 +22,12 @@ public abstract class StoreBinding extends androidx.databinding.ViewDataBinding 
     public final AppBarLayout appBarLayout;
     public final com.google.android.material.bottomappbar.BottomAppBar bottomAppBar;
     public final androidx.drawerlayout.widget.DrawerLayout drawerLayout;
-    public final FuriganaTextView furigana;
+    public final FuriganaTextView furiganaTitle;
     public final NavigationView navigationView;
-    public final RecyclerView piecesRecycler;
+    public final RecyclerView recyclerView;
     public final TextView price;
     public final Toolbar toolbar;
-    public final ProgressBar waitingProgressBar;
+    public final ProgressBar progressBar;
     // variables
     protected StorePresenter viewModel;
 
@@ -50,12 +50,12 @@ public abstract class StoreBinding extends androidx.databinding.ViewDataBinding 
         this.appBarLayout = appBarLayout;
         this.bottomAppBar = bottomAppBar;
         this.drawerLayout = drawerLayout;
-        this.furigana = furigana;
+        this.furiganaTitle = furigana;
         this.navigationView = navigationView;
-        this.piecesRecycler = piecesRecycler;
+        this.recyclerView = piecesRecycler;
         this.price = price;
         this.toolbar = toolbar;
-        this.waitingProgressBar = waitingProgressBar;
+        this.progressBar = waitingProgressBar;
     }
     public abstract void setViewModel(StorePresenter viewModel);
 

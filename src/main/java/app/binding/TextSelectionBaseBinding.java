@@ -27,19 +27,19 @@ public abstract class TextSelectionBaseBinding extends ViewDataBinding {
 
   public final DrawerLayout drawer;
 
-  public final RadioButton firstRadio;
+  public final RadioButton primaryTextOption;
 
-  public final RadioButton secondRadio;
+  public final RadioButton secondaryTextOption;
 
-  public final RadioButton thirdRadio;
+  public final RadioButton gojuonOption;
 
   public final NavigationView navigationView;
 
   public final RadioGroup radioGroup;
 
-  public final Button leftButton;
+  public final Button cancelButton;
 
-  public final Button rightButton;
+  public final Button confirmButton;
 
   public final FuriganaTextView translationText;
 
@@ -62,13 +62,13 @@ public abstract class TextSelectionBaseBinding extends ViewDataBinding {
     this.appBar = appBar;
     this.furiganaText = furiganaText;
     this.drawer = drawer;
-    this.firstRadio = firstRadio;
-    this.secondRadio = secondRadio;
-    this.thirdRadio = thirdRadio;
+    this.primaryTextOption = firstRadio;
+    this.secondaryTextOption = secondRadio;
+    this.gojuonOption = thirdRadio;
     this.navigationView = navigationView;
     this.radioGroup = radioGroup;
-    this.leftButton = leftButton;
-    this.rightButton = rightButton;
+    this.cancelButton = leftButton;
+    this.confirmButton = rightButton;
     this.translationText = translationText;
     this.titleText = titleText;
     this.toolbar = toolbar;

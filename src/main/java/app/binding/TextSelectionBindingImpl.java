@@ -67,9 +67,9 @@ public class TextSelectionBindingImpl extends TextSelectionBaseBinding  {
                 , (ProgressBar) bindings[10]
         );
         this.drawer.setTag(null);
-        this.firstOptionButton.setTag(null);
-        this.thirdOptionButton.setTag(null);
-        this.secondOptionButton.setTag(null);
+        this.primaryTextOption.setTag(null);
+        this.gojuonOption.setTag(null);
+        this.secondaryTextOption.setTag(null);
         this.cancelButton.setTag(null);
         this.confirmButton.setTag(null);
         setRootTag(root);
@@ -119,9 +119,9 @@ public class TextSelectionBindingImpl extends TextSelectionBaseBinding  {
         }
 
         if ((dirtyFlags & 0x6L) != 0) {
-            this.firstOptionButton.setOnClickListener(viewModelOptionAndroidViewViewOnClickListener);
-            this.thirdOptionButton.setOnClickListener(viewModelOptionAndroidViewViewOnClickListener);
-            this.secondOptionButton.setOnClickListener(viewModelOptionAndroidViewViewOnClickListener);
+            this.primaryTextOption.setOnClickListener(viewModelOptionAndroidViewViewOnClickListener);
+            this.gojuonOption.setOnClickListener(viewModelOptionAndroidViewViewOnClickListener);
+            this.secondaryTextOption.setOnClickListener(viewModelOptionAndroidViewViewOnClickListener);
             this.cancelButton.setOnClickListener(viewModelCancelAndroidViewViewOnClickListener);
             this.confirmButton.setOnClickListener(viewModelConfirmAndroidViewViewOnClickListener);
         }

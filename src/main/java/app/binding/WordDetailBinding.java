@@ -49,14 +49,14 @@ public class WordDetailBinding extends ExampleItemBinding {
             , (FuriganaTextView) bindings[5]
             , (TextView) bindings[8]
             );
-        this.extraKana.setTag(null);
-        this.extraMeaning.setTag(null);
-        this.extraWord.setTag(null);
-        this.kanji.setTag(null);
+        this.exampleItemMnj.setTag(null);
+        this.exampleItemMn.setTag(null);
+        this.exampleItemHiragana.setTag(null);
+        this.exampleItemType.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.reading.setTag(null);
-        this.title.setTag(null);
+        this.exampleItemExample.setTag(null);
+        this.exampleItemNote.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -78,7 +78,7 @@ public class WordDetailBinding extends ExampleItemBinding {
 
     @Override
     public void setItem(BaseListFragment Item) {
-        this.item = Item;
+        this.mItem = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -93,7 +93,7 @@ public class WordDetailBinding extends ExampleItemBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        BaseListFragment item = this.item;
+        BaseListFragment item = this.mItem;
         String timeText = null;
         String totalCountText = null;
         String kanjiText = null;
@@ -105,7 +105,7 @@ public class WordDetailBinding extends ExampleItemBinding {
             if (item != null) {
                 timeText = item.getTimeText();
                 totalCountText = item.getTotalCountText();
-                kanjiText = item.getKanjiText();
+                kanjiText = item.getEmptyText();
                 checkedCountText = item.getCheckedCountText();
                 headerText = item.getHeaderText();
                 emptyMessage = item.getEmptyMessage();
@@ -113,12 +113,12 @@ public class WordDetailBinding extends ExampleItemBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            this.extraKana.setText(checkedCountText);
-            this.extraMeaning.setText(emptyMessage);
-            this.extraWord.setText(totalCountText);
-            this.kanji.setText(kanjiText);
-            this.reading.setText(timeText);
-            this.title.setText(headerText);
+            this.exampleItemMnj.setText(checkedCountText);
+            this.exampleItemMn.setText(emptyMessage);
+            this.exampleItemHiragana.setText(totalCountText);
+            this.exampleItemType.setText(kanjiText);
+            this.exampleItemExample.setText(timeText);
+            this.exampleItemNote.setText(headerText);
         }
     }
     // 0x1: item changed, 0x2: full rebind requested

@@ -16,15 +16,15 @@ import app.ui.list.SearchListFragment;
 public abstract class WordListBaseBinding extends ViewDataBinding {
 
     // views
-    public final TextView titleText;
+    public final TextView currentPageText;
     public final ConstraintLayout rootLayout;
-    public final Button nextButton;
+    public final Button previousButton;
     public final Guideline guideline;
-    public final FuriganaTextView wordText;
+    public final FuriganaTextView pageSeparator;
     public final RecyclerView listView;
-    public final Button actionButton;
+    public final Button nextButton;
     public final Guideline bottomGuideline;
-    public final TextView countText;
+    public final TextView totalPageText;
     public final TextView emptyText;
     public final ProgressBar progressBar;
     protected SearchListFragment presenter;
@@ -33,15 +33,15 @@ public abstract class WordListBaseBinding extends ViewDataBinding {
                                   int _localFieldCount, TextView titleText, ConstraintLayout rootLayout,
                                   Button nextButton, Guideline guideline, FuriganaTextView wordText, RecyclerView listView, Button actionButton, Guideline bottomGuideline, TextView countText, TextView emptyText, ProgressBar progressBar) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.titleText = titleText;
+        this.currentPageText = titleText;
         this.rootLayout = rootLayout;
-        this.nextButton = nextButton;
+        this.previousButton = nextButton;
         this.guideline = guideline;
-        this.wordText = wordText;
+        this.pageSeparator = wordText;
         this.listView = listView;
-        this.actionButton = actionButton;
+        this.nextButton = actionButton;
         this.bottomGuideline = bottomGuideline;
-        this.countText = countText;
+        this.totalPageText = countText;
         this.emptyText = emptyText;
         this.progressBar = progressBar;
     }

@@ -51,8 +51,8 @@ public class WordListBinding extends WordListBaseBinding {
             , (ProgressBar) bindings[6]
             );
         this.rootLayout.setTag(null);
+        this.previousButton.setTag(null);
         this.nextButton.setTag(null);
-        this.actionButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -109,8 +109,8 @@ public class WordListBinding extends WordListBaseBinding {
             nextClickListener = null;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.nextButton.setOnClickListener(previousClickListener);
-            this.actionButton.setOnClickListener(nextClickListener);
+            this.previousButton.setOnClickListener(previousClickListener);
+            this.nextButton.setOnClickListener(nextClickListener);
         }
     }
 

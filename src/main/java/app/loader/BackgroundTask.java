@@ -8,9 +8,9 @@ import app.database.BackgroundHandler;
 
 public abstract class BackgroundTask extends BackgroundHandler
 {
-    public interface Callback
+    public interface Callback<T>
     {
-        void onResult(BackgroundTask BackgroundTask, Object object);
+        void onResult(BackgroundTask BackgroundTask, T object);
     }
 
     BackgroundTask(Context context, Callback callback)

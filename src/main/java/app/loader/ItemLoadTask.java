@@ -32,7 +32,7 @@ public class ItemLoadTask extends TangoLoader
     // コンストラクタ
     // --------------------
     public ItemLoadTask(Context cxt, BackgroundTask.Callback cb,
-                        int page, int bookmarkGroup, String query, int sortMode,
+                        int page, int sortMode, String query, int bookmarkGroup,
                         boolean showAll, AppBarLayout appBar)
     {
         // スーパークラスのコンストラクタ

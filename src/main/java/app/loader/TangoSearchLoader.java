@@ -144,7 +144,7 @@ public class TangoSearchLoader extends TangoLoader {
 				+ " and tango.no = x.tango_no ";
 		}
 
-		askWhere = askWhere + SqlFilters.getHinshiFilter(hinshi1, hinshi2, hinshi3, hinshi4, hinshi5, hinshi6, hinshi7, hinshiERP);
+		askWhere = askWhere + SqlFilters.buildHinshiFilter(hinshi1, hinshi2, hinshi3, hinshi4, hinshi5, hinshi6, hinshi7, hinshiERP);
 		
 		String[] args;
 		

@@ -55,8 +55,8 @@ public class UnitTangoLoader extends TangoLoader {
 			+ " and (question.seigo = 0 or question.seigo = ?)"
 			+ " and tango.no = unit_tango.tango_no"
 			+ " and question.seigo = 1 "
-			+ SqlFilters.getQuestionTypeFilter(question1, question2, question3, question4, question5, question6, question7)
-			+ SqlFilters.getHinshiFilter(hinshi1, hinshi2, hinshi3, hinshi4, hinshi5, hinshi6, hinshi7, hinshiERP);
+			+ SqlFilters.buildQuestionTypeFilter(question1, question2, question3, question4, question5, question6, question7)
+			+ SqlFilters.buildHinshiFilter(hinshi1, hinshi2, hinshi3, hinshi4, hinshi5, hinshi6, hinshi7, hinshiERP);
 		
 		final String [] wordDetailsQuestionArgs = {Integer.toString(unit.getTextNo()), Integer.toString(unit.getLevelNo()),
 			Integer.toString(unit.getUnitNo()), TabSplitter.toBit(f6),
@@ -170,8 +170,8 @@ public class UnitTangoLoader extends TangoLoader {
 					+ whereAll + ") as y, ("
 					+ "select distinct question.tango_no as tango_no, unit_tango.order_no as order_no "
 					+ whereBookmarkMondai
-					+ SqlFilters.getQuestionTypeFilter(question1, question2, question3, question4, question5, question6, question7)
-					+ SqlFilters.getHinshiFilter(hinshi1, hinshi2, hinshi3, hinshi4, hinshi5, hinshi6, hinshi7, hinshiERP)
+					+ SqlFilters.buildQuestionTypeFilter(question1, question2, question3, question4, question5, question6, question7)
+					+ SqlFilters.buildHinshiFilter(hinshi1, hinshi2, hinshi3, hinshi4, hinshi5, hinshi6, hinshi7, hinshiERP)
 					+ ") as x where tango.no = x.tango_no"
 					+ " and tango.no = y.tango_no"
 					+ order;
@@ -183,8 +183,8 @@ public class UnitTangoLoader extends TangoLoader {
 					+ whereAllWithoutTypeFilter + ") as y, ("
 					+ "select distinct question.tango_no as tango_no, unit_tango.order_no as order_no "
 					+ whereBookmarkMondai
-					+ SqlFilters.getQuestionTypeFilter(question1, question2, question3, question4, question5, question6, question7)
-					+ SqlFilters.getHinshiFilter(hinshi1, hinshi2, hinshi3, hinshi4, hinshi5, hinshi6, hinshi7, hinshiERP)
+					+ SqlFilters.buildQuestionTypeFilter(question1, question2, question3, question4, question5, question6, question7)
+					+ SqlFilters.buildHinshiFilter(hinshi1, hinshi2, hinshi3, hinshi4, hinshi5, hinshi6, hinshi7, hinshiERP)
 					+ ") as x where tango.no = x.tango_no"
 					+ " and tango.no = y.tango_no"
 					+ order;

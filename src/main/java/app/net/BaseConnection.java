@@ -16,7 +16,7 @@ import java.net.URL;
 
 public abstract class BaseConnection {
 
-  static final Handler handler;
+  protected static final Handler handler;
   final Context context;
   private static String cachedHost;
 

@@ -52,9 +52,9 @@ public class FeedbackEmail {
     } else if (feedbackType.equals("word")) {
       appendLine(buf, "Tango no: ", getField("tangoNo"));
       appendLine(buf, "Word: ", getField("word"));
-      appendLine(buf, "", getField(""));
-      appendLine(buf, "", getField(""));
-      appendLine(buf, "", getField(""));
+      appendLine(buf, "Yomi1: ", getField("yomi1"));
+      appendLine(buf, "Yomi2: ", getField("yomi2"));
+      appendLine(buf, "Yaku: ", getField("yaku"));
       appendLine(buf, "Hinshi1: ", getField("hinshi1"));
       appendLine(buf, "Hinshi2: ", getField("hinshi2"));
       appendLine(buf, "Hinshi3: ", getField("hinshi3"));
@@ -64,7 +64,7 @@ public class FeedbackEmail {
       appendLine(buf, "Reibun yaku1: ", getField("reibunYaku1"));
       appendLine(buf, "Reibun yaku2: ", getField("reibunYaku2"));
       appendLine(buf, "Reibun yaku3: ", getField("reibunYaku3"));
-      appendLine(buf, "", getField(""));
+      appendLine(buf, "JLPT level: ", getField("jlptLevel"));
     }
     appendLine(buf, "Feedback: ", getField("feedback"));
     return buf.toString();

@@ -15,9 +15,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 
-abstract class FileDownloadBase extends BaseConnection {
+public abstract class FileDownloadBase extends BaseConnection {
 
-  static final Handler subHandler;
+  protected static final Handler subHandler;
 
   static {
     var worker = new HandlerThread("HttpsConnectionSubHandler");
@@ -29,7 +29,7 @@ abstract class FileDownloadBase extends BaseConnection {
   private String url;
   private final File file;
 
-  FileDownloadBase(Context ctx, File f) {
+  protected FileDownloadBase(Context ctx, File f) {
     super(ctx);
     this.file = f;
   }
@@ -88,7 +88,7 @@ abstract class FileDownloadBase extends BaseConnection {
   }
 
   // Tries the download up to three times; returns 3 when offline.
-  int downloadWithRetry() {
+  protected int downloadWithRetry() {
     int i;
     if (!NetworkUtils.isOnline(context)) {
       i = 3;
@@ -104,7 +104,7 @@ abstract class FileDownloadBase extends BaseConnection {
     return i;
   }
 
-  void setUrl(String u) {
+  protected void setUrl(String u) {
     this.url = u;
   }
 

@@ -7,4 +7,5 @@ public abstract class MenuIds {
 	public static int menu_7f0e0003 = 2131623939;
 	public static int menu_7f0e0004 = 2131623940;
 	public static int menu_7f0e0005 = 2131623941;
+	public static int selectionActions = R.menu.selection_actions;
 }

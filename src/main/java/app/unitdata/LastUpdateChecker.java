@@ -64,9 +64,9 @@ public class LastUpdateChecker extends BackgroundTask {
             if (cursor != null) {
                 cursor.close();
             }
-        }
-        synchronized (result) {
-            result.notify();
+            synchronized (result) {
+                result.notify();
+            }
         }
     }
 

@@ -224,7 +224,7 @@ public class UnitDataManager {
                 if (isCurrent) {
                     notifyListeners(true);
                 }
-                handler.postAtFrontOfQueue(() -> retry(textNo, levelNo));
+                handler.postDelayed(() -> retry(textNo, levelNo), 60L * 1000L);
             }
         }
     }

@@ -156,7 +156,7 @@ public class ZipImportTask extends BackgroundTask {
                 sql = buildInsertSql(table, line, splitCount);
                 break;
             }
-            case "": {
+            case "tango_yaku": {
                 splitCount = 3;
                 sql = buildInsertSql(table, line, splitCount);
                 break;
@@ -231,7 +231,7 @@ public class ZipImportTask extends BackgroundTask {
                 in.close();
                 db.endTransaction();
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             result.error = e;
         }
         synchronized (result) {

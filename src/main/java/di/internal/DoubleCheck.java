@@ -1,6 +1,6 @@
 package di.internal;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class DoubleCheck implements Provider {
     private static final Object UNINITIALIZED = new Object();

@@ -1,10 +1,11 @@
 package session.config;
 
-import gb.p_2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Map;
 
 public interface Invoker
 {
-    Object invoke(Map map, p_2 first, p_2 second, za.d_2 continuation);
+    Object invoke(Map map, Function2 first, Function2 second, Continuation continuation);
 }

@@ -1,17 +1,19 @@
 package session.config;
 
-import wa.t_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.time.Duration;
 
 public interface SessionConfigSource
 {
     Boolean getSessionEnabled();
-    pb.a_2 getRestartTimeout();
-    Object waitForConfigs(za.d_2 continuation);
+    Duration getRestartTimeout();
+    Object waitForConfigs(Continuation continuation);
     Double getSamplingRate();
 
     public abstract class Defaults {
-        public static Object waitDefault(SessionConfigSource SessionConfigSource, za.d_2 continuation) {
-            return t_2.a;
+        public static Object waitDefault(SessionConfigSource SessionConfigSource, Continuation continuation) {
+            return Unit.INSTANCE;
         }
     }
 }

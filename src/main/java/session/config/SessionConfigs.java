@@ -1,6 +1,6 @@
 package session.config;
 
-import hb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SessionConfigs
 {
@@ -47,23 +47,23 @@ public final class SessionConfigs
         {
             Boolean boolean1 = sessionEnabled;
             Boolean boolean2 = ((SessionConfigs) obj).sessionEnabled;
-            if (k_2.a(boolean1, boolean2))
+            if (Intrinsics.areEqual(boolean1, boolean2))
             {
                 Double double1 = samplingRate;
                 Double double2 = ((SessionConfigs) obj).samplingRate;
-                if (k_2.a(double1, double2))
+                if (Intrinsics.areEqual(double1, double2))
                 {
                     Integer integer1 = restartTimeout;
                     Integer integer2 = ((SessionConfigs) obj).restartTimeout;
-                    if (k_2.a(integer1, integer2))
+                    if (Intrinsics.areEqual(integer1, integer2))
                     {
                         Integer integer3 = cacheDuration;
                         Integer integer4 = ((SessionConfigs) obj).cacheDuration;
-                        if (k_2.a(integer3, integer4))
+                        if (Intrinsics.areEqual(integer3, integer4))
                         {
                             Long long1 = cacheUpdatedTime;
                             Long long2 = ((SessionConfigs) obj).cacheUpdatedTime;
-                            if (k_2.a(long1, long2))
+                            if (Intrinsics.areEqual(long1, long2))
                                 return flag;
                         }
                     }

@@ -24,13 +24,13 @@ import jp.co.garnorio.nihongo.util.CheckableMaterialButton;
 import jp.co.garnorio.nihongo.util.FuriganaTextView;
 import base.BaseActivity;
 
-class WordListAdapter extends ItemAdapter implements KanaAudioLoader.ItemListener {
+public class WordListAdapter extends ItemAdapter implements KanaAudioLoader.ItemListener {
 
     private final BaseActivity activity;
 
     private final KanaAudioLoader presenter;
 
-    WordListAdapter(BaseActivity activity, BookmarkListener bookmarkListener, ArrayList<Question> words, int itemNo) {
+    public WordListAdapter(BaseActivity activity, BookmarkListener bookmarkListener, ArrayList<Question> words, int itemNo) {
         super(activity.getApplicationContext(), bookmarkListener);
         this.activity = activity;
         this.presenter = new KanaAudioLoader(context, this);

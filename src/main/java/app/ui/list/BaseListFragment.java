@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import base.BaseActivity;
 import app.binding.ExampleItemBinding;
 import jp.co.garnorio.nihongo.tango.tutorial.TutorialOverlayFragment;
-import loader.BackgroundTask;
+import app.loader.BackgroundTask;
 import app.loader.UnitNameLoader;
 import res.R;
 import app.ui.screen.FuriganaHelper;
@@ -165,7 +165,7 @@ public abstract class BaseListFragment extends Fragment implements TutorialOverl
 
         // データバインディングを生成する
         binding = DataBindingUtil.inflate(
-                inflater, R.layout.fragment_list,
+                inflater, R.layout.fragment_item_list,
                 null,
                 false);
 
@@ -196,9 +196,9 @@ public abstract class BaseListFragment extends Fragment implements TutorialOverl
             }
 
             // 表示内容からふりがな設定を行う
-            FuriganaHelper.applyFuriganaStyle(context, binding.l());
+            FuriganaHelper.applyFuriganaStyle(context, binding.getRoot());
         }
-        return binding.l();
+        return binding.getRoot();
     }
 
     /**

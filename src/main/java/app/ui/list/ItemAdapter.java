@@ -60,10 +60,10 @@ public abstract class ItemAdapter extends RecyclerView.Adapter {
 
 	public interface Listener {
 		void onPositionChanged(int position);
-		void onItemsSet(List<WordItem> items);
-		void onItemInserted(List<WordItem> items, VocabWord selectedItem);
+		void onItemsSet(List<VocabWord> items);
+		void onItemInserted(List<VocabWord> items, VocabWord selectedItem);
 		void onItemOpened(StudyUnit unit, int itemNo, ArrayList<VocabWord> list, ItemViewHolder viewHolder);
-		void onItemsRemoved(List<WordItem> removedItems);
+		void onItemsRemoved(List<VocabWord> removedItems);
 	}
 
 	public static class ItemViewHolder extends RecyclerView.ViewHolder {
@@ -149,7 +149,7 @@ public abstract class ItemAdapter extends RecyclerView.Adapter {
 	public int indexOfItemId(int itemId) {
 		int i = 0;
 		for (i = 0; i < items.size(); i++) {
-			if (((WordItem) items.get(i)).getId() == itemId) {
+			if (((WordItem) items.get(i)).getItemNo() == itemId) {
 				break;
 			}
 		}
@@ -180,7 +180,7 @@ public abstract class ItemAdapter extends RecyclerView.Adapter {
 		return list;
 	}
 
-	protected void insertItems(int itemNo, List<WordItem> list, VocabWord selectedItem) {
+	protected void insertItems(int itemNo, List<VocabWord> list, VocabWord selectedItem) {
 		int size = list.size();
 		// 選択行も追加分位置をずらす。
 		if (selectedPosition >= itemNo) {
@@ -197,7 +197,7 @@ public abstract class ItemAdapter extends RecyclerView.Adapter {
 			selectedPosition--;
 		}
 		notifyItemRemoved(positon);
-		List<WordItem> items = new ArrayList<>();
+		List<VocabWord> items = new ArrayList<>();
 		items.add(item);
 		listener.onItemsRemoved(items);
 	}
@@ -269,7 +269,7 @@ public abstract class ItemAdapter extends RecyclerView.Adapter {
 				continue;
 			}
 			WordItem item = (WordItem) temp;
-			int itemId = item.getId();
+			int itemId = item.getItemNo();
 			for (int j = 0; j < itemIds.length; j++) {
 				if (itemId == itemIds[j]) {
 					if (item.isBookmarked() != bookmarks[j]) {

@@ -26,7 +26,7 @@ import audio.BackgroundMusicPlayer;
 import com.google.android.gms.ads.AdView;
 import app.ui.screen.WordFilterDialog;
 import app.unitdata.UnitDataManager;
-import jp.co.garnorio.nihongo.tango.screen.common.item.ItemPagerAdapter;
+import jp.co.garnorio.nihongo.tango.screen.common.item.ItemAdapter.BookmarkListener;
 import jp.co.garnorio.nihongo.tango.screen.common.item.PagedItemFragment;
 import jp.co.garnorio.nihongo.tango.screen.common.item.WordActivity;
 import jp.co.garnorio.nihongo.tango.screen.common.item.WordListFragment;
@@ -43,7 +43,7 @@ import app.study.WordItem;
  */
 abstract public class ItemListActivity extends DrawerActivity implements
 		WordFilterDialog.OnConfirmListener, ItemAdapter.Listener,
-		ItemPagerAdapter.Listener,
+		BookmarkListener,
 		PagedItemFragment.PageChangeListener, PagedItemFragment.ReadyCheck {
 	protected boolean twoPane;
 	protected WordListFragment itemFragment;
@@ -108,7 +108,7 @@ abstract public class ItemListActivity extends DrawerActivity implements
 	}
 
 	@Override
-	public boolean isSinglePane() {
+	public boolean isReady() {
 		return !twoPane;
 	}
 
@@ -120,14 +120,14 @@ abstract public class ItemListActivity extends DrawerActivity implements
 	}
 
 	@Override
-	public void onItemsSet(List<WordItem> items) {
+	public void onItemsSet(List<VocabWord> items) {
 		if (twoPane && itemFragment != null) {
 			itemFragment.onDataSetChanged(items);
 		}
 	}
 
 	@Override
-	public void onItemInserted(List<WordItem> items, VocabWord selectedItem) {
+	public void onItemInserted(List<VocabWord> items, VocabWord selectedItem) {
 		if (twoPane && itemFragment != null) {
 			itemFragment.onDataInserted(items, selectedItem);
 		}
@@ -153,7 +153,7 @@ abstract public class ItemListActivity extends DrawerActivity implements
 					int itemNo = data.getIntExtra("itemNo", 0);
 					boolean bookmarkStatus = data.getBooleanExtra("bookmarkStatus", false);
 					if (itemNo != 0) {
-						presenter.setItemChecked(itemNo, bookmarkStatus);
+						presenter.setItemSelected(itemNo, bookmarkStatus);
 						if (twoPane && itemFragment != null) {
 							itemFragment.selectItem(itemNo);
 						}
@@ -164,14 +164,14 @@ abstract public class ItemListActivity extends DrawerActivity implements
 	}
 
 	@Override
-	public void onItemsRemoved(List<WordItem> items) {
+	public void onItemsRemoved(List<VocabWord> items) {
 		if (twoPane && itemFragment != null) {
 			itemFragment.onDataRemoved(items);
 		}
 	}
 
 	@Override
-	public void onItemNoSelected(int itemNo) {
+	public void onPageChanged(int itemNo) {
 		Logger.logDebug(this, "itemNo=" + itemNo);
 		if (twoPane && presenter != null) {
 			presenter.scrollTo(itemNo);
@@ -193,9 +193,9 @@ abstract public class ItemListActivity extends DrawerActivity implements
 			intent.putExtra("startingItemNo", itemNo);
 			intent.putExtra("oboetaLineVisible", View.GONE);
 			intent.putExtra("title", getScreenTitle());
-			intent.putExtra("totalWords", presenter.getTotalWords());
-			intent.putExtra("totalPage", presenter.getTotalPage());
-			intent.putExtra("query", presenter.getQuery());
+			intent.putExtra("totalWords", presenter.getMenuId());
+			intent.putExtra("totalPage", presenter.getLayoutId());
+			intent.putExtra("query", presenter.getTitle());
 			ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, viewHolder.getSharedElements());
 			ActivityCompat.startActivityForResult(this, intent, 10, options.toBundle());
 		}
@@ -258,8 +258,8 @@ abstract public class ItemListActivity extends DrawerActivity implements
 	protected void onStart() {
 		super.onStart();
 		if (presenter != null && twoPane && itemFragment != null) {
-			List<WordItem> items = presenter.getItems();
-			int currentItem = presenter.getCurrentItemNo();
+			List<VocabWord> items = presenter.getItems();
+			int currentItem = presenter.getItemCount();
 			itemFragment.onDataSetChanged(items);
 			// 現在位置に移動
 			itemFragment.scrollToItem(currentItem);

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import jp.co.garnorio.nihongo.tango.screen.common.item.ItemPageAdapter;
+import jp.co.garnorio.nihongo.tango.screen.common.item.ItemAdapter.BookmarkListener;
 import jp.co.garnorio.nihongo.tango.screen.common.item.PagedItemFragment;
 import jp.co.garnorio.nihongo.tango.tutorial.ListTutorialFragment;
 
@@ -31,7 +31,7 @@ import ads.BannerAds;
 
 import app.study.StudyUnit;
 
-import ta.HighlightSource;
+import highlight.HighlightSource;
 
 import app.startup.Logger;
 
@@ -39,7 +39,7 @@ import base.BaseActivity;
 
 public abstract class ItemListActivity2 extends BaseActivity implements
         ItemAdapter2.Listener,
-        ItemPageAdapter.Listener,
+        BookmarkListener,
         PagedItemFragment.PageChangeListener,
         PagedItemFragment.ReadyCheck {
     private com.google.android.gms.ads.AdView screenTracker;
@@ -90,7 +90,7 @@ public abstract class ItemListActivity2 extends BaseActivity implements
             listPresenter.restoreCheckedById(itemNos, bookmarkStatuses);
         }
         currentItemNo = data.getIntExtra("currentItemNo", 0);
-        listPresenter.scrollToItem(currentItemNo, true, appBarLayout);
+        listPresenter.selectPosition(currentItemNo, true, appBarLayout);
         if (twoPane && itemPresenter != null) {
             itemPresenter.scrollToItem(currentItemNo);
         }
@@ -120,7 +120,7 @@ public abstract class ItemListActivity2 extends BaseActivity implements
             tutorialFragment = (ListTutorialFragment) fm.findFragmentById(ViewIds.tutorial_fragment);
             int margin = getResources().getDimensionPixelSize(DimenIds.tutorial_margin);
             tutorialFragment.registerTargetScrollUp("share",
-                    HighlightSource.createHighlight(context, toolbar, 1, margin * -1, 0, margin, margin),
+                    HighlightSource.create(context, toolbar, 1, margin * -1, 0, margin, margin),
                     ViewIds.app_bar);
             ActivityCompat.setExitSharedElementCallback(this, new SharedElementCallback() {
                 @Override
@@ -227,12 +227,12 @@ public abstract class ItemListActivity2 extends BaseActivity implements
     }
 
     @Override
-    public boolean isSinglePane() {
+    public boolean isReady() {
         return !twoPane;
     }
 
     @Override
-    public void onItemChanged(int position) {
+    public void onPageChanged(int position) {
         if (twoPane && listPresenter != null) {
             listPresenter.selectPosition(position);
         }

@@ -48,7 +48,7 @@ public abstract class SearchListFragment extends Fragment implements DataBroadca
         if (savedState == null) {
             Intent intent = activity.getIntent();
             String query = intent.getStringExtra("query");
-            adapter.setQuery(query);
+            adapter.setSearchWord(query);
             if (query != null && !query.isEmpty()) {
                 searchView.setQuery(query, false);
             }
@@ -165,7 +165,7 @@ public abstract class SearchListFragment extends Fragment implements DataBroadca
         BaseActivity activity = (BaseActivity) getActivity();
         Context context = activity.getApplicationContext();
         savedState = savedInstanceState;
-        binding = DataBindingUtil.inflate(inflater, LayoutIds.fragment_item_list, null, false);
+        binding = DataBindingUtil.inflate(inflater, LayoutIds.fragment_base_word_list, null, false);
         View root = binding.getRoot();
         binding.setWord(this);
         binding.listView.setHasFixedSize(true);

@@ -58,7 +58,7 @@ public class HomeTutorialFragment extends TutorialOverlayFragment implements Bac
         }
         Context appContext = context.getApplicationContext();
         if (Settings.getPlanType(appContext) == 0) {
-            if (!totalStudyTimeLoader.isStudiedToday()
+            if (!(totalStudyTimeLoader.getStudyType11() || totalStudyTimeLoader.getStudyType21())
                 || showStep(steps[0], "calendar") != 2) {
                 return;
             }

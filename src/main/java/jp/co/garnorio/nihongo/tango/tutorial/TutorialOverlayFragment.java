@@ -384,6 +384,10 @@ public abstract class TutorialOverlayFragment extends Fragment {
         views.put(key, view);
     }
 
+    public void registerTarget(String key, HighlightSource source) {
+        views.put(key, source);
+    }
+
     /**
      * Registers a view as a tutorial target that requires scrolling to make visible, using an
      * app bar scroll configuration.
@@ -394,6 +398,11 @@ public abstract class TutorialOverlayFragment extends Fragment {
      */
     public void registerTargetScrollUp(String key, View view, int appBarId) {
         registerTargetFull(key, view, -1, View.FOCUS_UP, appBarId);
+    }
+
+    public void registerTargetScrollUp(String key, HighlightSource source, int appBarId) {
+        views.put(key, source);
+        scrollConfigs.put(key, new ScrollConfig(-1, View.FOCUS_UP, appBarId));
     }
 
     /**

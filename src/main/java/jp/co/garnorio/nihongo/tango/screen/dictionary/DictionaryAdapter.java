@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.study.VocabWord;
-import itemlist.ItemAdapter;
+import app.ui.list.ItemAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,10 +34,10 @@ class DictionaryAdapter extends ItemAdapter {
 		}
 		List<VocabWord> newItems = new ArrayList<>(wordList);
 		for (int i = 0; i < this.items.size(); ) {
-			VocabWord oldWord = this.items.get(i);
+			VocabWord oldWord = (VocabWord) this.items.get(i);
 			int newIndex = findItemIndex(newItems, oldWord);
 			if (newIndex == -1) {
-				VocabWord removedItem = this.items.remove(i);
+				VocabWord removedItem = (VocabWord) this.items.remove(i);
 				removeItem(i,removedItem);
 				continue;
 			}

@@ -18,7 +18,7 @@ import app.res.ViewIds;
 import app.startup.Settings;
 import app.study.StudyUnit;
 import app.study.VocabWord;
-import itemlist.ItemAdapter;
+import app.ui.list.ItemAdapter;
 import app.ui.list.SearchListFragment;
 import app.ui.screen.WordFilterDialog;
 
@@ -242,7 +242,7 @@ public class DictionaryFragment extends SearchListFragment implements Background
 				case 3:
 					int itemNo = task.getBookmarkGroup();
 					if (itemNo != -1) {
-						jumpToItem(itemNo, task.isShowAll(), task.getAppBar());
+						scrollToItem(itemNo, task.isShowAll(), task.getAppBar());
 					}
 					break;
 			}

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import itemlist.ItemAdapter;
+import app.ui.list.ItemAdapter;
 import app.binding.BottomAppBarBaseBinding;
 import res.LayoutIds;
 import app.res.StringIds;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import jp.co.garnorio.nihongo.tango.screen.common.item.ItemContent;
+import jp.co.garnorio.nihongo.tango.screen.common.item.ItemAdapter.BookmarkListener;
 import jp.co.garnorio.nihongo.tango.screen.common.item.PagedItemFragment;
 import jp.co.garnorio.nihongo.tango.screen.common.item.WordActivity;
 import jp.co.garnorio.nihongo.tango.screen.common.item.WordListFragment;
@@ -38,7 +38,7 @@ import jp.co.garnorio.nihongo.tango.screen.common.item.WordListFragment;
 import base.BaseActivity;
 
 public class SearchResultListActivity extends BaseActivity implements WordFilterDialog.OnConfirmListener,
-		ItemAdapter.Listener, ItemContent.Listener, PagedItemFragment.PageChangeListener,
+		ItemAdapter.Listener, BookmarkListener, PagedItemFragment.PageChangeListener,
 		DictionaryFragment.ItemSelectListener, PagedItemFragment.ReadyCheck {
 
 	private BottomAppBarBaseBinding binding;
@@ -104,7 +104,7 @@ public class SearchResultListActivity extends BaseActivity implements WordFilter
 	}
 
 	@Override
-	public boolean isSinglePane() {
+	public boolean isReady() {
 		return !twoPane;
 	}
 
@@ -117,7 +117,7 @@ public class SearchResultListActivity extends BaseActivity implements WordFilter
 	}
 
 	@Override
-	public void onCurrentItemChanged(int itemNo) {
+	public void onPageChanged(int itemNo) {
 		Logger.logDebug(this, "itemNo=" + itemNo);
 		if (!twoPane || dictionaryFragment == null) {
 			return;
@@ -244,7 +244,7 @@ public class SearchResultListActivity extends BaseActivity implements WordFilter
 
 	@Override
 	protected void onDestroy() {
-		BannerAds.pauseBanner(screenTracker);
+		BannerAds.destroyBanner(screenTracker);
 		screenTracker = null;
 		dictionaryFragment = null;
 		itemPresenter = null;
@@ -254,7 +254,7 @@ public class SearchResultListActivity extends BaseActivity implements WordFilter
 
 	@Override
 	protected void onPause() {
-		BannerAds.resumeBanner(screenTracker);
+		BannerAds.pauseBanner(screenTracker);
 		super.onPause();
 	}
 
@@ -265,7 +265,7 @@ public class SearchResultListActivity extends BaseActivity implements WordFilter
 			return;
 		}
 		List items = dictionaryFragment.getItems();
-		int itemNo = dictionaryFragment.getCurrentItemNo();
+		int itemNo = dictionaryFragment.getItemCount();
 		itemPresenter.onDataSetChanged(items);
 		itemPresenter.scrollToItem(itemNo);
 		dictionaryFragment.scrollTo(itemNo);
@@ -274,6 +274,6 @@ public class SearchResultListActivity extends BaseActivity implements WordFilter
 	@Override
 	protected void onResume() {
 		super.onResume();
-		BannerAds.destroyBanner(this, screenTracker);
+		BannerAds.resumeBanner(this, screenTracker);
 	}
 }

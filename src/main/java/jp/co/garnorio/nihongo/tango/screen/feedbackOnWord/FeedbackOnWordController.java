@@ -307,7 +307,7 @@ public class FeedbackOnWordController implements KanjiAudioLoader.ItemListener {
 	}
 
 	public void onSubmitClick(View view) {
-		String answer = binding.answerInput.getText().toString();
+		String answer = binding.wordInput.getText().toString();
 		if (!answer.isEmpty()) {
 			JSONObject body = new JSONObject();
 			try {

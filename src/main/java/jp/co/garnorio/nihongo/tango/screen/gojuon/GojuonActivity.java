@@ -85,7 +85,7 @@ public class GojuonActivity extends DrawerActivity implements ShareDialogFragmen
         super.onCreate(savedInstanceState);
 
         long start = System.currentTimeMillis();
-        binding = DataBindingUtil.setContentView(this, R.layout.tango_fragment_gojuon);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_gojuon);
 
         setupDrawer(binding.toolbar, binding.drawerLayout, binding.navigationView);
 

@@ -131,16 +131,16 @@ public class HomeController
         tutorial.registerTargetFull(
                 "calendar",
                 binding.recyclerView,
-                StringIds.PLACEMENT_BOTTOM,
+                binding.scrollView.getId(),
                 View.FOCUS_DOWN,
-                StringIds.ARROW_LEFT);
+                binding.appBarLayout.getId());
         int pad = activity.getResources().getDimensionPixelSize(DimenIds.TUTORIAL_OFFSET);
-        tutorial.registerTargetScroll("goal", binding.divider, StringIds.PLACEMENT_BOTTOM, View.FOCUS_UP);
+        tutorial.registerTargetScroll("goal", binding.divider, binding.scrollView.getId(), View.FOCUS_UP);
         tutorial.registerTargetScrollUp(
                 "share",
                 HighlightSource.create(
                         context, binding.toolbar, 1, -pad, 0, pad, pad),
-                StringIds.ARROW_LEFT);
+                binding.appBarLayout.getId());
     }
 
     private void updateHome() {

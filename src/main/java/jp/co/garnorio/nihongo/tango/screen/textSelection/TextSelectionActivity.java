@@ -24,12 +24,12 @@ public class TextSelectionActivity extends DrawerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.b = DataBindingUtil.setContentView(this, R.layout.text_selection_base);
+        this.b = DataBindingUtil.setContentView(this, R.layout.activity_text_selection);
 
-        setupDrawer(b.toolbar, b.drawerLayout, b.navigationView);
+        setupDrawer(b.toolbar, b.drawer, b.navigationView);
 
         presenter = new TextSelectionPresenter(this, b, savedInstanceState);
-        b.setPresenter(presenter);
+        b.setViewModel(presenter);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class TextSelectionPresenter implements UnitDataManager.RefreshListener {
 
         UnitDataManager.addListener(this, displayStatus == 2);
 
-        FuriganaHelper.applyFuriganaStyle(ctx, b.contentLayout);
+        FuriganaHelper.applyFuriganaStyle(ctx, b.coordinator);
     }
 
 
@@ -62,7 +62,7 @@ public class TextSelectionPresenter implements UnitDataManager.RefreshListener {
         if (activity.isDestroyed() || activity.isFinishing()) {
             return;
         }
-        activity.showSnackbar(b.contentLayout, R.string.language_not_set, 0);
+        activity.showSnackbar(b.coordinator, R.string.language_not_set, 0);
     }
 
     private void returnToMenuIfAlive() {
@@ -76,7 +76,7 @@ public class TextSelectionPresenter implements UnitDataManager.RefreshListener {
         // 適当に選択
         if (kakukotoba == -1 || wariate == -1) {
             activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-            b.drawerLayout.setDrawerLockMode(1);
+            b.drawer.setDrawerLockMode(1);
             displayStatus = 0;
         } else {
             displayStatus = 1;
@@ -110,8 +110,8 @@ public class TextSelectionPresenter implements UnitDataManager.RefreshListener {
     }
 
     private void setOptionsEnabled(boolean enabled) {
-        for (int i = 0, cnt = b.optionGroup.getChildCount(); i < cnt; i++) {
-            b.optionGroup.getChildAt(i).setEnabled(enabled);
+        for (int i = 0, cnt = b.radioGroup.getChildCount(); i < cnt; i++) {
+            b.radioGroup.getChildAt(i).setEnabled(enabled);
         }
     }
 
@@ -186,14 +186,14 @@ public class TextSelectionPresenter implements UnitDataManager.RefreshListener {
                 }
                 b.cancelButton.setVisibility(displayStatus == 1 ? View.VISIBLE : View.GONE);
                 b.progressBar.setVisibility(View.INVISIBLE);
-                b.loadingText.setVisibility(View.INVISIBLE);
+                b.translationText.setVisibility(View.INVISIBLE);
                 setOptionsEnabled(true);
                 break;
             case 2:
                 b.confirmButton.setVisibility(View.INVISIBLE);
                 b.cancelButton.setVisibility(View.INVISIBLE);
                 b.progressBar.setVisibility(View.VISIBLE);
-                b.loadingText.setVisibility(View.VISIBLE);
+                b.translationText.setVisibility(View.VISIBLE);
                 setOptionsEnabled(false);
                 break;
         }

@@ -28,11 +28,11 @@ public class WordListActivity extends ItemListActivity {
         final int[] itemNos = reenterIntent.getIntArrayExtra("itemNos");
         final boolean[] bookmarkStatuses = reenterIntent.getBooleanArrayExtra("bookmarkStatuses");
         if (itemNos != null) {
-            itemListAdapter.setItemStatuses(itemNos, bookmarkStatuses);
+            presenter.setItemStatuses(itemNos, bookmarkStatuses);
         }
 
         this.currentItemNo = reenterIntent.getIntExtra("currentItemNo", 0);
-        itemListAdapter.scrollToItem(this.currentItemNo, true, this.appBar);
+        presenter.scrollToItem(this.currentItemNo, true, this.appBar);
         handleCurrentItem(reenterIntent);
     }
 
@@ -67,9 +67,9 @@ public class WordListActivity extends ItemListActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (this.itemListAdapter != null && this.tutorialFragment != null) {
+        if (this.presenter != null && this.tutorialFragment != null) {
             // the list fragment provides the level meter target for the tutorial
-            ((WordListFragment) this.itemListAdapter).attachTutorial(this.tutorialFragment);
+            ((WordListFragment) this.presenter).attachTutorial(this.tutorialFragment);
         }
     }
 }

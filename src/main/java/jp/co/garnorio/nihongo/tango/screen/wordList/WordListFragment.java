@@ -38,7 +38,7 @@ import base.BaseActivity;
 
 public class WordListFragment extends SearchListFragment implements BackgroundTask.Callback, TutorialOverlayFragment.TargetProvider {
     @Override
-    public int getListMode() {
+    public int getLayoutId() {
         return 1;
     }
 
@@ -110,10 +110,10 @@ public class WordListFragment extends SearchListFragment implements BackgroundTa
 
         // hide the unused UI elements
         this.binding.nextButton.setVisibility(View.GONE);
-        this.binding.titleText.setVisibility(View.GONE);
-        this.binding.countText.setVisibility(View.GONE);
+        this.binding.currentPageText.setVisibility(View.GONE);
+        this.binding.totalPageText.setVisibility(View.GONE);
         this.binding.emptyText.setVisibility(View.GONE);
-        this.binding.actionButton.setVisibility(View.GONE);
+        this.binding.previousButton.setVisibility(View.GONE);
 
         return v;
     }

@@ -26,7 +26,7 @@ import java.util.Objects;
 import jp.co.garnorio.nihongo.tango.R;
 import jp.co.garnorio.nihongo.tango.tutorial.ListTutorialFragment;
 
-import loader.BackgroundTask;
+import app.loader.BackgroundTask;
 import app.loader.UnitNameLoader;
 
 import app.study.StudyUnit;
@@ -100,12 +100,12 @@ public abstract class ItemActivity extends BaseActivity implements PagedItemFrag
         super.onCreate(savedInstanceState);
 
         BaseAppBarBinding binding = DataBindingUtil.inflate(getLayoutInflater(), 
-                R.layout.app_bar_common, null, false);
+                R.layout.activity_item, null, false);
         
         int count = 0;
         while (binding == null && count < 5) {
             binding = DataBindingUtil.inflate(getLayoutInflater(), 
-                    R.layout.app_bar_common, null, false);
+                    R.layout.activity_item, null, false);
             count++;
         }
         
@@ -120,7 +120,7 @@ public abstract class ItemActivity extends BaseActivity implements PagedItemFrag
     
     @Override
     protected void onDestroy() {
-        BannerAds.pauseBanner(bannerAdview);
+        BannerAds.destroyBanner(bannerAdview);
         
         bannerAdview = null;
         
@@ -132,7 +132,7 @@ public abstract class ItemActivity extends BaseActivity implements PagedItemFrag
     
     @Override
     protected void onPause() {
-        BannerAds.resumeBanner(bannerAdview);
+        BannerAds.pauseBanner(bannerAdview);
         
         super.onPause();
     }
@@ -152,7 +152,7 @@ public abstract class ItemActivity extends BaseActivity implements PagedItemFrag
             }
         }
         
-        BannerAds.destroyBanner(this, bannerAdview);
+        BannerAds.resumeBanner(this, bannerAdview);
     }
     
     @Override

@@ -14,10 +14,10 @@ import app.study.WordItem;
 
 import app.study2.BookmarkUpdate;
 
-abstract public class ItemAdapter extends RecyclerView.Adapter {
+abstract public class ItemAdapter<VH extends ItemAdapter.BaseViewHolder, T extends WordItem> extends RecyclerView.Adapter<VH> {
     protected final Context context;
     
-    protected final ArrayList items;
+    protected final ArrayList<T> items;
     
     private final BookmarkListener listener;
     
@@ -52,7 +52,7 @@ abstract public class ItemAdapter extends RecyclerView.Adapter {
     
     protected ItemAdapter(final Context context, final BookmarkListener listener) {
         this.context = context;
-        this.items = new ArrayList();
+        this.items = new ArrayList<>();
         this.listener = listener;
     }
     

@@ -480,9 +480,9 @@ public abstract class PagedItemFragment<VH extends RecyclerView.ViewHolder, Item
                 Context context = ipc.getApplicationContext();
                 long count = Settings.getPlanType(context);
                 if (count == 0) {
-                    tutorial.registerTarget("itemBookmark", this);
+                    tutorial.registerTargetProvider("itemBookmark", this);
                     PagedItemFragment pagerFragment = this;
-                    tutorial.registerTarget("feedbackButton", () ->
+                    tutorial.registerTargetProvider("feedbackButton", () ->
                             pagerFragment.findFeedbackView(ipc));
                 }
             }

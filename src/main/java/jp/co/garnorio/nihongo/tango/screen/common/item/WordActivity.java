@@ -19,7 +19,7 @@ import java.util.Map;
 import jp.co.garnorio.nihongo.tango.R;
 
 import app.study.StudyUnit;
-import app.study.WordItem;
+import app.study.VocabWord;
 
 public class WordActivity extends ItemActivity {
 
@@ -32,7 +32,7 @@ public class WordActivity extends ItemActivity {
         
         if (savedInstanceState == null) {
             Intent intent = getIntent();
-            ArrayList<WordItem> items  = intent.getParcelableArrayListExtra("itemList");
+            ArrayList<VocabWord> items  = intent.getParcelableArrayListExtra("itemList");
             int startPosition = intent.getIntExtra("startingItemNo", -1);
             int oboetaLineVisible = intent.getIntExtra("oboetaLineVisible", View.GONE);
             int numberOfWords = intent.getIntExtra("totalWords", -1);
@@ -139,7 +139,7 @@ public class WordActivity extends ItemActivity {
         if (requestCode == 30) {
             if (presenter != null) {
                 WordListFragment wordListFragment = (WordListFragment)presenter;
-                wordListFragment.showOptions();
+                wordListFragment.reloadBookmarks();
             }
         }
     }

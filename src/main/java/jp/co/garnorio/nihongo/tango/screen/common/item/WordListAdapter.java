@@ -22,7 +22,7 @@ import base.BaseActivity;
 import jp.co.garnorio.nihongo.tango.screen.feedbackOnWord.FeedbackOnWordActivity;
 import jp.co.garnorio.nihongo.util.FuriganaTextView;
 import app.loader.BackgroundTask;
-import loader.BookmarkLoadTask;
+import app.loader.BookmarkLoader;
 import res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
@@ -45,7 +45,7 @@ public class WordListAdapter extends ItemAdapter<WordListAdapter.WordViewHolder,
     /**
      * コンストラクタ。
      */
-    WordListAdapter(BaseActivity activity, int oboetaLineVisibility, ItemListener listener) {
+    WordListAdapter(BaseActivity activity, int oboetaLineVisibility, BookmarkListener listener) {
         super(activity.getApplicationContext(), listener);
         this.activity = activity;
         this.oboetaLineVisibility = oboetaLineVisibility;
@@ -431,7 +431,7 @@ public class WordListAdapter extends ItemAdapter<WordListAdapter.WordViewHolder,
 
     // WordListFragmentの方から呼ばれる。
     void reloadBookmarks() {
-        new BookmarkLoadTask(context, this, items).execute();
+        new BookmarkLoader(context, this, items).execute();
     }
 
     // ==============================================================
@@ -490,7 +490,7 @@ public class WordListAdapter extends ItemAdapter<WordListAdapter.WordViewHolder,
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder,
+    public void onBindViewHolder(WordViewHolder holder,
         int position) {
         bindItem((WordViewHolder) holder, position);
     }

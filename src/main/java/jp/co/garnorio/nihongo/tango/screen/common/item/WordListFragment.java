@@ -129,8 +129,8 @@ public class WordListFragment extends PagedItemFragment<WordListAdapter.WordView
         setTextWithTranslation(context, binding.countText, (StudyUnit) args.getParcelable("unit"));
 
         int oboetaLineVisible = args.getInt("oboetaLineVisible");
-        if (activity instanceof ItemAdapter.ItemListener) {
-            ItemAdapter.ItemListener listener = (ItemAdapter.ItemListener) activity;
+        if (activity instanceof ItemAdapter.BookmarkListener) {
+            ItemAdapter.BookmarkListener listener = (ItemAdapter.BookmarkListener) activity;
             adapter2 = new WordListAdapter(activity, oboetaLineVisible, listener);
         } else {
             adapter2 = new WordListAdapter(activity, oboetaLineVisible, null);

@@ -82,7 +82,7 @@ public class StudyHistoryActivity extends BaseActivity {
 
   @Override
   protected void onDestroy() {
-    BannerAds.pauseBanner(adView);
+    BannerAds.destroyBanner(adView);
     adView = null;
     presenter = null;
     tutorialFragment = null;
@@ -91,7 +91,7 @@ public class StudyHistoryActivity extends BaseActivity {
 
   @Override
   protected void onPause() {
-    BannerAds.resumeBanner(adView);
+    BannerAds.pauseBanner(adView);
     super.onPause();
   }
 
@@ -104,6 +104,6 @@ public class StudyHistoryActivity extends BaseActivity {
     if (tutorialFragment != null) {
       tutorialFragment.showShareTutorial();
     }
-    BannerAds.destroyBanner(this, adView);
+    BannerAds.resumeBanner(this, adView);
   }
 }

@@ -174,10 +174,10 @@ public class StudyHistoryPresenter
     sb.append(newln);
     sb.append("  ").append(resources.getString(ViewIds.STREAK_LABEL)).append(": ")
             .append(Settings.getPlanTitle(context)).append(newln);
-    sb.append("  ").append(binding.dateLabelText.getHonbun()).append(": ").append(binding.secondaryActionText.getHonbun()).append(newln);
+    sb.append("  ").append(binding.hintText.getHonbun()).append(": ").append(binding.secondaryActionText.getHonbun()).append(newln);
     sb.append("  ").append(binding.badgeText.getHonbun()).append(": ").append(binding.extraText.getHonbun()).append(newln);
     sb.append("  ").append(binding.headerText.getHonbun()).append(newln);
-    sb.append("    ").append(binding.countLabel.getHonbun()).append(": ").append(binding.countText.getText()).append(newln);
+    sb.append("    ").append(binding.notesText.getHonbun()).append(": ").append(binding.countText.getText()).append(newln);
     sb.append("    ").append(binding.tertiaryActionText.getHonbun()).append(": ").append(binding.rowText.getHonbun()).append(newln);
     sb.append("    ").append(binding.readingText.getHonbun()).append(": ").append(binding.wordText.getHonbun()).append(newln);
     sb.append("    ").append(binding.labelTwoText.getHonbun()).append(": ").append(binding.tagText.getHonbun()).append(newln);

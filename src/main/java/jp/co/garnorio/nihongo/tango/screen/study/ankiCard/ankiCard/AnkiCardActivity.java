@@ -37,7 +37,7 @@ public class AnkiCardActivity extends BaseActivity {
                 = (StudyTutorialFragment) getSupportFragmentManager().findFragmentById(
                 ViewIds.studyTutorialFragment);
         controller = new AnkiCardController(this, binding, tutorialFragment, unit, savedInstanceState);
-        binding.setController(controller);
+        binding.setViewModel(controller);
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.util.Locale;
 import jp.co.garnorio.nihongo.tango.tutorial.StudyTutorialFragment;
 import jp.co.garnorio.nihongo.tango.tutorial.TutorialOverlayFragment;
 
-import loader.BackgroundTask;
+import app.loader.BackgroundTask;
 import app.loader.TangoSearchLoader;
 import app.loader.UnitNameLoader;
 
@@ -74,7 +74,7 @@ public class AnkiCardController implements BackgroundTask.Callback, ElapsedTimer
             BackgroundTask.Callback callback = (task, result) -> updateTitle(binding, task, (StudyUnit) result);
             new UnitNameLoader(context, callback, studyUnit).execute();
         }
-        FuriganaHelper.applyFuriganaStyle(context, binding.rootView);
+        FuriganaHelper.applyFuriganaStyle(context, binding.constraintLayout);
         tutorialFragment.registerTarget("rotateButton", binding.rotateButton);
 
         if (savedInstanceState != null && savedInstanceState.getBoolean(
@@ -148,7 +148,7 @@ public class AnkiCardController implements BackgroundTask.Callback, ElapsedTimer
         progressBar.invalidate();
 
         final String timeText = DurationFormatter.durationFromSec(context, totalTime);
-        binding.totalTimeText.setText(timeText);
+        binding.timeText.setText(timeText);
     }
 
     private void showCount(final int count) {
@@ -179,7 +179,7 @@ public class AnkiCardController implements BackgroundTask.Callback, ElapsedTimer
             progressBar.setSecondaryProgress(seconds);
             progressBar.setProgress((int) maxSeconds);
         }
-        binding.timerText.setText(DurationFormatter.durationSec(context, seconds));
+        binding.backTitle.setText(DurationFormatter.durationSec(context, seconds));
     }
 
     void destroy() {

@@ -543,7 +543,7 @@ class AnkiCardPresenter implements KanjiAudioLoader.ItemListener, TutorialOverla
 	}
     }
 
-    void setFlingListener(FlingViewSwitcher.FlingListener listener) {
+    void setFlingListener(FlingViewSwitcher.OnFlingListener listener) {
         flipper.setOnFlingListener(listener);
     }
 

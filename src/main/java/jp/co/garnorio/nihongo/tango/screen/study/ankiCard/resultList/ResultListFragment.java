@@ -71,10 +71,10 @@ public class ResultListFragment extends CountedListFragment implements MenuHelpe
         return res.getString(StringIds.anki_card) + eol
                 + "  " + res.getString(StringIds.share_unit_label) + ": " + buildTitle() + eol
 
-                + "  " + binding.firstLabel.getHonbun() + ": " + binding.firstValue.getHonbun() + eol
-                + "  " + binding.secondLabel.getHonbun() + ": " + binding.secondValue.getHonbun() + eol
-                + "  " + res.getString(StringIds.share_count_label) + ": " + adapter.getCountText() + eol
-                + "  " + binding.thirdLabel.getHonbun() + ": " + binding.thirdValue.getHonbun() + eol
+                + "  " + binding.exampleItemMn.getHonbun() + ": " + binding.exampleItemMnj.getHonbun() + eol
+                + "  " + binding.exampleItemType.getHonbun() + ": " + binding.exampleItemHiragana.getHonbun() + eol
+                + "  " + res.getString(StringIds.share_count_label) + ": " + adapter.countChecked() + eol
+                + "  " + binding.exampleItemNote.getHonbun() + ": " + binding.exampleItemExample.getHonbun() + eol
 
                 + "----" + eol
                 + res.getString(StringIds.share_app_name) + eol

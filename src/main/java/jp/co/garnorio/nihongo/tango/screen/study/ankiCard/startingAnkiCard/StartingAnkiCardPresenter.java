@@ -90,24 +90,24 @@ public class StartingAnkiCardPresenter implements BackgroundTask.Callback {
                 time = FuriganaTextView.toPlainText(time);
             }
         }
-        binding.timeText.setText(time);
+        binding.titleText.setText(time);
     }
 
     private void updateCountView(int wordCount) {
         this.wordCount = wordCount;
         String text = activity.getResources().getQuantityString(PluralIds.word_count, wordCount, wordCount);
-        binding.countText.setText(text);
+        binding.readingText.setText(text);
         updateTimeText();
 
         if (wordCount > 0) {
-            binding.startButton.setVisibility(View.VISIBLE);
-            binding.listButton.setVisibility(View.VISIBLE);
-            binding.emptyText.setVisibility(View.INVISIBLE);
+            binding.submitButton.setVisibility(View.VISIBLE);
+            binding.secondButton.setVisibility(View.VISIBLE);
+            binding.notesText.setVisibility(View.INVISIBLE);
 
         } else {
-            binding.startButton.setVisibility(View.INVISIBLE);
-            binding.listButton.setVisibility(View.INVISIBLE);
-            binding.emptyText.setVisibility(View.VISIBLE);
+            binding.submitButton.setVisibility(View.INVISIBLE);
+            binding.secondButton.setVisibility(View.INVISIBLE);
+            binding.notesText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -165,9 +165,9 @@ public class StartingAnkiCardPresenter implements BackgroundTask.Callback {
     void updateView() {
         CompoundButton check;
         if (Settings.isOption4(context)) {
-            check = binding.continueRadio;
+            check = binding.optionOne;
         } else {
-            check = binding.restartRadio;
+            check = binding.optionTwo;
         }
         check.setChecked(true);
 
@@ -176,7 +176,7 @@ public class StartingAnkiCardPresenter implements BackgroundTask.Callback {
     }
 
     public void onCheckboxChanged(View v) {
-        Settings.setOption4(context, binding.continueRadio.isChecked());
+        Settings.setOption4(context, binding.optionOne.isChecked());
         refreshWordCount();
     }
 
@@ -211,7 +211,7 @@ public class StartingAnkiCardPresenter implements BackgroundTask.Callback {
     }
 
     public void onStartClick(View v) {
-        if (!binding.continueRadio.isChecked()) {
+        if (!binding.optionOne.isChecked()) {
             new UnitResetTask(context, unit, new ConfirmListener()).execute();
         } else {
             startAnkiCard();

@@ -12,7 +12,7 @@ import audio.SoundEffects;
 import base.BaseActivity;
 import app.binding.QuestionBindingBase;
 import jp.co.garnorio.nihongo.tango.tutorial.TutorialOverlayFragment;
-import loader.BackgroundTask;
+import app.loader.BackgroundTask;
 import app.loader.QuestionQuery;
 import app.loader.UnitNameLoader;
 import app.ui.screen.FuriganaHelper;
@@ -45,7 +45,7 @@ public class QuestionController implements BackgroundTask.Callback, ElapsedTimer
         if (Settings.getPlanType(context) == 0) {
             questionScreen = new TwoPageQuestionScreen(context, activity, this, binding.switcher, binding.clickArea);
         } else {
-            questionScreen = new OnePageQuestionScreen(context, activity, this, binding.switcher, binding.clickArea, binding.bottomLayout, countdownTimer, binding.showButton);
+            questionScreen = new OnePageQuestionScreen(context, activity, this, binding.switcher, binding.clickArea, binding.timeBar, countdownTimer, binding.showButton);
         }
         questionScreen.setFlingListener((v, v1) -> onFling(v, v1));
         binding.levelText.setText(unit.getName());
@@ -106,7 +106,7 @@ public class QuestionController implements BackgroundTask.Callback, ElapsedTimer
         int total = questionScreen.getCount();
         showCount(total);
         updateTimeLimit(total * Settings.getFloatOption3(context));
-        binding.bottomLayout.setVisibility(View.INVISIBLE);
+        binding.timeBar.setVisibility(View.INVISIBLE);
         binding.switcher.setVisibility(View.VISIBLE);
         binding.showButton.setVisibility(View.VISIBLE);
         binding.switcher.postDelayed(() -> questionScreen.advance(), 200);
@@ -131,7 +131,7 @@ public class QuestionController implements BackgroundTask.Callback, ElapsedTimer
     }
 
     @Override
-    public void onTutorialShown() {
+    public void onShow() {
         countdownTimer.pauseSegment2();
     }
 
@@ -152,7 +152,7 @@ public class QuestionController implements BackgroundTask.Callback, ElapsedTimer
     }
 
     @Override
-    public void onTutorialDismissed() {
+    public void onHide() {
         countdownTimer.resumeSegment2();
     }
 

@@ -37,7 +37,7 @@ public class QuestionWordListFragment extends BaseListFragment {
 
         // setup view
         final int layout = DrawableIds.layoutWordList;
-        setupView(aSavedInstanceState, layout);
+        readArguments(aSavedInstanceState, layout);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class ResultListFragment extends BaseListFragment implements MenuHelper.L
         // setup view
         final int countZero = Settings.getPlanType(getActivity().getApplicationContext());
         final int layout = (countZero == 0) ? DrawableIds.layoutResultList : DrawableIds.layoutResultListAlt;
-        setupView(aSavedInstanceState, layout);
+        readArguments(aSavedInstanceState, layout);
     }
 
     @Override
@@ -72,10 +72,10 @@ public class ResultListFragment extends BaseListFragment implements MenuHelper.L
                 final Resources resources = applicationContext.getResources();
                 shareBody = resources.getString(StringIds.shareTitle) + lineSeparator +
                         "  " + resources.getString(StringIds.unitLabel) + ": " + buildTitle() + lineSeparator +
-                        "  " + binding.wordText.getHonbun() + ": " + binding.readingText.getHonbun() + lineSeparator +
-                        "  " + binding.meaningText.getHonbun() + ": " + binding.exampleText.getHonbun() + lineSeparator +
+                        "  " + binding.exampleItemMn.getHonbun() + ": " + binding.exampleItemMnj.getHonbun() + lineSeparator +
+                        "  " + binding.exampleItemType.getHonbun() + ": " + binding.exampleItemHiragana.getHonbun() + lineSeparator +
                         "  " + FuriganaTextView.toPlainText(resources.getString(StringIds.questionLabel)) + ": " + adapter.getCheckedPercentText() + lineSeparator +
-                        "  " + binding.noteText.getHonbun() + ": " + binding.usageText.getHonbun() + lineSeparator +
+                        "  " + binding.exampleItemNote.getHonbun() + ": " + binding.exampleItemExample.getHonbun() + lineSeparator +
                         "----" + lineSeparator + resources.getString(StringIds.appName) + lineSeparator + resources.getString(StringIds.shareFooter) + lineSeparator;
             }
         }

@@ -60,7 +60,7 @@ public class StartingQuestionActivity extends BaseActivity
 
     @Override
     protected void onDestroy() {
-        BannerAds.pauseBanner(screenWakeLock);
+        BannerAds.destroyBanner(screenWakeLock);
         screenWakeLock = null;
 
         if (controller != null) {
@@ -71,7 +71,7 @@ public class StartingQuestionActivity extends BaseActivity
 
     @Override
     protected void onPause() {
-        BannerAds.resumeBanner(screenWakeLock);
+        BannerAds.pauseBanner(screenWakeLock);
         super.onPause();
     }
 
@@ -90,7 +90,7 @@ public class StartingQuestionActivity extends BaseActivity
                 MainQuestionnaireDialog.maybeShowQuestionnaire(this);
             }
 
-            BannerAds.destroyBanner(this, screenWakeLock);
+            BannerAds.resumeBanner(this, screenWakeLock);
         }
     }
 

@@ -66,7 +66,7 @@ public class StartingQuestionPresenter implements BackgroundTask.Callback {
             loader.execute();
         }
 
-        FuriganaHelper.applyFuriganaStyle(ctx, b.contentLayout);
+        FuriganaHelper.applyFuriganaStyle(ctx, b.rootLayout);
 
         this.displayed = savedInstanceState != null && savedInstanceState.getBoolean("displayedFlag");
         this.percent = Settings.getIntOption10(ctx);
@@ -134,9 +134,9 @@ public class StartingQuestionPresenter implements BackgroundTask.Callback {
 
     void refreshView() {
         if (Settings.isOption7(ctx)) {
-            b.flagOnButton.setChecked(true);
+            b.choiceOneButton.setChecked(true);
         } else {
-            b.flagOffButton.setChecked(true);
+            b.choiceTwoButton.setChecked(true);
         }
         reload();
         refreshTutorial();
@@ -176,11 +176,11 @@ public class StartingQuestionPresenter implements BackgroundTask.Callback {
          */
         if (getQuestionCount() > 0) {
             b.nextButton.setVisibility(View.VISIBLE);
-            b.wordListButton.setVisibility(View.VISIBLE);
+            b.submitButton.setVisibility(View.VISIBLE);
             b.readingText.setVisibility(View.INVISIBLE);
         } else {
             b.nextButton.setVisibility(View.INVISIBLE);
-            b.wordListButton.setVisibility(View.INVISIBLE);
+            b.submitButton.setVisibility(View.INVISIBLE);
             b.readingText.setVisibility(View.VISIBLE);
         }
     }
@@ -190,7 +190,7 @@ public class StartingQuestionPresenter implements BackgroundTask.Callback {
     }
 
     public void onSwitchChanged(View view) {
-        Settings.setOption7(ctx, b.flagOnButton.isChecked());
+        Settings.setOption7(ctx, b.choiceOneButton.isChecked());
         reload();
     }
 

@@ -1,0 +1,42 @@
+package res;
+
+public abstract class ViewIds {
+	public static int bookmarkButton = R.id.bookmarkButton;
+	public static int itemRow = R.id.itemRow;
+	public static int jlptLevelText = R.id.jlptLevelText;
+	public static int levelIcon = R.id.levelIcon;
+	public static int wordText = R.id.wordText;
+	public static int tutorial_bottom_mask = R.id.tutorial_bottom_mask;
+	public static int tutorial_dismiss_button = R.id.tutorial_dismiss_button;
+	public static int tutorial_highlight_button = R.id.tutorial_highlight_button;
+	public static int tutorial_left_mask = R.id.tutorial_left_mask;
+	public static int tutorial_message_box = R.id.tutorial_message_box;
+	public static int tutorial_message_text = R.id.tutorial_message_text;
+	public static int tutorial_right_mask = R.id.tutorial_right_mask;
+	public static int tutorial_top_mask = R.id.tutorial_top_mask;
+	public static int itemContainer = R.id.itemContainer;
+	public static int listFragment = R.id.listFragment;
+	public static int store_coordinator = R.id.store_coordinator;
+	public static int store_list = R.id.store_list;
+	public static int app_bar = R.id.app_bar;
+	public static int toolbar = R.id.toolbar;
+	public static int header_text = R.id.header_text;
+	public static int progress_bar = R.id.progress_bar;
+	public static int furigana_text = R.id.furigana_text;
+	public static int navigation_view = R.id.navigation_view;
+	public static int store_bottom_bar = R.id.bottomAppBar;
+	public static int flow = R.id.flow;
+	public static int label = R.id.label;
+	public static int first_row = R.id.first_row;
+	public static int second_row = R.id.second_row;
+	public static int third_row = R.id.third_row;
+	public static int recycler_view = R.id.recycler_view;
+	public static int start_guideline = R.id.start_guideline;
+	public static int end_guideline = R.id.end_guideline;
+	public static int studyTutorialFragment = R.id.studyTutorialFragment;
+	public static int gojuon_coordinator = R.id.gojuon_coordinator;
+	public static int guideline = R.id.guideline;
+	public static int tab_layout = R.id.tab_layout;
+	public static int view_switcher = R.id.view_switcher;
+	public static int gojuon_bottom_bar = R.id.bottomAppBar;
+}
