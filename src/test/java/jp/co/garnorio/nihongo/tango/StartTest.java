@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.database.NihongoDbHelper;
 import jp.co.garnorio.nihongo.tango.screen.opening.OpeningActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +30,8 @@ public class StartTest {
 
     @Test
     public void theDatabaseIsOpenedWithItsSchema() throws Exception {
-        String[] found = DbThread.call(() -> {
-            SQLiteDatabase db = new NihongoDbHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+        String[] found = TestApp.onDbThread(() -> {
+            SQLiteDatabase db = TestApp.db();
             try (Cursor c = db.rawQuery("select (select count(*) from sqlite_master where type = 'table' and name in"
                     + " ('tango', 'question', 'unit', 'hinshi', 'study_history')), (select count(*) from hinshi)", null)) {
                 c.moveToFirst();
