@@ -47,9 +47,10 @@ public class MainQuestionnaireDialog extends BaseDialogFragment {
         final Context appCtx = activity.getApplicationContext();
 
         curMillis = System.currentTimeMillis();
+        Settings.incrementCounter(appCtx);
         if ((Settings.getCounter(appCtx) >= 5) && !Settings.isOptionLowerT(appCtx))
         {
-            if ((curMillis - Settings.getTimestampS(appCtx) < 1000L*60*60*24*8) && NetworkUtils.isOnline(appCtx)
+            if ((curMillis - Settings.getTimestampS(appCtx) > 1000L*60*60*24*8) && NetworkUtils.isOnline(appCtx)
                     && ((System.currentTimeMillis() - Settings.getTimestamp16(appCtx)) > 1000L*60*20))
             {
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();

@@ -118,6 +118,9 @@ public abstract class ItemListActivity2 extends BaseActivity implements
                 setupItemPresenter(savedInstanceState, time, unit, itemList, fm);
             }
             tutorialFragment = (ListTutorialFragment) fm.findFragmentById(ViewIds.tutorial_fragment);
+            if (!twoPane) {
+                tutorialFragment.registerTargetProvider("itemBookmark", listPresenter);
+            }
             int margin = getResources().getDimensionPixelSize(DimenIds.tutorial_margin);
             tutorialFragment.registerTargetScrollUp("share",
                     HighlightSource.create(context, toolbar, 1, margin * -1, 0, margin, margin),

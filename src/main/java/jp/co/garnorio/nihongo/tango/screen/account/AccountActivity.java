@@ -146,7 +146,7 @@ public class AccountActivity extends DrawerActivity {
                     
                     FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                     if (user != null) {
-                        Logger.logDebug(this, "signed in. user=" + user.getDisplayName());
+                        Logger.logDebug(this, "signed in. user=" + user.getEmail());
                         logEvent("SignIn", null);
                         
                         response = com.firebase.ui.auth.IdpResponse.fromResultIntent(data);
@@ -174,7 +174,7 @@ public class AccountActivity extends DrawerActivity {
                         message = "Any user does not sign in.";
                         
                     } else {
-                        message = "user=" + user.getDisplayName();
+                        message = "user=" + user.getEmail();
                     }
                     
                     Logger.logDebug(this, message);

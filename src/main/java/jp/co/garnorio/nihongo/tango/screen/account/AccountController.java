@@ -151,7 +151,7 @@ public class AccountController {
             FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
             
             if (user != null) {
-                String displayName = user.getDisplayName();
+                String displayName = user.getEmail();
                 
                 binding.titleText.setText(displayName);
                 binding.titleText.setVisibility(View.VISIBLE);

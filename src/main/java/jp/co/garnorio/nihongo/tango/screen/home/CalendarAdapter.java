@@ -58,9 +58,9 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.MonthV
         int thisMonth = today.get(Calendar.YEAR) * 12 + today.get(Calendar.MONTH);
         firstMonth = thisMonth;
         if (entries != null) {
-            // ScoreRecord: 年 = sessionId、月(1-12) = mode、日 = totalWords
+            // ScoreRecord: 年 = sessionId、月(0始まり: 履歴の日付キーは Calendar.MONTH のまま) = mode、日 = totalWords
             for (ScoreRecord record : entries) {
-                int month = record.getMode() - 1;
+                int month = record.getMode();
                 records.put(key(record.getSessionId(), month, record.getTotalWords()), record);
                 firstMonth = Math.min(firstMonth, record.getSessionId() * 12 + month);
             }

@@ -4,8 +4,10 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.DatePicker;
 
+import androidx.core.view.MenuItemCompat;
 import androidx.databinding.DataBindingUtil;
 
 import com.google.android.gms.ads.AdView;
@@ -13,6 +15,7 @@ import com.google.android.gms.ads.AdView;
 import ads.BannerAds;
 import audio.BackgroundMusicPlayer;
 import app.binding.HomeBinding;
+import app.startup.Settings;
 import app.unitdata.DataBroadcaster;
 import app.unitdata.UnitDataManager;
 import base.DrawerActivity;
@@ -69,7 +72,20 @@ public class HomeActivity extends DrawerActivity
         super.onCreateOptionsMenu(menu);
         MenuHelper.addMenu(this, menu);
         shareIntent = ShareActions.create(this, menu, new ShareActions(this));
+        // 共有ダイアログで「しない」を選ぶまでは、共有ボタンはダイアログで確かめてから共有する
+        if (!Settings.isOptionLowerQ(this) && menu.findItem(R.id.menuShare) != null) {
+            MenuItemCompat.setActionProvider(menu.findItem(R.id.menuShare), null);
+        }
         return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menuShare && !Settings.isOptionLowerQ(this)) {
+            ShareDialogFragment.newInstance().show(getSupportFragmentManager(), "shareDialog");
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

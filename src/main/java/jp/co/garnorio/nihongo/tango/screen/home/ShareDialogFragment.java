@@ -47,6 +47,7 @@ public class ShareDialogFragment extends BaseDialogFragment {
     activity.logEvent("ShareDialog", bundle);
 
     Settings.setOptionLowerQ(activity, true);
+    activity.invalidateOptionsMenu();
   }
 
   public static ShareDialogFragment newInstance() {

@@ -40,6 +40,10 @@ public class PrivacyPolicyPresenter implements PrivacyPolicyDownload.PolicyCallb
     {
         final int start = html.indexOf(startTag);
         final int end = html.indexOf(endTag, start);
+        if (start < 0 || end < 0)
+        {
+            return html;
+        }
         return html.substring(0, start) + html.substring(end + endTag.length());
     }
 

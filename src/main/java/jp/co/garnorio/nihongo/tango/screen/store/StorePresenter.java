@@ -238,13 +238,13 @@ public class StorePresenter implements AppUtils.Listener
     @Override
     public void onPurchaseAcknowledged(final AppUtils billingManager, final BillingResult result)
     {
-        new Handler(activity.getMainLooper()).post(new ProductDetailsTask(billingManager, result));
+        new Handler(activity.getMainLooper()).post(new PurchaseAckTask(result));
     }
 
     @Override
     public void onBillingSetupFinished(final BillingResult result)
     {
-        new Handler(activity.getMainLooper()).post(new PurchaseAckTask(result));
+        new Handler(activity.getMainLooper()).post(new ProductDetailsTask(billingManager, result));
     }
 
     public void openAccount(final View view)

@@ -238,8 +238,8 @@ public class WordListAdapter extends ItemAdapter<WordListAdapter.WordViewHolder,
         builder.append(word.getYomi1());
         appendIfNotEmpty(builder, word.getYomi2());
         viewHolder.readingView.setText(builder.toString());
-        viewHolder.meaningView.setText(word.getAccent());
-        viewHolder.accentView.setText(word.getYaku());
+        viewHolder.meaningView.setText(word.getYaku());
+        viewHolder.accentView.setText(word.getAccent());
         builder.setLength(0);
         builder.append(word.getHinshi1());
         appendIfNotEmpty(builder, word.getHinshi2());

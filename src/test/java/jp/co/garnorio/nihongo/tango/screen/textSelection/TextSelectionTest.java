@@ -1,0 +1,91 @@
+package jp.co.garnorio.nihongo.tango.screen.textSelection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.database.Cursor;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.Predicate;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import jp.co.garnorio.nihongo.tango.TestApp;
+import jp.co.garnorio.nihongo.tango.screen.home.HomeActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class TextSelectionTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestApp.startContentServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestApp.stopContentServer();
+    }
+
+    @Test
+    public void choosingTheVocabularyBookImportsItsUnitsFromTheServerAndOpensHome() throws Exception {
+        Intent next = TestApp.chooseTextbook(0, 0);
+
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        // both levels of text 0 (UnitDataManager refreshes them together), in core and in the content locale en
+        Set<String> units = new HashSet<>();
+        Set<String> words = new HashSet<>();
+        for (String line : serverTable("unit_tango", r -> r[0].equals("0"))) {
+            String[] r = line.split("\t");
+            units.add(r[0] + "\t" + r[1] + "\t" + r[2] + "\t1\tcore");
+            units.add(r[0] + "\t" + r[1] + "\t" + r[2] + "\t1\ten");
+            words.add(r[3]);
+        }
+        assertEquals(units, databaseRows("select text_no, level_no, no, version, locale from unit"));
+        assertHoldsTheServerRows("unit_tango", r -> r[0].equals("0"));
+        assertHoldsTheServerRows("unit_name", r -> r[0].equals("0"));
+        assertHoldsTheServerRows("tango", r -> words.contains(r[0]));
+        assertHoldsTheServerRows("tango_yaku", r -> words.contains(r[0]));
+        assertHoldsTheServerRows("reibun_yaku", r -> words.contains(r[0]));
+        assertHoldsTheServerRows("question", r -> words.contains(r[1]));
+    }
+
+    /** The table in the database holds exactly the server's rows that {@code filter} picks (its columns, as served). */
+    private static void assertHoldsTheServerRows(String table, Predicate<String[]> filter) throws Exception {
+        Set<String> expected = new HashSet<>(serverTable(table, filter));
+        assertFalse(expected.isEmpty());
+        String columns = Files.readAllLines(Paths.get("stubs/contentserver/data", table + ".tsv")).get(0);
+        assertEquals(table, expected, databaseRows("select \"" + columns.replace("\t", "\", \"") + "\" from " + table));
+    }
+
+    private static List<String> serverTable(String table, Predicate<String[]> filter) throws Exception {
+        List<String> lines = Files.readAllLines(Paths.get("stubs/contentserver/data", table + ".tsv"));
+        lines.remove(0);
+        lines.removeIf(line -> !filter.test(line.split("\t", -1)));
+        return lines;
+    }
+
+    private static Set<String> databaseRows(String sql) throws Exception {
+        return TestApp.onDbThread(() -> {
+            Set<String> rows = new HashSet<>();
+            try (Cursor c = TestApp.db().rawQuery(sql, null)) {
+                while (c.moveToNext()) {
+                    StringBuilder row = new StringBuilder(c.getString(0));
+                    for (int i = 1; i < c.getColumnCount(); i++) {
+                        row.append('\t').append(c.getString(i));
+                    }
+                    rows.add(row.toString());
+                }
+            }
+            return rows;
+        });
+    }
+}
