@@ -35,7 +35,7 @@ public class RateAppDialog extends BaseDialogFragment {
         if (networkUp)
         {
             Intent intent = new Intent (Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=com.example.wordapp"));
+                    Uri.parse("market://details?id=" + activity.getPackageName()));
             activity.startActivity(intent);
             Bundle params = new Bundle();
             params.putInt("rated", 1);

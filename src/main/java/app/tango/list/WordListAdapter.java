@@ -106,14 +106,14 @@ public class WordListAdapter extends ItemAdapter implements KanaAudioLoader.Item
 
         holder.word = word;
         if (word.getType() != 86) {
-            holder.headline.setText(word.getItem());
+            holder.headline.setText(FuriganaTextView.toPlainText(word.getItem()));
         } else {
             holder.headline.setText("");
         }
-        holder.reading.setText(word.getChoice(0));
-        holder.meaning.setText(word.getChoice(1));
-        holder.example.setText(word.getChoice(2));
-        holder.note.setText(word.getChoice(3));
+        holder.reading.setText(FuriganaTextView.toPlainText(word.getChoice(0)));
+        holder.meaning.setText(FuriganaTextView.toPlainText(word.getChoice(1)));
+        holder.example.setText(FuriganaTextView.toPlainText(word.getChoice(2)));
+        holder.note.setText(FuriganaTextView.toPlainText(word.getChoice(3)));
         String translation = word.getUserAnswer();
         if (translation == null || translation.isEmpty()) {
             translation = resources.getString(StringIds.noAnswer);
@@ -155,7 +155,7 @@ public class WordListAdapter extends ItemAdapter implements KanaAudioLoader.Item
     public WordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView;
-        itemView = inflater.inflate(LayoutIds.wordListItem, parent, false);
+        itemView = inflater.inflate(LayoutIds.questionResultItem, parent, false);
         return new WordViewHolder(activity.getApplicationContext(), itemView, presenter);
     }
 

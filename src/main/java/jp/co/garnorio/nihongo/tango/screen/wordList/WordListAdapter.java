@@ -208,7 +208,7 @@ class WordListAdapter extends ItemAdapter implements BackgroundTask.Callback {
                         existing.setBookmarked(fetched.isBookmarked());
                         existing.setSeitouritsu(fetched.getSeitouritsu());
                         notifyItemChanged(scanIndex);
-                        this.listener.onPositionChanged(scanIndex);
+                        this.listener.onPositionChanged(existing.getItemNo());
                     }
                     searchStart = fetchedIndex + 1;
                     break;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,8 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import app.startup.Settings;
 import app.study.VocabWord;
 import jp.co.garnorio.nihongo.tango.R;
 import jp.co.garnorio.nihongo.tango.TestApp;
@@ -38,6 +41,7 @@ import jp.co.garnorio.nihongo.tango.screen.home.HomeActivity;
 @RunWith(RobolectricTestRunner.class)
 public class WordListTest {
 
+    private ActivityController<WordListActivity> screen;
     private WordListActivity activity;
     private RecyclerView rows;
 
@@ -54,9 +58,11 @@ public class WordListTest {
     @Before
     public void openFromTheDrawer() throws Exception {
         TestApp.freshDatabase();
+        Settings.setOption14(TestApp.context(), false); // no music: its player, a singleton, would outlive this test's clock
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, TestApp.chooseTextbook(0, 0)).setup().get();
         ((NavigationView) home.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.navWordList, 0);
-        activity = Robolectric.buildActivity(WordListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        screen = Robolectric.buildActivity(WordListActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        activity = screen.get();
         rows = activity.findViewById(R.id.wordListRecycler);
         TestApp.await(() -> rows.getAdapter().getItemCount() == 3);
     }
@@ -126,15 +132,22 @@ public class WordListTest {
 
     @Test
     @Config(qualifiers = "w960dp-h700dp")
-    public void onAWideScreenTheWordPagesStandBesideTheList() {
-        TestApp.row(rows, 0).findViewById(R.id.wordGroupRow).performClick();
-        await(0L, 1L, 2L, 3L, 4L, 0L, 0L);
+    public void onAWideScreenTheWordPagesStandBesideTheListAndFollowItsBookmarks() throws Exception {
+        TestApp.row(rows, 1).findViewById(R.id.wordGroupRow).performClick();
+        await(0L, 0L, 5L, 6L, 7L, 8L, 0L);
         RecyclerView pages = activity.findViewById(R.id.recyclerView);
         TestApp.await(() -> pages.getAdapter().getItemCount() == 4);
         TestApp.row(rows, 3).findViewById(R.id.itemRow).performClick();
         TextView pageNo = activity.findViewById(R.id.title_text);
-        TestApp.await(() -> pageNo.getText().toString().equals("3"));
-        assertEquals("学生", ((TextView) TestApp.row(pages, 2).findViewById(R.id.word_text)).getText().toString());
+        TestApp.await(() -> pageNo.getText().toString().equals("2"));
+        assertEquals("食べる", ((TextView) TestApp.row(pages, 1).findViewById(R.id.word_text)).getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        TestApp.onDbThread(() -> {
+            TestApp.db().execSQL("update tango set bookmark = 1 where no = 6"); // as another screen stores it
+            return null;
+        });
+        screen.pause().resume();
+        TestApp.await(() -> ((Checkable) TestApp.row(pages, 1).findViewById(R.id.bookmarkButton)).isChecked());
     }
 }

@@ -1,5 +1,8 @@
 package jp.co.garnorio.nihongo.tango.screen.study.question;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,25 +19,36 @@ import android.widget.ViewSwitcher;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
+import app.startup.Settings;
+import app.study2.QuestionSeigoUpdate;
 import jp.co.garnorio.nihongo.tango.R;
 import jp.co.garnorio.nihongo.tango.TestApp;
 import jp.co.garnorio.nihongo.tango.screen.study.StudyListActivity;
 import jp.co.garnorio.nihongo.tango.screen.study.question.question.QuestionActivity;
+import jp.co.garnorio.nihongo.tango.screen.study.question.questionWordList.QuestionWordListActivity;
+import jp.co.garnorio.nihongo.tango.screen.study.question.result.QuestionResultActivity;
 import jp.co.garnorio.nihongo.tango.screen.study.question.resultList.QuestionResultListActivity;
 import jp.co.garnorio.nihongo.tango.screen.study.question.startingQuestion.StartingQuestionActivity;
 import jp.co.garnorio.nihongo.util.FuriganaTextView;
+import menu.MenuHelper;
 
+/** The quiz of unit 1 of the N5 book (words 1-4: 10 questions, 4 of type 20) as the study list opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
+
+    private static final int[] CHOICES = {R.id.choice1_layout, R.id.choice2_layout, R.id.choice3_layout, R.id.choice4_layout};
 
     @BeforeClass
     public static void server() throws Exception {
@@ -46,112 +60,236 @@ public class QuizTest {
         TestApp.stopContentServer();
     }
 
-    static View find(View v, Class<?> c) {
-        if (c.isInstance(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), c);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    static void dump(View v, String ind) {
-        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : v instanceof FuriganaTextView ? " f'" + ((FuriganaTextView) v).getText() + "'" : "";
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        System.out.println(ind + v.getClass().getSimpleName() + " " + id + (v.getVisibility() == View.VISIBLE ? "" : " vis=" + v.getVisibility()) + t);
-        if (v instanceof ViewGroup && !(v instanceof FuriganaTextView)) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-        }
-    }
-
-    static String rightAnswer(String question, java.util.List<String> shown) throws Exception {
-        return TestApp.onDbThread(() -> {
-            try (Cursor c = TestApp.db().rawQuery("select answer, (select yaku from tango_yaku where tango_no = answer and locale = 'en') from question where question = ?", new String[] {question})) {
-                while (c.moveToNext()) {
-                    for (int i = 0; i < 2; i++) if (shown.contains(c.getString(i))) return c.getString(i);
-                }
-            }
-            return null;
-        });
+    @Before
+    public void setUp() throws Exception {
+        TestApp.freshDatabase();
+        TestApp.chooseTextbook(0, 0);
     }
 
     @Test
-    public void probe() throws Exception {
-        ShadowLog.stream = System.out;
-        TestApp.chooseTextbook(0, 0);
-        StudyListActivity list = Robolectric.buildActivity(StudyListActivity.class).setup().get();
-        RecyclerView rv = (RecyclerView) find(list.getWindow().getDecorView(), RecyclerView.class);
-        TestApp.await(() -> rv.getAdapter().getItemCount() > 0);
-        rv.measure(0, 0); rv.layout(0, 0, 1000, 2000);
-        View quiz = null;
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            View b = rv.getChildAt(i).findViewById(R.id.c2);
-            TextView t = rv.getChildAt(i).findViewById(R.id.K3);
-            System.out.println("row " + i + " " + (t == null ? null : t.getText()) + " " + b);
-            if (b != null && quiz == null && t != null && t.getText().toString().startsWith("Unit 1")) quiz = b;
-        }
-        quiz.performClick();
-        Intent next = shadowOf(list).getNextStartedActivity();
-        StartingQuestionActivity start = Robolectric.buildActivity(StartingQuestionActivity.class, next).setup().get();
-        FuriganaTextView hint = start.findViewById(R.id.second_second);
-        TestApp.await(() -> hint.getText() != null && hint.getText().length() > 0);
-        System.out.println("hint " + hint.getText() + " time " + ((FuriganaTextView) start.findViewById(R.id.first_second)).getText());
-        ((SeekBar) start.findViewById(R.id.count_seek_bar)).setProgress(100);
-        System.out.println("hint100 " + hint.getText());
-        ((SeekBar) start.findViewById(R.id.count_seek_bar)).setProgress(40);
-        System.out.println("hint40 " + hint.getText() + " time " + ((FuriganaTextView) start.findViewById(R.id.first_second)).getText());
-        ViewGroup col = (ViewGroup) start.findViewById(R.id.order_group).getParent();
-        col.getChildAt(3).performClick();
-        TestApp.await(() -> true);
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        dump(d.getWindow().getDecorView(), "");
-        d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ViewGroup buttons = (ViewGroup) col.getChildAt(9);
-        buttons.getChildAt(0).performClick();
+    public void theStartingScreenCountFollowsTheSliderTheChoiceAndTheFilter() throws Exception {
+        StartingQuestionActivity start = openStartingScreen();
+        slide(start, 100);
+        assertEquals("10 questions will be asked.", text(start, R.id.second_second));
+        assertEquals("50 seconds", text(start, R.id.first_second));
+        slide(start, 40);
+        assertEquals("4 questions will be asked.", text(start, R.id.second_second));
+        assertEquals("20 seconds", text(start, R.id.first_second));
+
+        slide(start, 100);
+        new QuestionSeigoUpdate(TestApp.context(), 11, true).schedule();
+        byText(start, R.string.quizNotCorrectOnly).performClick();
+        TestApp.await(() -> text(start, R.id.second_second).startsWith("9 "));
+        byText(start, R.string.quizAll).performClick();
+        TestApp.await(() -> text(start, R.id.second_second).startsWith("10 "));
+
+        AlertDialog dialog = openFilter(start);
+        dialog.findViewById(R.id.checkBox3).performClick(); // no reading questions (type 20)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.await(() -> text(start, R.id.second_second).startsWith("6 "));
+        assertFalse(Settings.isOption9(TestApp.context()));
+        dialog = openFilter(start);
+        assertFalse(((CheckBox) dialog.findViewById(R.id.checkBox3)).isChecked());
+        assertTrue(((CheckBox) dialog.findViewById(R.id.checkBox2)).isChecked());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        byText(start, R.string.AC_WORD_LIST_UNIT_NAME).performClick();
         TestApp.await(() -> shadowOf(start).peekNextStartedActivity() != null);
-        Intent wl = shadowOf(start).getNextStartedActivity();
-        Activity wla = Robolectric.buildActivity(jp.co.garnorio.nihongo.tango.screen.study.question.questionWordList.QuestionWordListActivity.class, wl).setup().get();
-        TestApp.await(() -> true);
-        dump(wla.getWindow().getDecorView(), "");
-        buttons.getChildAt(1).performClick();
-        Intent qi = shadowOf(start).getNextStartedActivity();
-        System.out.println("quiz " + qi + " " + qi.getExtras());
-        QuestionActivity qa = Robolectric.buildActivity(QuestionActivity.class, qi).setup().get();
-        TextView counter = qa.findViewById(R.id.counterText);
-        TestApp.await(() -> counter.getText().length() > 0);
-        dump(qa.getWindow().getDecorView(), "");
-        int[] ids = {R.id.choice1_layout, R.id.choice2_layout, R.id.choice3_layout, R.id.choice4_layout};
-        int[] tids = {R.id.sentence1_furigana_text, R.id.sentence2_furigana_text, R.id.sentence3_furigana_text, R.id.sentence4_furigana_text};
-        for (int n = 0; n < 10 && !qa.isFinishing(); n++) {
-            View page = ((ViewSwitcher) qa.findViewById(R.id.switcher)).getCurrentView();
-            String q = ((FuriganaTextView) page.findViewById(R.id.answer_furigana_text)).getText();
-            java.util.List<String> shown = new java.util.ArrayList<>();
-            for (int k = 0; k < 4; k++) shown.add(((FuriganaTextView) page.findViewById(tids[k])).getText());
-            String right = rightAnswer(q, shown);
-            System.out.println("Q" + counter.getText() + " " + q + " choices " + shown + " right " + right);
-            String c0 = counter.getText().toString();
-            if (n == 3) {
-                ((ViewGroup) qa.findViewById(R.id.nextButton).getParent()).getChildAt(0).performClick();
-            } else {
-                int k = shown.indexOf(right);
-                if (n == 1) k = (k + 1) % 4;
-                page.findViewById(ids[k]).performClick();
-            }
-            TestApp.await(() -> qa.isFinishing() || !counter.getText().toString().equals(c0));
-        }
-        System.out.println("finishing " + qa.isFinishing());
-        Intent ri = shadowOf(qa).getNextStartedActivity();
-        System.out.println("results " + ri + " " + (ri == null ? null : ri.getExtras()));
-        Activity rl = Robolectric.buildActivity(QuestionResultListActivity.class, ri).setup().get();
-        TestApp.await(() -> true);
-        dump(rl.getWindow().getDecorView(), "");
-        TestApp.onDbThread(() -> {
-            try (Cursor c = TestApp.db().rawQuery("select 'qh', * from question_history union all select 'sh', date, info_type, info1, info2, null from study_history union all select 'q', no, seigo, null, null, null from question where seigo != 0", null)) {
-                while (c.moveToNext()) System.out.println("db " + c.getString(0) + " " + c.getString(1) + " " + c.getString(2) + " " + c.getString(3) + " " + c.getString(4) + " " + c.getString(5));
-            }
-            return null;
+        QuestionWordListActivity words = Robolectric.buildActivity(QuestionWordListActivity.class,
+                shadowOf(start).getNextStartedActivity()).setup().get();
+        TestApp.await(() -> words.<RecyclerView>findViewById(R.id.examples).getAdapter().getItemCount() == 4);
+        assertTrue(texts(words.getWindow().getDecorView()).contains("6 items"));
+    }
+
+    @Test
+    public void aQuizRecordsTheRightAndWrongAnswersAndTheResultListCountsThem() throws Exception {
+        QuestionActivity quiz = startQuiz(40);
+        answer(quiz, true);
+        answer(quiz, false);
+        String skipped = question(quiz);
+        byText(quiz, R.string.quizSkip).performClick();
+        TestApp.await(() -> !skipped.equals(question(quiz)));
+        answer(quiz, true);
+        TestApp.await(quiz::isFinishing);
+
+        List<String> rows = TestApp.onDbThread(() -> rows("select question_no || ':' || kaitousu || ':' || seitousu"
+                + " from question_history order by seitousu, question_no"));
+        assertEquals(4, rows.size());
+        assertEquals(2, rows.stream().filter(r -> r.endsWith(":1:1")).count());
+        assertEquals(2, rows.stream().filter(r -> r.endsWith(":1:0")).count());
+        assertEquals(TestApp.onDbThread(() -> rows("select no || ':1:1' from question where seigo = 1 order by no")),
+                rows.subList(2, 4));
+        assertEquals(List.of("21", "22:1"), TestApp.onDbThread(() -> rows(
+                "select info_type || case info_type when 22 then ':' || info2 else '' end from study_history order by info_type")));
+
+        QuestionResultListActivity results = openResults(quiz);
+        List<String> shown = texts(results.getWindow().getDecorView());
+        assertTrue(shown.contains("4 items"));
+        assertTrue(shown.contains("2 items"));
+        MenuHelper.Listener share = (MenuHelper.Listener) results.getSupportFragmentManager().findFragmentByTag("listPresenter");
+        assertTrue(share.buildShareText().contains("Accuracy: 50.0%"));
+    }
+
+    @Test
+    public void aResultPageShowsTheAnswerGivenAgainstTheRightOne() throws Exception {
+        QuestionActivity quiz = startQuiz(10);
+        String right = rightAnswer(quiz);
+        String given = answer(quiz, false);
+        TestApp.await(quiz::isFinishing);
+        QuestionResultListActivity results = openResults(quiz);
+        RecyclerView list = results.findViewById(R.id.examples);
+        TestApp.await(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        QuestionResultActivity page = Robolectric.buildActivity(QuestionResultActivity.class,
+                shadowOf(results).getNextStartedActivity()).setup().get();
+        RecyclerView pager = page.findViewById(R.id.recyclerView);
+        TestApp.await(() -> pager.getChildCount() == 1);
+        View item = pager.getChildAt(0);
+        assertEquals(given, ((FuriganaTextView) item.findViewById(R.id.translation)).getText());
+        assertEquals(right, ((FuriganaTextView) item.findViewById(R.id.word_text)).getText());
+        assertEquals(0, item.findViewById(R.id.statusIcon).getBackground().getLevel());
+        List<String> choices = List.of(((TextView) item.findViewById(R.id.reading)).getText().toString(),
+                ((TextView) item.findViewById(R.id.meaning)).getText().toString(),
+                ((TextView) item.findViewById(R.id.example)).getText().toString(),
+                ((TextView) item.findViewById(R.id.note)).getText().toString());
+        assertTrue(choices.contains(FuriganaTextView.toPlainText(right)) && choices.contains(FuriganaTextView.toPlainText(given)));
+    }
+
+    @Test
+    public void aFilterThatLeavesNoQuestionHidesTheStartAndWordListButtons() throws Exception {
+        StartingQuestionActivity start = openStartingScreen();
+        AlertDialog dialog = openFilter(start);
+        dialog.findViewById(R.id.option5Box).performClick(); // every part of speech off
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.await(() -> text(start, R.id.second_second).startsWith("0 "));
+        assertEquals(View.INVISIBLE, byText(start, R.string.quizStart).getVisibility());
+        assertEquals(View.INVISIBLE, byText(start, R.string.AC_WORD_LIST_UNIT_NAME).getVisibility());
+        assertEquals(View.VISIBLE, start.findViewById(R.id.third_first).getVisibility());
+    }
+
+    private static StartingQuestionActivity openStartingScreen() {
+        StudyListActivity list = Robolectric.buildActivity(StudyListActivity.class).setup().get();
+        RecyclerView units = list.findViewById(R.id.recyclerView);
+        TestApp.await(() -> {
+            units.measure(0, 0);
+            units.layout(0, 0, 1000, 2000);
+            return units.getChildCount() > 0;
         });
+        units.getChildAt(0).findViewById(R.id.c2).performClick();
+        StartingQuestionActivity start = Robolectric.buildActivity(StartingQuestionActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        TestApp.await(() -> !text(start, R.id.second_second).isEmpty());
+        return start;
+    }
+
+    private static QuestionActivity startQuiz(int percent) {
+        StartingQuestionActivity start = openStartingScreen();
+        slide(start, percent);
+        byText(start, R.string.quizStart).performClick();
+        Intent intent = shadowOf(start).getNextStartedActivity();
+        assertEquals(percent / 10, intent.getIntExtra("shutsudaisu", -1));
+        QuestionActivity quiz = Robolectric.buildActivity(QuestionActivity.class, intent).setup().get();
+        TestApp.await(() -> question(quiz) != null);
+        return quiz;
+    }
+
+    /** Clicks the right choice or a wrong one; returns the choice clicked. */
+    private static String answer(QuestionActivity quiz, boolean right) throws Exception {
+        String asked = question(quiz);
+        String rightOne = rightAnswer(quiz);
+        View page = page(quiz);
+        for (int id : CHOICES) {
+            String choice = ((FuriganaTextView) page.findViewById(id).findViewWithTag("choice")).getText();
+            if (right == choice.equals(rightOne)) {
+                page.findViewById(id).performClick();
+                TestApp.await(() -> quiz.isFinishing() || !asked.equals(question(quiz)));
+                return choice;
+            }
+        }
+        throw new AssertionError("no such choice");
+    }
+
+    /** The right answer among the shown choices, from the question rows of the shown question text. */
+    private static String rightAnswer(QuestionActivity quiz) throws Exception {
+        List<String> shown = new ArrayList<>();
+        for (int id : CHOICES) {
+            shown.add(((FuriganaTextView) page(quiz).findViewById(id).findViewWithTag("choice")).getText());
+        }
+        String asked = question(quiz);
+        List<String> answers = TestApp.onDbThread(() -> rows("select answer from question where question = ? union"
+                + " select yaku from question, tango_yaku where question = ? and question_type = 10 and tango_yaku.tango_no = answer"
+                + " and locale = 'en'", asked, asked));
+        answers.retainAll(shown);
+        assertEquals(1, answers.size());
+        return answers.get(0);
+    }
+
+    private static QuestionResultListActivity openResults(QuestionActivity quiz) {
+        Intent intent = shadowOf(quiz).getNextStartedActivity();
+        QuestionResultListActivity results = Robolectric.buildActivity(QuestionResultListActivity.class, intent).setup().get();
+        TestApp.await(() -> true);
+        return results;
+    }
+
+    private static View page(QuestionActivity quiz) {
+        return quiz.<ViewSwitcher>findViewById(R.id.switcher).getCurrentView();
+    }
+
+    private static String question(QuestionActivity quiz) {
+        return ((FuriganaTextView) page(quiz).findViewById(R.id.answer_furigana_text)).getText();
+    }
+
+    private static AlertDialog openFilter(StartingQuestionActivity start) {
+        byText(start, R.string.dialogContainer).performClick();
+        TestApp.await(() -> true);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void slide(StartingQuestionActivity start, int percent) {
+        start.<SeekBar>findViewById(R.id.count_seek_bar).setProgress(percent);
+    }
+
+    private static String text(Activity activity, int id) {
+        String text = ((FuriganaTextView) activity.findViewById(id)).getText();
+        return text == null ? "" : text;
+    }
+
+    private static View byText(Activity activity, int string) {
+        List<View> found = new ArrayList<>();
+        byText(activity.getWindow().getDecorView(), activity.getString(string), found);
+        assertEquals(1, found.size());
+        return found.get(0);
+    }
+
+    private static void byText(View view, String text, List<View> found) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                byText(((ViewGroup) view).getChildAt(i), text, found);
+            }
+        }
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof FuriganaTextView) {
+            texts.add(((FuriganaTextView) view).getText());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static List<String> rows(String sql, String... args) {
+        List<String> rows = new ArrayList<>();
+        try (Cursor c = TestApp.db().rawQuery(sql, args)) {
+            while (c.moveToNext()) {
+                rows.add(c.getString(0));
+            }
+        }
+        return rows;
     }
 }

@@ -106,7 +106,7 @@ class TwoPageQuestionScreen extends QuestionScreen {
             Question question = (Question) items.get(index + 1);
             answered = false;
             PageViews page;
-            if (flingSwitcher.getNextView() == pages[0].scrollView) {
+            if (flingSwitcher.getCurrentView() != pages[0].scrollView) {
                 page = pages[0];
             } else {
                 page = pages[1];
