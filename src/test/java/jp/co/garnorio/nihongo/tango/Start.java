@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The README's start command, {@code mvn -B -q test -Pstart}: the host's part of starting the app as Android does.
@@ -68,15 +67,11 @@ public class Start {
 
     /**
      * Runs the main looper in step with real time until the screen starts another one (returned), or until it waits
-     * for the user: for 5 s it started nothing and its looper had nothing to run.
+     * for the user: it started nothing for 5 s.
      */
     private static Intent nextScreen(Activity activity) throws InterruptedException {
-        for (long quiet = 0; quiet < 5000; quiet += 20) {
-            ShadowLooper looper = shadowOf(Looper.getMainLooper());
-            if (!looper.getNextScheduledTaskTime().isZero()) {
-                quiet = 0;
-            }
-            looper.idleFor(Duration.ofMillis(20));
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 print(activity);

@@ -159,17 +159,38 @@ public final class TestApp {
         }
     }
 
+    /** The number of rows of {@code table} where {@code where} holds, read on the database thread. */
+    public static long count(String table, String where) {
+        try {
+            return onDbThread(() -> DatabaseUtils.queryNumEntries(db(), table, where));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Lays out a list as a 1000 x 5000 px screen shows it, with {@code position} in view, and returns that row. */
     public static View row(RecyclerView list, int position) {
+        if (position >= 0) {
+            list.scrollToPosition(position);
+        }
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 5000);
-        if (position >= 0) {
-            list.scrollToPosition(position);
-            list.layout(0, 0, 1000, 5000);
-            return list.findViewHolderForAdapterPosition(position).itemView;
+        return position >= 0 ? list.findViewHolderForAdapterPosition(position).itemView : null;
+    }
+
+    /** The value of a screen's private field (its presenter, binding ...), searched up the class hierarchy. */
+    public static Object field(Object owner, String name) throws ReflectiveOperationException {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
         }
-        return null;
+        throw new NoSuchFieldException(name);
     }
 
     private TestApp() {

@@ -97,11 +97,11 @@ public class StudyListItem extends ConstraintLayout {
     }
 
     public void bindQuestionOnly(StudyListActivity activity, StudyUnit unit) {
-        bindUnit(activity, unit, 1);
+        bindUnit(activity, unit, unit.isUnlocked() ? 1 : 2);
     }
 
     public void bindAnkiAndQuestion(StudyListActivity activity, StudyUnit unit) {
-        bindUnit(activity, unit, 0);
+        bindUnit(activity, unit, unit.isUnlocked() ? 0 : 2);
     }
 
     public void setFukushu(BaseActivity activity) {

@@ -188,6 +188,7 @@ public class DictionaryTest {
         assertEquals("1 / 1", page(results));
 
         TestApp.row(found, 1).findViewById(R.id.bookmarkButton).performClick();
+        TestApp.await(() -> TestApp.count("tango", "bookmark = 1 and no = 7") == 1);
         results.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(results).getResultCode());
         shadowOf(word).receiveResult(search, Activity.RESULT_OK, null);

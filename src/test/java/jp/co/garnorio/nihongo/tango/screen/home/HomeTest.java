@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.ShareActionProvider;
 import androidx.core.view.MenuItemCompat;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.DateFormat;
@@ -174,6 +173,7 @@ public class HomeTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(target.get(Calendar.YEAR), target.get(Calendar.MONTH), target.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.await(() -> true);  // the dialog's buttons answer through the main looper
 
         home = loaded(controller.recreate().get());
         assertEquals("Pass N5 in July", text(home.findViewById(R.id.inputHint)));
@@ -191,6 +191,7 @@ public class HomeTest {
         menu.performIdentifierAction(R.id.menuShare, 0);
         TestApp.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.await(() -> true);
         Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -200,8 +201,8 @@ public class HomeTest {
         menu.performIdentifierAction(R.id.menuShare, 0);
         TestApp.await(() -> ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertTrue(Settings.isOptionLowerQ(home));
         TestApp.await(() -> true);
+        assertTrue(Settings.isOptionLowerQ(home));
         // from now on the share action shares straight away
         Menu rebuilt = shadowOf(home).getOptionsMenu();
         assertTrue(MenuItemCompat.getActionProvider(rebuilt.findItem(R.id.menuShare)) instanceof ShareActionProvider);

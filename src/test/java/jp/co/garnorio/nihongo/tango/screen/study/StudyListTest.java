@@ -1,11 +1,15 @@
 package jp.co.garnorio.nihongo.tango.screen.study;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.billingclient.api.BillingClient;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -15,10 +19,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.startup.Settings;
+import app.binding.DrawerScreenBaseBinding;
+import app.startup.StartupFlow;
+import app.study.StudyUnit;
+import jp.co.garnorio.nihongo.tango.R;
 import jp.co.garnorio.nihongo.tango.TestApp;
-import jp.co.garnorio.nihongo.tango.screen.util.StudyListItem;
+import jp.co.garnorio.nihongo.tango.screen.gojuon.GojuonActivity;
+import jp.co.garnorio.nihongo.tango.screen.home.HomeActivity;
+import jp.co.garnorio.nihongo.tango.screen.study.ankiCard.startingAnkiCard.StartingAnkiCardActivity;
+import jp.co.garnorio.nihongo.tango.screen.study.question.question.QuestionActivity;
+import jp.co.garnorio.nihongo.tango.screen.study.question.startingQuestion.StartingQuestionActivity;
+import util.AppUtils;
 
+/** Issue 12, job 1: the study list of the chosen textbook, its units as the content stand-in serves them. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyListTest {
 
@@ -33,93 +46,83 @@ public class StudyListTest {
     }
 
     @Before
-    public void seed() throws Exception {
+    public void setUp() throws Exception {
         TestApp.freshDatabase();
-        Intent home = TestApp.chooseTextbook(0, 0);
-        System.out.println("home " + home);
+        BillingClient.setOwnedProductsForTest();
     }
 
     @Test
-    public void explore() {
-        StudyListActivity activity = Robolectric.buildActivity(StudyListActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(app.res.ViewIds.recyclerView);
-        TestApp.await(() -> list.getAdapter().getItemCount() > 0);
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000);
-        System.out.println("count " + list.getAdapter().getItemCount() + " children " + list.getChildCount());
-        StudyListItem row = (StudyListItem) list.getChildAt(0);
-        row.findViewById(app.res.StringIds.r).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        System.out.println("next " + next);
-        jp.co.garnorio.nihongo.tango.screen.study.ankiCard.startingAnkiCard.StartingAnkiCardActivity start =
-            Robolectric.buildActivity(jp.co.garnorio.nihongo.tango.screen.study.ankiCard.startingAnkiCard.StartingAnkiCardActivity.class, next).setup().get();
-        app.binding.StartingAnkiCardBindingBase b = (app.binding.StartingAnkiCardBindingBase) get(get(start, "presenter"), "binding");
-        TestApp.await(() -> b.readingText.getText().length() > 0);
-        System.out.println("count " + b.readingText.getText() + " time " + b.titleText.getText() + " title " + b.titleLabel.getText());
-        b.firstButton.performClick();
-        TestApp.await(() -> true);
-        androidx.fragment.app.DialogFragment d = (androidx.fragment.app.DialogFragment) start.getSupportFragmentManager().findFragmentByTag("ankiCardFilterDialog");
-        android.app.Dialog dlg = d.getDialog();
-                System.out.println("now " + b.readingText.getText());
-        dlg.findViewById(jp.co.garnorio.nihongo.tango.R.id.thirdGroupCheckBoxOne).performClick();
-        System.out.println("master " + ((android.widget.CheckBox) dlg.findViewById(jp.co.garnorio.nihongo.tango.R.id.thirdGroupCheckBoxOne)).isChecked() + " doushi " + ((android.widget.CheckBox) dlg.findViewById(app.res.ViewIds.filter_third_check)).isChecked());
-        ((androidx.appcompat.app.AlertDialog) dlg).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        TestApp.await(() -> { System.out.println("now " + b.readingText.getText() + " " + Settings.isOptionJ(TestApp.context())); return b.readingText.getText().toString().startsWith("0"); });
-        System.out.println("count " + b.readingText.getText() + " time " + b.titleText.getText() + " notes " + b.notesText.getVisibility() + " submit " + b.submitButton.getVisibility());
-        Settings.setFirstOptionGroup(TestApp.context(), false, true, true, true, true, true, true, true, true);
-        b.nextButton.performClick();
-        TestApp.await(() -> true);
-        d = (androidx.fragment.app.DialogFragment) start.getSupportFragmentManager().findFragmentByTag("wordOutputDialog");
-        System.out.println("output dialog " + d.getDialog().isShowing());
-        ((androidx.appcompat.app.AlertDialog) d.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        b.optionTwo.performClick();
-        TestApp.await(() -> b.readingText.getText().toString().startsWith("4"));
-        b.secondButton.performClick();
-        TestApp.await(() -> shadowOf(start).peekNextStartedActivity() != null);
-        Intent wl = shadowOf(start).getNextStartedActivity();
-        System.out.println("wordlist " + wl);
-        android.app.Activity wla = Robolectric.buildActivity(jp.co.garnorio.nihongo.tango.screen.study.ankiCard.acWordList.AcWordListActivity.class, wl).setup().get();
-        TestApp.await(() -> true);
-        System.out.println("wordlist finishing " + wla.isFinishing());
-        b.submitButton.performClick();
-        TestApp.await(() -> shadowOf(start).peekNextStartedActivity() != null);
-        Intent cards = shadowOf(start).getNextStartedActivity();
-        System.out.println("cards " + cards);
-        jp.co.garnorio.nihongo.tango.screen.study.ankiCard.ankiCard.AnkiCardActivity ac =
-            Robolectric.buildActivity(jp.co.garnorio.nihongo.tango.screen.study.ankiCard.ankiCard.AnkiCardActivity.class, cards).setup().get();
-        app.binding.AnkiCardViewBindingBase cb = (app.binding.AnkiCardViewBindingBase) get(get(ac, "controller"), "binding");
-        TestApp.await(() -> cb.cardContainer.getVisibility() == View.VISIBLE);
-        View root = ac.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        for (View v : new View[] {cb.timeText, cb.numberText, cb.backTitle, cb.countText, cb.progressBar, cb.loadingView, cb.titleText, cb.rotateButton, cb.flipButton, cb.firstButton})
-            System.out.println("view " + (v.getId() == -1 ? "-" : ac.getResources().getResourceEntryName(v.getId())) + " x " + v.getLeft() + " w " + v.getWidth() + " vis " + v.getVisibility() + " shown " + v.isShown() + (v instanceof android.widget.TextView ? " text " + ((android.widget.TextView) v).getText() : ""));
-        for (int i = 0; i < 20 && !ac.isFinishing(); i++) {
-            View page = cb.cardContainer.getCurrentView();
-            System.out.println("card " + ((android.widget.TextView) page.findViewById(app.res.ViewIds.cc_word)).getText() + " num " + cb.numberText.getText() + " count " + cb.countText.getText() + " time " + cb.timeText.getText() + " tick " + cb.backTitle.getText());
-            page.findViewById(app.res.ViewIds.card_button).performClick();
-            TestApp.await(() -> true);
+    public void theUnitsShowTheirScoreAndLockAndOpenTheirStartingScreens() throws Exception {
+        TestApp.chooseTextbook(0, 0);
+        // half of unit 1's questions answered right, one question answered wrong (a review row)
+        TestApp.onDbThread(() -> {
+            TestApp.db().execSQL("update question set seigo = 1 where no in (11, 12, 13, 21, 22)");
+            TestApp.db().execSQL("insert into question_history values ('20240101', 31, 3, 2, 0)");
+            return null;
+        });
+        StudyListActivity activity = open(4);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+
+        View free = TestApp.row(list, 0);
+        assertEquals("Unit 1: At school", ((TextView) free.findViewById(R.id.K3)).getText().toString());
+        assertEquals(5000, free.findViewById(R.id.V0).getBackground().getLevel());
+        assertEquals(View.VISIBLE, free.findViewById(R.id.r).getVisibility());
+        for (int position = 2; position <= 3; position++) {
+            View locked = TestApp.row(list, position);
+            assertEquals(View.GONE, locked.findViewById(R.id.r).getVisibility());
+            assertEquals(View.GONE, locked.findViewById(R.id.c2).getVisibility());
         }
-        System.out.println("finishing " + ac.isFinishing());
-        Intent res = shadowOf(ac).getNextStartedActivity();
-        System.out.println("result " + res);
-        android.app.Activity ra = Robolectric.buildActivity(jp.co.garnorio.nihongo.tango.screen.study.ankiCard.resultList.AcResultListActivity.class, res).setup().get();
-        TestApp.await(() -> true);
-        System.out.println("result finishing " + ra.isFinishing());
+
+        free.findViewById(R.id.r).performClick();
+        assertEquals(0, started(activity, StartingAnkiCardActivity.class).getUnitNo());
+        free.findViewById(R.id.c2).performClick();
+        assertEquals(0, started(activity, StartingQuestionActivity.class).getUnitNo());
+        TestApp.row(list, 1).findViewById(R.id.c2).performClick();
+        assertEquals(-1, started(activity, QuestionActivity.class).getUnitNo());
+        binding(activity).fab.performClick();
+        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    static Object get(Object o, String name) {
-        try {
-            for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-                try {
-                    java.lang.reflect.Field f = c.getDeclaredField(name);
-                    f.setAccessible(true);
-                    return f.get(o);
-                } catch (NoSuchFieldException e) {
-                }
-            }
-        } catch (IllegalAccessException e) {
-            throw new AssertionError(e);
+    @Test
+    public void aPurchaseOfTheTextbookUnlocksItsOtherUnits() throws Exception {
+        TestApp.chooseTextbook(0, 0);
+        BillingClient.setOwnedProductsForTest("030.unlock_n5");
+        StartupFlow.getInstance().restartSession(TestApp.context());
+        TestApp.await(() -> AppUtils.isN5Unlocked(TestApp.context()));
+
+        RecyclerView list = open(3).findViewById(R.id.recyclerView);
+        for (int position = 0; position < 3; position++) {
+            assertEquals(View.VISIBLE, TestApp.row(list, position).findViewById(R.id.r).getVisibility());
         }
-        throw new AssertionError(name);
+    }
+
+    @Test
+    public void theKanaCourseGoesStraightToTheQuiz() throws Exception {
+        TestApp.chooseTextbook(1, 0);
+        StudyListActivity activity = open(2);
+        View free = TestApp.row(activity.findViewById(R.id.recyclerView), 0);
+        assertEquals(View.GONE, free.findViewById(R.id.r).getVisibility());
+
+        free.findViewById(R.id.c2).performClick();
+        assertEquals(0, started(activity, QuestionActivity.class).getTextNo() - 1);
+        binding(activity).fab.performClick();
+        assertEquals(GojuonActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static StudyListActivity open(int rows) {
+        StudyListActivity activity = Robolectric.buildActivity(StudyListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        TestApp.await(() -> list.getAdapter().getItemCount() == rows);
+        return activity;
+    }
+
+    private static DrawerScreenBaseBinding binding(StudyListActivity activity) throws Exception {
+        return (DrawerScreenBaseBinding) TestApp.field(activity, "binding");
+    }
+
+    private static StudyUnit started(StudyListActivity activity, Class<?> screen) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent.getParcelableExtra("unit");
     }
 }

@@ -2,24 +2,33 @@ package jp.co.garnorio.nihongo.tango.screen.textSelection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
+import android.widget.TextView;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Predicate;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.binding.TextSelectionBaseBinding;
+import jp.co.garnorio.nihongo.tango.R;
 import jp.co.garnorio.nihongo.tango.TestApp;
+import jp.co.garnorio.nihongo.tango.screen.gojuon.GojuonActivity;
 import jp.co.garnorio.nihongo.tango.screen.home.HomeActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +42,11 @@ public class TextSelectionTest {
     @AfterClass
     public static void stopServer() {
         TestApp.stopContentServer();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.freshDatabase();
     }
 
     @Test
@@ -56,6 +70,34 @@ public class TextSelectionTest {
         assertHoldsTheServerRows("tango_yaku", r -> words.contains(r[0]));
         assertHoldsTheServerRows("reibun_yaku", r -> words.contains(r[0]));
         assertHoldsTheServerRows("question", r -> words.contains(r[1]));
+    }
+
+    @Test
+    public void choosingTheKanaCourseImportsItsUnitsAndOpensGojuon() throws Exception {
+        Intent next = TestApp.chooseTextbook(1, 0);
+
+        assertEquals(GojuonActivity.class.getName(), next.getComponent().getClassName());
+        assertHoldsTheServerRows("unit_tango", r -> true); // the kana course and text 0's two levels
+    }
+
+    @Test
+    public void offlineTheScreenSaysSoAndTriesAgainWhenTheNetworkIsBack() throws Exception {
+        TestApp.network(false);
+        TextSelectionActivity activity = Robolectric.buildActivity(TextSelectionActivity.class).setup().get();
+        TextSelectionBaseBinding b = (TextSelectionBaseBinding) TestApp.field(activity, "b");
+        b.gojuonOption.performClick();
+        b.confirmButton.performClick();
+
+        TestApp.await(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        TextView message = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(activity.getString(R.string.language_not_set), message.getText().toString());
+        assertEquals(0, TestApp.count("unit", null));
+
+        // UnitDataManager tries again a minute later
+        TestApp.network(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        TestApp.await(() -> shadowOf(activity).peekNextStartedActivity() != null && TestApp.count("last_download_time", null) == 6);
+        assertEquals(GojuonActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The table in the database holds exactly the server's rows that {@code filter} picks (its columns, as served). */

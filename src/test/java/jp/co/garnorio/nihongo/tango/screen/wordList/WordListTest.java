@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.DatabaseUtils;
 import android.widget.Checkable;
 import android.widget.TextView;
 
@@ -111,7 +110,7 @@ public class WordListTest {
         TestApp.row(rows, 0).findViewById(R.id.wordGroupRow).performClick();
         await(0L, 1L, 2L, 3L, 4L, 0L, 0L);
         TestApp.row(rows, 3).findViewById(R.id.bookmarkButton).performClick();
-        TestApp.await(() -> bookmarks() == 1);
+        TestApp.await(() -> TestApp.count("tango", "bookmark = 1 and no = 3") == 1);
 
         activity.findViewById(R.id.search_button).performClick();
         TestApp.await(() -> true);
@@ -120,14 +119,6 @@ public class WordListTest {
         dialog.findViewById(R.id.firstGroupCheckBox).performClick();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(0L, 3L, 0L, 0L);
-    }
-
-    private static long bookmarks() {
-        try {
-            return TestApp.onDbThread(() -> DatabaseUtils.queryNumEntries(TestApp.db(), "tango", "bookmark = 1 and no = 3"));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test

@@ -234,7 +234,7 @@ public class KanaController {
             TabLayout.Tab tab = binding.tabLayout.getTabAt(i);
             if (tab != null) {
                 if (pageOffset + i <= lastIndex) {
-                    tab.setText(Settings.isOptionLowerU(context) ? ((Kana) kanaList.get(pageOffset + i)).getHiragana() : ((Kana) kanaList.get(pageOffset + i)).getKatakana());
+                    tab.setText(Settings.isOptionLowerU(context) ? ((Kana) kanaList.get(pageOffset + i)).getKatakana() : ((Kana) kanaList.get(pageOffset + i)).getHiragana());
                     ((ViewGroup) binding.tabLayout.getChildAt(0)).getChildAt(i).setVisibility(View.VISIBLE);
                 } else {
                     tab.setText("");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.database.DatabaseUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -77,7 +76,7 @@ public class WordPageTest {
     }
 
     @Test
-    public void aPageShowsTheWordWithItsReadingMeaningAndExamplesAndItsBookmarkIsStored() throws Exception {
+    public void aPageShowsTheWordWithItsReadingMeaningAndExamplesAndItsBookmarkIsStored() {
         WordActivity word = open(0, 1);
         RecyclerView pages = word.findViewById(R.id.recyclerView);
         View page = TestApp.row(pages, 0);
@@ -95,7 +94,7 @@ public class WordPageTest {
         assertEquals("4", text(word.getWindow().getDecorView(), R.id.footer_text));
 
         page.findViewById(R.id.bookmarkButton).performClick();
-        TestApp.await(() -> count("tango", "bookmark = 1 and no = 1") == 1);
+        TestApp.await(() -> TestApp.count("tango", "bookmark = 1 and no = 1") == 1);
 
         ViewGroup buttons = (ViewGroup) ((ViewGroup) word.findViewById(R.id.guideline).getParent()).getChildAt(2);
         buttons.getChildAt(1).performClick(); // next
@@ -109,14 +108,6 @@ public class WordPageTest {
             TestApp.row(pages, -1);
             return text(word.getWindow().getDecorView(), R.id.title_text).equals("1");
         });
-    }
-
-    private static long count(String table, String where) {
-        try {
-            return TestApp.onDbThread(() -> DatabaseUtils.queryNumEntries(TestApp.db(), table, where));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test

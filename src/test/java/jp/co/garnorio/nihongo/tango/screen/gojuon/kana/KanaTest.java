@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -48,10 +49,10 @@ public class KanaTest {
         TestApp.stopContentServer();
     }
 
-    /** Taps the cell of か (the sixth of the basic table) on the gojuon screen and opens the page it starts. */
-    private static ActivityController<KanaActivity> openKa(GojuonActivity gojuon) {
+    /** Taps {@code cell} of the basic table on the gojuon screen (5: か) and opens the page it starts. */
+    private static ActivityController<KanaActivity> open(GojuonActivity gojuon, int cell) {
         ViewGroup pages = gojuon.findViewById(R.id.view_switcher);
-        ((ViewGroup) ((ViewGroup) ((ViewGroup) pages.getChildAt(0)).getChildAt(0)).getChildAt(0)).getChildAt(5)
+        ((ViewGroup) ((ViewGroup) ((ViewGroup) pages.getChildAt(0)).getChildAt(0)).getChildAt(0)).getChildAt(cell)
                 .performClick();
         return Robolectric.buildActivity(KanaActivity.class, shadowOf(gojuon).getNextStartedActivity()).setup();
     }
@@ -70,7 +71,7 @@ public class KanaTest {
         });
         GojuonActivity gojuon = Robolectric.buildActivity(GojuonActivity.class, start).setup().get();
         ((TabLayout) gojuon.findViewById(R.id.tab_layout)).getTabAt(1).select(); // katakana
-        ActivityController<KanaActivity> first = openKa(gojuon);
+        ActivityController<KanaActivity> first = open(gojuon, 5);
         KanaActivity page = first.get();
         TabLayout row = page.findViewById(R.id.tabLayout);
         for (int i = 0; i < 5; i++) {
@@ -85,16 +86,20 @@ public class KanaTest {
         assertTrue(sound.length() > 0);
         assertTrue(TestApp.context().getSharedPreferences("file2", Context.MODE_PRIVATE).getString("key1", "")
                 .matches("(.*,)?ka(,.*)?"));
+        played.clear();
         card(page, 5).findViewById(R.id.playButton).performClick();
-        assertEquals(DataSource.toDataSource(sound.getPath()), played.get(played.size() - 1));
+        assertEquals(List.of(DataSource.toDataSource(sound.getPath())), played);
         first.pause().stop().destroy();
 
-        assertTrue(sound.setLastModified(1000000000000L));
-        KanaActivity again = openKa(gojuon).get();
-        TestApp.await(() -> Kana.basicKanas.stream().allMatch(kana -> kana.getStatus() == 2));
-        assertEquals(1000000000000L, sound.lastModified());
+        long fetched = sound.lastModified();
+
+        TestApp.network(false); // the second time the sound can only come from the cache
+        KanaActivity again = open(gojuon, 5).get();
+        TestApp.await(() -> card(again, 5).findViewById(R.id.playButton).getVisibility() == View.VISIBLE);
+        assertEquals(fetched, sound.lastModified());
+        played.clear();
         card(again, 5).findViewById(R.id.playButton).performClick();
-        assertEquals(DataSource.toDataSource(sound.getPath()), played.get(played.size() - 1));
+        assertEquals(List.of(DataSource.toDataSource(sound.getPath())), played);
     }
 
     @Test
@@ -102,11 +107,36 @@ public class KanaTest {
         TestApp.network(false);
         GojuonActivity gojuon = Robolectric.buildActivity(GojuonActivity.class,
                 new Intent(TestApp.context(), GojuonActivity.class)).setup().get();
-        KanaActivity page = openKa(gojuon).get();
+        KanaActivity page = open(gojuon, 5).get();
         TestApp.await(() -> card(page, 5).findViewById(R.id.meaningText).getVisibility() == View.VISIBLE);
         View card = card(page, 5);
         assertEquals("The audio could not be loaded.", ((FuriganaTextView) card.findViewById(R.id.meaningText)).getText());
         assertEquals(View.INVISIBLE, card.findViewById(R.id.playButton).getVisibility());
         assertEquals(View.INVISIBLE, card.findViewById(R.id.loadingBar).getVisibility());
+    }
+
+    @Test
+    public void previousAndNextFollowTheRowsOfTheTable() {
+        GojuonActivity gojuon = Robolectric.buildActivity(GojuonActivity.class,
+                new Intent(TestApp.context(), GojuonActivity.class)).setup().get();
+        KanaActivity page = open(gojuon, 39).get(); // よ, last of the や row
+        TabLayout row = page.findViewById(R.id.tabLayout);
+        TextView title = page.findViewById(R.id.titleText);
+        RecyclerView cards = page.findViewById(R.id.recyclerView);
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) cards.getParent()).getChildAt(1);
+        assertEquals("や row", title.getText().toString());
+        assertEquals(2, row.getSelectedTabPosition());
+        assertEquals(View.GONE, ((ViewGroup) row.getChildAt(0)).getChildAt(3).getVisibility());
+
+        buttons.getChildAt(2).performClick(); // next kana: the first of the next row
+        TestApp.await(() -> first(cards) == 38 && title.getText().toString().equals("ら row"));
+        assertEquals(0, row.getSelectedTabPosition());
+        buttons.getChildAt(0).performClick(); // previous row: its last kana
+        TestApp.await(() -> first(cards) == 37 && title.getText().toString().equals("や row"));
+        assertEquals(2, row.getSelectedTabPosition());
+    }
+
+    private static int first(RecyclerView cards) {
+        return ((LinearLayoutManager) cards.getLayoutManager()).findFirstVisibleItemPosition();
     }
 }

@@ -67,6 +67,7 @@ public class StudyHistoryTest {
         for (int page = 1; page >= 0; page--) {
             previous.performClick();
             int target = page;
+            for (int k = 0; k < 20; k++) { TestApp.await(() -> true); System.out.println("DBG " + calendar.getWidth() + " " + calendar.getChildCount() + " " + pages.findFirstVisibleItemPosition() + " " + pages.findFirstCompletelyVisibleItemPosition() + " " + calendar.getScrollState() + " prevvis=" + previous.getVisibility()); }
             TestApp.await(() -> pages.findFirstCompletelyVisibleItemPosition() == target);
         }
         HomeTest.dayCell(home, 0, 15).performClick();

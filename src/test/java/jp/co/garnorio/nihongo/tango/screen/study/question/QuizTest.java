@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -63,7 +65,6 @@ public class QuizTest {
     @Before
     public void setUp() throws Exception {
         TestApp.freshDatabase();
-        TestApp.chooseTextbook(0, 0);
     }
 
     @Test
@@ -103,31 +104,33 @@ public class QuizTest {
 
     @Test
     public void aQuizRecordsTheRightAndWrongAnswersAndTheResultListCountsThem() throws Exception {
-        QuestionActivity quiz = startQuiz(40);
+        QuestionActivity quiz = startQuiz(50);
         answer(quiz, true);
         answer(quiz, false);
-        String skipped = question(quiz);
+        String skipped = number(quiz);
         byText(quiz, R.string.quizSkip).performClick();
-        TestApp.await(() -> !skipped.equals(question(quiz)));
+        TestApp.await(() -> !skipped.equals(number(quiz)));
+        String flung = number(quiz);
+        fling(quiz.findViewById(R.id.switcher));
+        TestApp.await(() -> !flung.equals(number(quiz)));
         answer(quiz, true);
         TestApp.await(quiz::isFinishing);
 
         List<String> rows = TestApp.onDbThread(() -> rows("select question_no || ':' || kaitousu || ':' || seitousu"
                 + " from question_history order by seitousu, question_no"));
-        assertEquals(4, rows.size());
-        assertEquals(2, rows.stream().filter(r -> r.endsWith(":1:1")).count());
-        assertEquals(2, rows.stream().filter(r -> r.endsWith(":1:0")).count());
+        assertEquals(5, rows.size());
+        assertEquals(3, rows.stream().filter(r -> r.endsWith(":1:0")).count());
         assertEquals(TestApp.onDbThread(() -> rows("select no || ':1:1' from question where seigo = 1 order by no")),
-                rows.subList(2, 4));
+                rows.subList(3, 5));
         assertEquals(List.of("21", "22:1"), TestApp.onDbThread(() -> rows(
                 "select info_type || case info_type when 22 then ':' || info2 else '' end from study_history order by info_type")));
 
         QuestionResultListActivity results = openResults(quiz);
         List<String> shown = texts(results.getWindow().getDecorView());
-        assertTrue(shown.contains("4 items"));
+        assertTrue(shown.contains("5 items"));
         assertTrue(shown.contains("2 items"));
         MenuHelper.Listener share = (MenuHelper.Listener) results.getSupportFragmentManager().findFragmentByTag("listPresenter");
-        assertTrue(share.buildShareText().contains("Accuracy: 50.0%"));
+        assertTrue(share.buildShareText().contains("Accuracy: 40.0%"));
     }
 
     @Test
@@ -167,7 +170,9 @@ public class QuizTest {
         assertEquals(View.VISIBLE, start.findViewById(R.id.third_first).getVisibility());
     }
 
-    private static StartingQuestionActivity openStartingScreen() {
+    /** Chooses the textbook and clicks the quiz button of its first unit in the study list. */
+    private static Intent clickFirstQuiz(int text) throws Exception {
+        TestApp.chooseTextbook(text, 0);
         StudyListActivity list = Robolectric.buildActivity(StudyListActivity.class).setup().get();
         RecyclerView units = list.findViewById(R.id.recyclerView);
         TestApp.await(() -> {
@@ -176,13 +181,33 @@ public class QuizTest {
             return units.getChildCount() > 0;
         });
         units.getChildAt(0).findViewById(R.id.c2).performClick();
-        StartingQuestionActivity start = Robolectric.buildActivity(StartingQuestionActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    @Test
+    public void theKanaCourseAsksItsListeningQuestionsOnOnePage() throws Exception {
+        QuestionActivity quiz = Robolectric.buildActivity(QuestionActivity.class, clickFirstQuiz(1)).setup().get();
+        for (int i = 1; i <= 5; i++) {
+            String n = Integer.toString(i);
+            TestApp.await(() -> n.equals(number(quiz)));
+            assertEquals("", question(quiz)); // the question is its sound
+            page(quiz).findViewById(CHOICES[0]).performClick();
+        }
+        TestApp.await(quiz::isFinishing);
+        assertEquals(List.of("5:5"), TestApp.onDbThread(() -> rows("select count(*) || ':' || sum(kaitousu) from question_history")));
+        QuestionResultListActivity results = openResults(quiz);
+        assertTrue(texts(results.getWindow().getDecorView()).contains("5 items"));
+        RecyclerView list = results.findViewById(R.id.examples);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.playButton).getVisibility());
+    }
+
+    private static StartingQuestionActivity openStartingScreen() throws Exception {
+        StartingQuestionActivity start = Robolectric.buildActivity(StartingQuestionActivity.class, clickFirstQuiz(0)).setup().get();
         TestApp.await(() -> !text(start, R.id.second_second).isEmpty());
         return start;
     }
 
-    private static QuestionActivity startQuiz(int percent) {
+    private static QuestionActivity startQuiz(int percent) throws Exception {
         StartingQuestionActivity start = openStartingScreen();
         slide(start, percent);
         byText(start, R.string.quizStart).performClick();
@@ -195,14 +220,14 @@ public class QuizTest {
 
     /** Clicks the right choice or a wrong one; returns the choice clicked. */
     private static String answer(QuestionActivity quiz, boolean right) throws Exception {
-        String asked = question(quiz);
+        String asked = number(quiz);
         String rightOne = rightAnswer(quiz);
         View page = page(quiz);
         for (int id : CHOICES) {
             String choice = ((FuriganaTextView) page.findViewById(id).findViewWithTag("choice")).getText();
             if (right == choice.equals(rightOne)) {
                 page.findViewById(id).performClick();
-                TestApp.await(() -> quiz.isFinishing() || !asked.equals(question(quiz)));
+                TestApp.await(() -> quiz.isFinishing() || !asked.equals(number(quiz)));
                 return choice;
             }
         }
@@ -224,6 +249,18 @@ public class QuizTest {
         return answers.get(0);
     }
 
+    /** A quick swipe to the left. */
+    private static void fling(View view) {
+        long t = SystemClock.uptimeMillis();
+        float[] xs = {600, 500, 350, 200};
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(t, t + i * 10, action, xs[i], 300, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
     private static QuestionResultListActivity openResults(QuestionActivity quiz) {
         Intent intent = shadowOf(quiz).getNextStartedActivity();
         QuestionResultListActivity results = Robolectric.buildActivity(QuestionResultListActivity.class, intent).setup().get();
@@ -233,6 +270,11 @@ public class QuizTest {
 
     private static View page(QuestionActivity quiz) {
         return quiz.<ViewSwitcher>findViewById(R.id.switcher).getCurrentView();
+    }
+
+    /** The number of the question shown. */
+    private static String number(QuestionActivity quiz) {
+        return quiz.<TextView>findViewById(R.id.counterText).getText().toString();
     }
 
     private static String question(QuestionActivity quiz) {
