@@ -16,7 +16,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,9 +34,18 @@ public class PrivacyPolicyTest {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
-    @Before
-    public void setUp() throws Exception {
+    @BeforeClass
+    public static void server() throws Exception {
         TestApp.startContentServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        TestApp.stopContentServer();
+    }
+
+    @Before
+    public void setUp() {
         TestApp.network(true);
     }
 
@@ -43,7 +54,6 @@ public class PrivacyPolicyTest {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
-        TestApp.stopContentServer();
     }
 
     @Test
@@ -57,13 +67,18 @@ public class PrivacyPolicyTest {
     }
 
     @Test
-    public void withTheServerStoppedOrOfflineTheErrorTextIsShown() {
+    public void offlineOrWithTheServerStoppedTheErrorTextIsShown() throws Exception {
         String error = TestApp.context().getString(R.string.errorMessage);
-        TestApp.stopContentServer();
-        assertEquals(error, shown().getText().toString());
-
         TestApp.network(false);
         assertEquals(error, shown().getText().toString());
+
+        TestApp.network(true);
+        TestApp.stopContentServer();
+        try {
+            assertEquals(error, shown().getText().toString());
+        } finally {
+            TestApp.startContentServer();
+        }
     }
 
     private TextView shown() {

@@ -68,6 +68,28 @@ public class QuizTest {
     }
 
     @Test
+    public void probeReview() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        QuestionActivity quiz = startQuiz(30);
+        answer(quiz, false);
+        answer(quiz, false);
+        answer(quiz, true);
+        TestApp.await(quiz::isFinishing);
+        StudyListActivity list = Robolectric.buildActivity(StudyListActivity.class).setup().get();
+        RecyclerView units = list.findViewById(R.id.recyclerView);
+        TestApp.await(() -> { units.measure(0, 0); units.layout(0, 0, 1000, 3000); return units.getChildCount() > 0; });
+        for (int i = 0; i < units.getChildCount(); i++) System.out.println("row " + ((TextView) units.getChildAt(i).findViewById(R.id.K3)).getText());
+        View review = units.getChildAt(1);
+        while (shadowOf(list).getNextStartedActivity() != null) { }
+        review.findViewById(R.id.c2).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        System.out.println("review intent " + intent.getExtras());
+        QuestionActivity rq = Robolectric.buildActivity(QuestionActivity.class, intent).setup().get();
+        TestApp.await(() -> number(rq).length() > 0);
+        System.out.println("review count " + rq.<TextView>findViewById(R.id.timeText).getText() + " q " + question(rq));
+    }
+
+    @Test
     public void theStartingScreenCountFollowsTheSliderTheChoiceAndTheFilter() throws Exception {
         StartingQuestionActivity start = openStartingScreen();
         slide(start, 100);

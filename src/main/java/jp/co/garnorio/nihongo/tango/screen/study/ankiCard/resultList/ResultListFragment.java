@@ -73,7 +73,7 @@ public class ResultListFragment extends CountedListFragment implements MenuHelpe
 
                 + "  " + binding.exampleItemMn.getHonbun() + ": " + binding.exampleItemMnj.getHonbun() + eol
                 + "  " + binding.exampleItemType.getHonbun() + ": " + binding.exampleItemHiragana.getHonbun() + eol
-                + "  " + res.getString(StringIds.share_count_label) + ": " + adapter.countChecked() + eol
+                + "  " + res.getString(StringIds.share_count_label) + ": " + adapter.getCheckedPercentText() + eol
                 + "  " + binding.exampleItemNote.getHonbun() + ": " + binding.exampleItemExample.getHonbun() + eol
 
                 + "----" + eol

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +33,7 @@ import audio.AudioCacheBase;
 import jp.co.garnorio.nihongo.tango.R;
 import jp.co.garnorio.nihongo.tango.TestApp;
 import jp.co.garnorio.nihongo.tango.screen.study.ankiCard.resultList.AcResultListActivity;
+import jp.co.garnorio.nihongo.util.FuriganaTextView;
 
 /** Issue 12, job 3: the flash cards of unit 1 of N5 (学校 先生 学生 勉強), their sounds from the content stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,10 +73,10 @@ public class AnkiCardTest {
         card().findViewById(R.id.s_card_back).findViewById(R.id.fav_button).performClick();
         binding.flipButton.performClick();
         known.add(answer(R.id.card_button));
-        known.add(answer(R.id.card_button));
+        fling();
         answer(R.id.skip_button);
         assertEquals("4", binding.numberText.getText().toString());
-        binding.rotateButton.performClick(); // next, past the last card
+        known.add(answer(R.id.card_button));
         assertTrue(activity.isFinishing());
 
         Intent results = shadowOf(activity).getNextStartedActivity();
@@ -82,8 +85,8 @@ public class AnkiCardTest {
         assertEquals(4, results.getParcelableArrayListExtra("itemList").size());
         assertEquals(sorted(known), query("select group_concat(tango) from (select tango from tango where oboeta = 1 order by tango)"));
         assertEquals(bookmarked, query("select group_concat(tango) from tango where bookmark = 1"));
-        assertEquals("4 1", query("select count(*) || ' ' || sum(info_type = 12 and info1 = '0000000') from study_history"
-                + " where info_type in (12, 13) and info2 = 1"));
+        assertEquals("4 1", query("select sum(info_type = 13) || ' ' || sum(info_type = 12 and info1 = '0000000')"
+                + " from study_history where info2 = 1"));
         assertEquals(query("select info2 from study_history where info_type = 11 and info1 = '0000'"),
                 query("select study_time from total_study_history where text_no = 0 and level_no = 0 and next_unit = 0"));
 
@@ -99,7 +102,9 @@ public class AnkiCardTest {
     @Test
     public void backAfterTheFirstCardRecordsTheCardsShown() throws Exception {
         open();
-        String first = answer(R.id.card_button);
+        String first = word();
+        binding.rotateButton.performClick(); // next
+        TestApp.await(() -> !word().equals(first));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
         ArrayList<VocabWord> shown = shadowOf(activity).getNextStartedActivity().getParcelableArrayListExtra("itemList");
@@ -119,9 +124,9 @@ public class AnkiCardTest {
         AudioCacheBase.clearCache(TestApp.context());
         TestApp.network(false);
         open();
-        TextView hint = card().findViewById(R.id.s_card_front).findViewById(R.id.ac_card_subword);
+        FuriganaTextView hint = card().findViewById(R.id.s_card_front).findViewById(R.id.ac_card_subword);
         assertEquals(View.VISIBLE, hint.getVisibility());
-        assertEquals(TestApp.context().getString(R.string.audio_in_process), hint.getText().toString());
+        assertEquals(TestApp.context().getString(R.string.audio_in_process), hint.getText());
         assertEquals(View.INVISIBLE, card().findViewById(R.id.s_card_back).findViewById(R.id.mp3_word_button).getVisibility());
     }
 
@@ -147,6 +152,16 @@ public class AnkiCardTest {
         card().findViewById(R.id.s_card_front).findViewById(button).performClick();
         TestApp.await(() -> activity.isFinishing() || !word().equals(word));
         return word;
+    }
+
+    /** A quick swipe to the left over the card. */
+    private void fling() {
+        String word = word();
+        long time = SystemClock.uptimeMillis();
+        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 600}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 100}}) {
+            binding.cardContainer.dispatchTouchEvent(MotionEvent.obtain(time, time += 10, step[0], step[1], 300, 0));
+        }
+        TestApp.await(() -> !word().equals(word));
     }
 
     private static String query(String sql) throws Exception {
