@@ -298,7 +298,7 @@ public class OpeningController implements ConsentManager.ConsentCallback {
 
     void setResumed() {
         resumed = true;
-        if (loaded) return;
+        if (loaded) { StartupFlow.getInstance().navigateWhenReady(activity); return; } // 同意取得が一時停止中だった
         startAnimation();
     }
 

@@ -12,6 +12,7 @@ import android.text.Selection;
 import android.text.Spannable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -192,6 +193,6 @@ public class DictionaryTest {
         results.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(results).getResultCode());
         shadowOf(word).receiveResult(search, Activity.RESULT_OK, null);
-        TestApp.await(() -> ((android.widget.Checkable) TestApp.row(pages, at).findViewById(R.id.bookmarkButton)).isChecked());
+        TestApp.await(() -> ((Checkable) TestApp.row(pages, at).findViewById(R.id.bookmarkButton)).isChecked());
     }
 }

@@ -19,8 +19,10 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -30,6 +32,7 @@ import jp.co.garnorio.nihongo.tango.TestApp;
 import jp.co.garnorio.nihongo.tango.screen.settings.SettingsActivity;
 
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PrivacyPolicyTest {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -67,18 +70,14 @@ public class PrivacyPolicyTest {
     }
 
     @Test
-    public void offlineOrWithTheServerStoppedTheErrorTextIsShown() throws Exception {
+    public void withTheServerStoppedOrOfflineTheErrorTextIsShown() { // runs last: it stops the server
         String error = TestApp.context().getString(R.string.errorMessage);
         TestApp.network(false);
         assertEquals(error, shown().getText().toString());
 
         TestApp.network(true);
         TestApp.stopContentServer();
-        try {
-            assertEquals(error, shown().getText().toString());
-        } finally {
-            TestApp.startContentServer();
-        }
+        assertEquals(error, shown().getText().toString());
     }
 
     private TextView shown() {

@@ -104,7 +104,9 @@ public class StudyListTest {
         assertEquals(View.GONE, free.findViewById(R.id.r).getVisibility());
 
         free.findViewById(R.id.c2).performClick();
-        assertEquals(0, started(activity, QuestionActivity.class).getTextNo() - 1);
+        StudyUnit unit = started(activity, QuestionActivity.class);
+        assertEquals(1, unit.getTextNo());
+        assertEquals(0, unit.getUnitNo());
         binding(activity).fab.performClick();
         assertEquals(GojuonActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -64,6 +64,7 @@ public class StudyHistoryTest {
         LinearLayoutManager pages = (LinearLayoutManager) calendar.getLayoutManager();
         assertEquals(3, calendar.getAdapter().getItemCount());
         View previous = ((ViewGroup) calendar.getParent()).getChildAt(0);
+        for (int k = 0; k < 5; k++) { TestApp.await(() -> true); System.out.println("DBG0 " + calendar.getWidth() + " " + calendar.getChildCount() + " " + pages.findFirstVisibleItemPosition() + " " + pages.findFirstCompletelyVisibleItemPosition() + " " + calendar.getScrollState() + " prevvis=" + previous.getVisibility()); }
         for (int page = 1; page >= 0; page--) {
             previous.performClick();
             int target = page;

@@ -46,7 +46,11 @@ import jp.co.garnorio.nihongo.tango.screen.study.question.startingQuestion.Start
 import jp.co.garnorio.nihongo.util.FuriganaTextView;
 import menu.MenuHelper;
 
-/** The quiz of unit 1 of the N5 book (words 1-4: 10 questions, 4 of type 20) as the study list opens it. */
+/**
+ * The quiz as the study list opens it, on the units imported from the content stand-in: unit 1 of the N5 book (words
+ * 1-4: 10 questions, 4 of them type 20) through the starting screen and the two-page screen; the kana course's first
+ * row (5 listening questions) straight on the one-page screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
 
@@ -68,28 +72,6 @@ public class QuizTest {
     }
 
     @Test
-    public void probeReview() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        QuestionActivity quiz = startQuiz(30);
-        answer(quiz, false);
-        answer(quiz, false);
-        answer(quiz, true);
-        TestApp.await(quiz::isFinishing);
-        StudyListActivity list = Robolectric.buildActivity(StudyListActivity.class).setup().get();
-        RecyclerView units = list.findViewById(R.id.recyclerView);
-        TestApp.await(() -> { units.measure(0, 0); units.layout(0, 0, 1000, 3000); return units.getChildCount() > 0; });
-        for (int i = 0; i < units.getChildCount(); i++) System.out.println("row " + ((TextView) units.getChildAt(i).findViewById(R.id.K3)).getText());
-        View review = units.getChildAt(1);
-        while (shadowOf(list).getNextStartedActivity() != null) { }
-        review.findViewById(R.id.c2).performClick();
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        System.out.println("review intent " + intent.getExtras());
-        QuestionActivity rq = Robolectric.buildActivity(QuestionActivity.class, intent).setup().get();
-        TestApp.await(() -> number(rq).length() > 0);
-        System.out.println("review count " + rq.<TextView>findViewById(R.id.timeText).getText() + " q " + question(rq));
-    }
-
-    @Test
     public void theStartingScreenCountFollowsTheSliderTheChoiceAndTheFilter() throws Exception {
         StartingQuestionActivity start = openStartingScreen();
         slide(start, 100);
@@ -100,7 +82,8 @@ public class QuizTest {
         assertEquals("20 seconds", text(start, R.id.first_second));
 
         slide(start, 100);
-        new QuestionSeigoUpdate(TestApp.context(), 11, true).schedule();
+        new QuestionSeigoUpdate(TestApp.context(), 11, true).schedule(); // q11 answered right
+        TestApp.onDbThread(() -> null);
         byText(start, R.string.quizNotCorrectOnly).performClick();
         TestApp.await(() -> text(start, R.id.second_second).startsWith("9 "));
         byText(start, R.string.quizAll).performClick();
@@ -192,20 +175,6 @@ public class QuizTest {
         assertEquals(View.VISIBLE, start.findViewById(R.id.third_first).getVisibility());
     }
 
-    /** Chooses the textbook and clicks the quiz button of its first unit in the study list. */
-    private static Intent clickFirstQuiz(int text) throws Exception {
-        TestApp.chooseTextbook(text, 0);
-        StudyListActivity list = Robolectric.buildActivity(StudyListActivity.class).setup().get();
-        RecyclerView units = list.findViewById(R.id.recyclerView);
-        TestApp.await(() -> {
-            units.measure(0, 0);
-            units.layout(0, 0, 1000, 2000);
-            return units.getChildCount() > 0;
-        });
-        units.getChildAt(0).findViewById(R.id.c2).performClick();
-        return shadowOf(list).getNextStartedActivity();
-    }
-
     @Test
     public void theKanaCourseAsksItsListeningQuestionsOnOnePage() throws Exception {
         QuestionActivity quiz = Robolectric.buildActivity(QuestionActivity.class, clickFirstQuiz(1)).setup().get();
@@ -221,6 +190,20 @@ public class QuizTest {
         assertTrue(texts(results.getWindow().getDecorView()).contains("5 items"));
         RecyclerView list = results.findViewById(R.id.examples);
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.playButton).getVisibility());
+    }
+
+    /** Chooses the textbook and clicks the quiz button of its first unit in the study list. */
+    private static Intent clickFirstQuiz(int text) throws Exception {
+        TestApp.chooseTextbook(text, 0);
+        StudyListActivity list = Robolectric.buildActivity(StudyListActivity.class).setup().get();
+        RecyclerView units = list.findViewById(R.id.recyclerView);
+        TestApp.await(() -> {
+            units.measure(0, 0);
+            units.layout(0, 0, 1000, 2000);
+            return units.getChildCount() > 0;
+        });
+        units.getChildAt(0).findViewById(R.id.c2).performClick();
+        return shadowOf(list).getNextStartedActivity();
     }
 
     private static StartingQuestionActivity openStartingScreen() throws Exception {
