@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
  * The README's start command, {@code mvn -B -q test -Pstart}: the host's part of starting the app as Android does.
  * Robolectric creates TangoApp from the manifest; this runs the content server stand-in, reports the network up to
  * the app, launches the launcher activity, runs the main looper and each screen the app starts, and prints each
- * screen (its class, title and the texts it shows) until one waits for the user. With {@code -Dchoose=<label>}
+ * screen (its class, title and the first texts it shows) until one waits for the user. With {@code -Dchoose=<label>}
  * (e.g. "JLPT N5", "Kana") it then taps that option and OK on the text-selection screen, as a user does, and goes on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +86,8 @@ public class Start {
     private static void print(Activity activity) {
         List<String> texts = new ArrayList<>();
         texts(activity.getWindow().getDecorView(), texts);
-        System.out.println(activity.getClass().getName() + ": " + activity.getTitle() + " " + texts);
+        System.out.println(activity.getClass().getName() + ": " + activity.getTitle() + " "
+                + (texts.size() > 8 ? texts.subList(0, 8) + " ..." : texts));
     }
 
     private static void texts(View view, List<String> texts) {
@@ -103,21 +104,9 @@ public class Start {
 
     /** Clicks the shown view labelled {@code label}, as a user taps it. */
     private static boolean tap(Activity activity, String label) {
-        return !label.isEmpty() && tap(activity.getWindow().getDecorView(), label);
-    }
-
-    private static boolean tap(View view, String label) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (tap(((ViewGroup) view).getChildAt(i), label)) {
-                return true;
-            }
-        }
-        return false;
+        ArrayList<View> views = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(views, label, View.FIND_VIEWS_WITH_TEXT);
+        views.removeIf(view -> !label.contentEquals(((TextView) view).getText()));
+        return !views.isEmpty() && views.get(0).performClick();
     }
 }

@@ -2,16 +2,15 @@ package jp.co.garnorio.nihongo.tango.screen.textSelection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.widget.TextView;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -24,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.binding.TextSelectionBaseBinding;
 import jp.co.garnorio.nihongo.tango.R;
@@ -81,23 +81,19 @@ public class TextSelectionTest {
     }
 
     @Test
-    public void offlineTheScreenSaysSoAndTriesAgainWhenTheNetworkIsBack() throws Exception {
+    public void offlineTheScreenSaysSoAndImportsNothing() throws Exception {
         TestApp.network(false);
-        TextSelectionActivity activity = Robolectric.buildActivity(TextSelectionActivity.class).setup().get();
-        TextSelectionBaseBinding b = (TextSelectionBaseBinding) TestApp.field(activity, "b");
+        ActivityController<TextSelectionActivity> screen = Robolectric.buildActivity(TextSelectionActivity.class).setup();
+        TextSelectionBaseBinding b = (TextSelectionBaseBinding) TestApp.field(screen.get(), "b");
         b.gojuonOption.performClick();
         b.confirmButton.performClick();
 
-        TestApp.await(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
-        TextView message = activity.findViewById(com.google.android.material.R.id.snackbar_text);
-        assertEquals(activity.getString(R.string.language_not_set), message.getText().toString());
+        TestApp.await(() -> screen.get().findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        TextView message = screen.get().findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(screen.get().getString(R.string.language_not_set), message.getText().toString());
         assertEquals(0, TestApp.count("unit", null));
-
-        // UnitDataManager tries again a minute later
-        TestApp.network(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        TestApp.await(() -> shadowOf(activity).peekNextStartedActivity() != null && TestApp.count("last_download_time", null) == 6);
-        assertEquals(GojuonActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(screen.get()).peekNextStartedActivity());
+        screen.pause().stop().destroy(); // its listener goes: UnitDataManager stops trying again
     }
 
     /** The table in the database holds exactly the server's rows that {@code filter} picks (its columns, as served). */

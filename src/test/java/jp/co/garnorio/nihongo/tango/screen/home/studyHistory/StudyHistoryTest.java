@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,6 +50,17 @@ public class StudyHistoryTest {
         return HomeTest.text(history.findViewById(id));
     }
 
+    /** Taps the button until the calendar has moved to its end in that direction. */
+    private static void page(RecyclerView calendar, View button, int direction) {
+        LinearLayoutManager pages = (LinearLayoutManager) calendar.getLayoutManager();
+        do {
+            int before = pages.findFirstCompletelyVisibleItemPosition();
+            button.performClick();
+            TestApp.await(() -> calendar.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
+                    && (pages.findFirstCompletelyVisibleItemPosition() - before) * direction > 0);
+        } while (button.getVisibility() == View.VISIBLE);
+    }
+
     @Test
     public void aDayOfAnEarlierMonthShowsItsFiguresWeakWordsAndShareText() throws Exception {
         Intent next = TestApp.chooseTextbook(0, 0);
@@ -59,18 +71,24 @@ public class StudyHistoryTest {
         HomeTest.study(System.currentTimeMillis());
         HomeActivity home = HomeTest.loaded(Robolectric.buildActivity(HomeActivity.class, next).setup().get());
 
-        // three month pages, this month shown; back two months
+        // three month pages, this month shown; the previous button goes back to the first (the animation may pass
+        // several pages at once under Robolectric), the next button forward again
         RecyclerView calendar = home.findViewById(R.id.recyclerView);
         LinearLayoutManager pages = (LinearLayoutManager) calendar.getLayoutManager();
         assertEquals(3, calendar.getAdapter().getItemCount());
-        View previous = ((ViewGroup) calendar.getParent()).getChildAt(0);
-        for (int k = 0; k < 5; k++) { TestApp.await(() -> true); System.out.println("DBG0 " + calendar.getWidth() + " " + calendar.getChildCount() + " " + pages.findFirstVisibleItemPosition() + " " + pages.findFirstCompletelyVisibleItemPosition() + " " + calendar.getScrollState() + " prevvis=" + previous.getVisibility()); }
-        for (int page = 1; page >= 0; page--) {
-            previous.performClick();
-            int target = page;
-            for (int k = 0; k < 20; k++) { TestApp.await(() -> true); System.out.println("DBG " + calendar.getWidth() + " " + calendar.getChildCount() + " " + pages.findFirstVisibleItemPosition() + " " + pages.findFirstCompletelyVisibleItemPosition() + " " + calendar.getScrollState() + " prevvis=" + previous.getVisibility()); }
-            TestApp.await(() -> pages.findFirstCompletelyVisibleItemPosition() == target);
-        }
+        assertEquals(2, pages.findFirstCompletelyVisibleItemPosition());
+        ViewGroup row = (ViewGroup) calendar.getParent();
+        View previous = row.getChildAt(0);
+        View following = row.getChildAt(2);
+        assertEquals(View.INVISIBLE, following.getVisibility());
+        page(calendar, previous, -1);
+        page(calendar, following, 1);
+        assertEquals(View.VISIBLE, previous.getVisibility());
+        page(calendar, previous, -1);
+        assertEquals(View.INVISIBLE, previous.getVisibility());
+        View first = pages.findViewByPosition(0);
+        assertEquals(new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH).format(day.getTime()),
+                ((TextView) first.findViewById(R.id.calendarTitle)).getText().toString());
         HomeTest.dayCell(home, 0, 15).performClick();
         Intent dayIntent = shadowOf(home).getNextStartedActivity();
 
