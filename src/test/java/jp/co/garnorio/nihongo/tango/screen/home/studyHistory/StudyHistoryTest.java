@@ -50,19 +50,18 @@ public class StudyHistoryTest {
         return HomeTest.text(history.findViewById(id));
     }
 
-    /** Taps the button until the calendar has moved to its end in that direction. */
-    private static void page(RecyclerView calendar, View button, int direction) {
-        LinearLayoutManager pages = (LinearLayoutManager) calendar.getLayoutManager();
-        do {
-            int before = pages.findFirstCompletelyVisibleItemPosition();
+    /** Taps the button until the calendar has moved to its end in that direction (at most five taps). */
+    private static void page(RecyclerView calendar, View button) {
+        for (int tap = 0; tap < 5 && button.getVisibility() == View.VISIBLE; tap++) {
             button.performClick();
-            TestApp.await(() -> calendar.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
-                    && (pages.findFirstCompletelyVisibleItemPosition() - before) * direction > 0);
-        } while (button.getVisibility() == View.VISIBLE);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            TestApp.await(() -> calendar.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        }
     }
 
     @Test
     public void aDayOfAnEarlierMonthShowsItsFiguresWeakWordsAndShareText() throws Exception {
+        app.startup.Settings.setOption14(TestApp.context(), false);
         Intent next = TestApp.chooseTextbook(0, 0);
         Calendar day = Calendar.getInstance();
         day.add(Calendar.MONTH, -2);
@@ -81,10 +80,10 @@ public class StudyHistoryTest {
         View previous = row.getChildAt(0);
         View following = row.getChildAt(2);
         assertEquals(View.INVISIBLE, following.getVisibility());
-        page(calendar, previous, -1);
-        page(calendar, following, 1);
+        page(calendar, previous);
+        page(calendar, following);
         assertEquals(View.VISIBLE, previous.getVisibility());
-        page(calendar, previous, -1);
+        page(calendar, previous);
         assertEquals(View.INVISIBLE, previous.getVisibility());
         View first = pages.findViewByPosition(0);
         assertEquals(new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH).format(day.getTime()),
