@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowNetwork;
 
 import app.binding.TextSelectionBaseBinding;
 import app.database.NihongoDbHelper;
+import app.startup.Settings;
 import app.study2.BackgroundTask;
 import contentserver.ContentServer;
 import jp.co.garnorio.nihongo.tango.screen.textSelection.TextSelectionActivity;
@@ -116,10 +117,11 @@ public final class TestApp {
      * Chooses a textbook as a user does, the network up: on the text-selection screen, the option of text/level and
      * the confirm button. Waits until the next screen is started and the units are in the database (those of the text
      * and level, and of text 0's two levels, which UnitDataManager refreshes with them); returns the next screen's
-     * Intent. MediaPlayer then accepts the sounds the app downloads.
+     * Intent. MediaPlayer then accepts the sounds the app downloads; the background music is off.
      */
     public static Intent chooseTextbook(int text, int level) throws Exception {
         network(true);
+        Settings.setOption14(context(), false); // no music: its looping player, a singleton, can keep the looper busy
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         TextSelectionActivity activity = Robolectric.buildActivity(TextSelectionActivity.class).setup().get();
         Field binding = TextSelectionActivity.class.getDeclaredField("b");

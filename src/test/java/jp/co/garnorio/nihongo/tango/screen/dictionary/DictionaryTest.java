@@ -38,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-import app.startup.Settings;
 import app.ui.list.ItemAdapter;
 import app.unitdata.ZipImportTask;
 import jp.co.garnorio.nihongo.tango.R;
@@ -69,7 +68,6 @@ public class DictionaryTest {
     @Before
     public void openFromTheDrawer() throws Exception {
         TestApp.freshDatabase();
-        Settings.setOption14(TestApp.context(), false); // no music: its player, a singleton, would outlive this test's clock
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, TestApp.chooseTextbook(0, 0)).setup().get();
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.startup.Settings;
 import jp.co.garnorio.nihongo.tango.R;
 import jp.co.garnorio.nihongo.tango.TestApp;
 import jp.co.garnorio.nihongo.tango.screen.common.item.WordActivity;
@@ -52,7 +51,6 @@ public class FeedbackOnWordTest {
     @Before
     public void openFromTheWordPage() throws Exception {
         TestApp.freshDatabase();
-        Settings.setOption14(TestApp.context(), false); // no music: its player, a singleton, would outlive this test's clock
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, TestApp.chooseTextbook(0, 0)).setup().get();
         ((NavigationView) home.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.navWordList, 0);
         WordListActivity list = Robolectric.buildActivity(WordListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();

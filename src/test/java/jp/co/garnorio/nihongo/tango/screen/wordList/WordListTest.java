@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import app.startup.Settings;
 import app.study.VocabWord;
 import jp.co.garnorio.nihongo.tango.R;
 import jp.co.garnorio.nihongo.tango.TestApp;
@@ -57,7 +56,6 @@ public class WordListTest {
     @Before
     public void openFromTheDrawer() throws Exception {
         TestApp.freshDatabase();
-        Settings.setOption14(TestApp.context(), false); // no music: its player, a singleton, would outlive this test's clock
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, TestApp.chooseTextbook(0, 0)).setup().get();
         ((NavigationView) home.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.navWordList, 0);
         screen = Robolectric.buildActivity(WordListActivity.class, shadowOf(home).getNextStartedActivity()).setup();

@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import app.startup.Settings;
 import jp.co.garnorio.nihongo.tango.R;
 import jp.co.garnorio.nihongo.tango.TestApp;
 import jp.co.garnorio.nihongo.tango.screen.home.HomeActivity;
@@ -54,7 +53,6 @@ public class WordPageTest {
     @Before
     public void openTheWordList() throws Exception {
         TestApp.freshDatabase();
-        Settings.setOption14(TestApp.context(), false); // no music: its player, a singleton, would outlive this test's clock
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, TestApp.chooseTextbook(0, 0)).setup().get();
         ((NavigationView) home.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.navWordList, 0);
         list = Robolectric.buildActivity(WordListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();

@@ -61,7 +61,6 @@ public class StudyHistoryTest {
 
     @Test
     public void aDayOfAnEarlierMonthShowsItsFiguresWeakWordsAndShareText() throws Exception {
-        app.startup.Settings.setOption14(TestApp.context(), false);
         Intent next = TestApp.chooseTextbook(0, 0);
         Calendar day = Calendar.getInstance();
         day.add(Calendar.MONTH, -2);
