@@ -1,11 +1,15 @@
 package app.startup;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 public class ElapsedTimer implements Runnable {
 
     private final Thread thread;
     private final TickListener listener;
+    // ticks reach the listener on the main thread, where it sets its views
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private long elapsedMillis;
     private long startMillis;
@@ -166,7 +170,7 @@ public class ElapsedTimer implements Runnable {
             if (paused1 || paused2 || paused3) {
                 synchronized (thread) {
                     try {
-                        listener.onTick(elapsedMillis);
+                        tick(elapsedMillis);
                         thread.wait();
                     } catch (InterruptedException e) {
                         // resume loop
@@ -178,7 +182,7 @@ public class ElapsedTimer implements Runnable {
             try {
                 long now = System.currentTimeMillis();
                 long tick = now - startMillis + elapsedMillis;
-                listener.onTick(tick);
+                tick(tick);
 
                 long sleepFor = 1000L - (tick % 1000L);
                 Thread.sleep(sleepFor);
@@ -186,6 +190,10 @@ public class ElapsedTimer implements Runnable {
                 // interrupted, loop continues
             }
         }
+    }
+
+    private void tick(long totalTimeMillis) {
+        mainHandler.post(() -> listener.onTick(totalTimeMillis));
     }
 
     public interface TickListener {

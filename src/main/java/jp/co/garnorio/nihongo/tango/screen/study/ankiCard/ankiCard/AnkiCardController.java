@@ -170,8 +170,6 @@ public class AnkiCardController implements BackgroundTask.Callback, ElapsedTimer
 
     @Override
     public void onTick(final long elapsed) {
-        // the timer ticks on its own thread: the views are set on the main thread
-        progressBar.post(() -> {
         final int seconds = (int) (elapsed / 1000L);
         if (seconds <= maxSeconds) {
             progressBar.setProgress(seconds);
@@ -182,7 +180,6 @@ public class AnkiCardController implements BackgroundTask.Callback, ElapsedTimer
             progressBar.setProgress((int) maxSeconds);
         }
         binding.backTitle.setText(DurationFormatter.durationSec(context, seconds));
-        });
     }
 
     void destroy() {

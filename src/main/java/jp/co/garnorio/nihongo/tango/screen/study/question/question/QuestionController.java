@@ -137,8 +137,6 @@ public class QuestionController implements BackgroundTask.Callback, ElapsedTimer
 
     @Override
     public void onTick(long milliseconds) {
-        // the timer ticks on its own thread: the views are set on the main thread
-        progressBar.post(() -> {
         int seconds = (int) (milliseconds / 1000);
         if (seconds <= timeLimit) {
             progressBar.setProgress(seconds);
@@ -151,7 +149,6 @@ public class QuestionController implements BackgroundTask.Callback, ElapsedTimer
         }
         String text = DurationFormatter.durationSec(context, seconds);
         binding.hintText.setText(text);
-        });
     }
 
     @Override
