@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Animatable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -80,6 +84,12 @@ public class KanaTest {
         assertEquals(0, row.getSelectedTabPosition());
         assertEquals("カ row", ((TextView) page.findViewById(R.id.titleText)).getText().toString());
         assertEquals("カ", ((TextView) card(page, 5).findViewById(R.id.kanaText)).getText().toString());
+        View strokes = card(page, 5).findViewById(R.id.actionButton);
+        ImageView image = card(page, 5).findViewById(R.id.image);
+        assertEquals(View.VISIBLE, strokes.getVisibility());
+        strokes.performClick();
+        image.draw(new Canvas(Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888))); // a start waits for a draw
+        assertTrue(((Animatable) image.getDrawable()).isRunning());
 
         TestApp.await(() -> card(page, 5).findViewById(R.id.playButton).getVisibility() == View.VISIBLE);
         File sound = new File(TestApp.context().getDir("pronunciation", Context.MODE_PRIVATE), "gojuon/k/ka.ogg");
