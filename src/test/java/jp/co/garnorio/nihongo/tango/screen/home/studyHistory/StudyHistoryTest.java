@@ -112,7 +112,9 @@ public class StudyHistoryTest {
         intent.setAccessible(true);
         assertTrue(shadowOf(history).getOptionsMenu().findItem(R.id.menuShare) != null);
         String share = ((Intent) intent.invoke(get.invoke(null, history, "share_history.xml"))).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(share, share.contains("66.7%") && share.contains("学生") && share.contains("1 minute 30 seconds"));
+        assertTrue(share, share.contains("  Total study time: 1 minute 30 seconds") && share.contains("    Accuracy: 66.7%")
+                && share.contains("    Weak words: 学生"));
+        assertEquals(View.GONE, history.findViewById(R.id.history_bayan_jumble).getVisibility()); // "no weak words"
 
         // the weakest word (学生, its one question wrong) opens its word page
         View label = history.findViewById(R.id.history_bayan_words);
