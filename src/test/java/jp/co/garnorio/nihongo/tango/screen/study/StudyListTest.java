@@ -1,9 +1,11 @@
 package jp.co.garnorio.nihongo.tango.screen.study;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -66,6 +68,7 @@ public class StudyListTest {
         View free = TestApp.row(list, 0);
         assertEquals("Unit 1: At school", ((TextView) free.findViewById(R.id.K3)).getText().toString());
         assertEquals(5000, free.findViewById(R.id.V0).getBackground().getLevel());
+        assertNotEquals(meter(free), meter(TestApp.row(list, 2))); // half known, not studied
         assertEquals(View.VISIBLE, free.findViewById(R.id.r).getVisibility());
         for (int position = 2; position <= 3; position++) {
             View locked = TestApp.row(list, position);
@@ -116,6 +119,11 @@ public class StudyListTest {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         TestApp.await(() -> list.getAdapter().getItemCount() == rows);
         return activity;
+    }
+
+    /** The colour that a row's score meter shows. */
+    private static int meter(View row) {
+        return ((GradientDrawable) row.findViewById(R.id.V0).getBackground().getCurrent()).getColor().getDefaultColor();
     }
 
     private static DrawerScreenBaseBinding binding(StudyListActivity activity) throws Exception {

@@ -1,6 +1,7 @@
 package jp.co.garnorio.nihongo.tango.screen.wordList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.button.MaterialButton;
 import com.google.android.material.navigation.NavigationView;
 
 import java.util.ArrayList;
@@ -74,6 +76,11 @@ public class WordListTest {
         return ids;
     }
 
+    /** The colour that the bookmark toggle's background shows in its present state. */
+    private static int background(MaterialButton toggle) {
+        return toggle.getBackgroundTintList().getColorForState(toggle.getDrawableState(), 0);
+    }
+
     private void await(Long... ids) {
         TestApp.await(() -> shown(rows).equals(List.of(ids)));
     }
@@ -107,8 +114,11 @@ public class WordListTest {
     public void aRowBookmarkIsStoredAndTheFilterKeepsTheBookmarkedWords() throws Exception {
         TestApp.row(rows, 0).findViewById(R.id.wordGroupRow).performClick();
         await(0L, 1L, 2L, 3L, 4L, 0L, 0L);
-        TestApp.row(rows, 3).findViewById(R.id.bookmarkButton).performClick();
+        MaterialButton bookmark = TestApp.row(rows, 3).findViewById(R.id.bookmarkButton);
+        int unchecked = background(bookmark);
+        bookmark.performClick();
         TestApp.await(() -> TestApp.count("tango", "bookmark = 1 and no = 3") == 1);
+        assertNotEquals(unchecked, background(bookmark));
 
         activity.findViewById(R.id.search_button).performClick();
         TestApp.await(() -> true);
