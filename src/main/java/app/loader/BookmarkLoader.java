@@ -42,6 +42,10 @@ public class BookmarkLoader extends BackgroundTask
     public List compute()
     {
         List list0 = new ArrayList();
+        if(numbers.length == 0)
+        {
+            return list0;
+        }
         NihongoDbHelper nihongodbhelper = new NihongoDbHelper(context);
         SQLiteDatabase sqlitedatabase = nihongodbhelper.getReadableDatabase();
         StringBuilder stringbuilder = new StringBuilder();
