@@ -28,6 +28,9 @@ public class ItemLoadTask extends TangoLoader
     // 件数
     private int count;
 
+    // 単語での一致件数
+    private int wordCount;
+
     // --------------------
     // コンストラクタ
     // --------------------
@@ -86,6 +89,7 @@ public class ItemLoadTask extends TangoLoader
             return;
         }
 
+        wordCount = cursor.getCount();
         StringBuilder strBuf = new StringBuilder();
         int from = (page - 1) * 100;
         cursor.move(from);
@@ -121,7 +125,7 @@ public class ItemLoadTask extends TangoLoader
         }
 
         StringBuilder strBuf = new StringBuilder();
-        int from = (page - 1) * 100 - sortedList.size();
+        int from = (page - 1) * 100 - wordCount;
         if (from < 0) {
             from = 0;
         }

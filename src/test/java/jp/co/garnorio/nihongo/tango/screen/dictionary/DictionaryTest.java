@@ -139,6 +139,16 @@ public class DictionaryTest {
     }
 
     @Test
+    public void aSearchShowsTheWordsFoundOnlyInAnExampleAfterThoseFoundInTheWord() {
+        ((SearchView) activity.findViewById(R.id.search_view)).setQuery("ん", true);
+        TestApp.await(() -> shown(rows).get(0) == 106L); // ざんねん
+        pageButton(true).performClick();
+        TestApp.await(() -> shown(rows).contains(2120L));
+        assertEquals("2 / 2", page(activity));
+        assertTrue(shown(rows).containsAll(List.of(12L, 102L))); // こうえん and でんしゃ are in their examples
+    }
+
+    @Test
     public void aWordPageLoadsTheNextPageAtItsEndAndTheListComesBackToThePageSeen() {
         TestApp.row(rows, 99).findViewById(R.id.itemRow).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
