@@ -133,6 +133,9 @@ public class QuestionQuery extends BackgroundTask {
         // 後始末
         cursor.close();
         cursor = null;
+
+        // 翻訳を読み込む
+        loadTranslations( db, questions );
     }
 
     // 学習中の単元から問題をランダムに取得する
