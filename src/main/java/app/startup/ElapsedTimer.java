@@ -171,7 +171,9 @@ public class ElapsedTimer implements Runnable {
                 synchronized (thread) {
                     try {
                         tick(elapsedMillis);
-                        thread.wait();
+                        if (paused1 || paused2 || paused3) {
+                            thread.wait();
+                        }
                     } catch (InterruptedException e) {
                         // resume loop
                     }
