@@ -249,6 +249,9 @@ public abstract class ItemAdapter extends RecyclerView.Adapter {
 	 */
 	public void setItemChecked(int itemId, boolean checked) {
 		int itemNo = indexOfItemId(itemId);
+		if (items.isEmpty() || ((WordItem) items.get(itemNo)).getItemNo() != itemId) {
+			return;
+		}
 		WordItem item = (WordItem) items.get(itemNo);
 		if (item.isBookmarked() != checked) {
 			item.setBookmarked(checked);
