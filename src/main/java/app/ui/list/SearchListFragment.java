@@ -280,16 +280,15 @@ public abstract class SearchListFragment extends Fragment implements DataBroadca
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Set up the search view once the host activity reaches this lifecycle state, then stop observing
+        // Set up the search view once this fragment reaches this lifecycle state, then stop observing
         DefaultLifecycleObserver observer = new DefaultLifecycleObserver() {
             @Override
-            public void onCreate(LifecycleOwner owner) {
+            public void onStart(LifecycleOwner owner) {
                 setupSearch();
                 owner.getLifecycle().removeObserver(this);
             }
         };
-        BaseActivity activity = (BaseActivity) context;
-        activity.getLifecycle().addObserver(observer);
+        getLifecycle().addObserver(observer);
 
     }
 }
