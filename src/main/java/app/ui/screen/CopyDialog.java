@@ -68,8 +68,8 @@ public class CopyDialog extends BaseDialogFragment {
                 if (id == StringIds.actionSearch) {
                     FragmentActivity activity = getActivity();
                     if (activity != null) {
-                        int start = textView.getSelectionStart();
-                        int end = textView.getSelectionEnd();
+                        int start = Math.min(textView.getSelectionStart(), textView.getSelectionEnd());
+                        int end = Math.max(textView.getSelectionStart(), textView.getSelectionEnd());
                         String query = textView.getText().subSequence(start, end).toString();
 
                         Intent intent = new Intent(activity, SearchResultListActivity.class);
