@@ -35,7 +35,10 @@ class BoundedExecutor implements Executor {
 
   /** Runs the given task and releases an acquired permit. */
   private void runAndRelease(Runnable toRun) {
-    toRun.run();
-    semaphore.release();
+    try {
+      toRun.run();
+    } finally {
+      semaphore.release();
+    }
   }
 }
