@@ -180,8 +180,8 @@ public class KanjiAudioLoader extends AudioCacheBase implements KanjiDownloadTas
          for (int i = windowEnd; i > newEnd && i >= windowStart; i--)
             unloadItem((VocabWord) items.get(i));
          
-         if ((newIndex >= 0 && newIndex < items.size() && newIndex < windowStart)
-            || newIndex > windowEnd) {
+         if (newIndex >= 0 && newIndex < items.size()
+            && (newIndex < windowStart || newIndex > windowEnd)) {
             VocabWord newItem = (VocabWord) items.get(newIndex);
             
             newItem.resetVoiceErrors();
