@@ -63,6 +63,8 @@ public class AccountActivity extends DrawerActivity {
         pendingError = null;
         
         String link = emailLink.toString();
+        // The link is used once; later starts must not launch sign-in again.
+        intent.setData(null);
         // The link carries a one-time sign-in code, so it is not written to the log.
         Logger.logDebug(this, "link=<redacted>");
         

@@ -212,7 +212,9 @@ public class AccountTest {
 
     @Test
     public void aFailedSignInShowsItsError() {
-        signIn(Activity.RESULT_FIRST_USER, IdpResponse.from(new FirebaseUiException(1, "offline", null)).toIntent());
+        AccountActivity account = signIn(Activity.RESULT_FIRST_USER,
+                IdpResponse.from(new FirebaseUiException(1, "offline", null)).toIntent()).get();
+        assertNull(shadowOf(account).getNextStartedActivity()); // the link's sign-in is not started again
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(context.getString(R.string.app_error_no_network),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
@@ -249,7 +251,8 @@ public class AccountTest {
             FirebaseAuth.getInstance().signInWithEmailLink(email, LINK);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        controller.pause();
+        // the sign-in screen covers this one, which is stopped until the result comes back
+        controller.pause().stop().restart();
         shadowOf(controller.get()).receiveResult(signInScreen.intent, resultCode, result);
         controller.resume();
         return controller;
