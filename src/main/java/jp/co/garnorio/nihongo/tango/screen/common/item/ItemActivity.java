@@ -230,7 +230,7 @@ public abstract class ItemActivity extends BaseActivity implements PagedItemFrag
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         
-        if (requestCode == 20) {
+        if (requestCode == 20 && data != null) {
             int itemNo = data.getIntExtra("itemNo", 0);
             boolean bookmarkStatus = data.getBooleanExtra("bookmarkStatus", false);
             
