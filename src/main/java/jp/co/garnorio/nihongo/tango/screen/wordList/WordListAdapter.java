@@ -190,6 +190,9 @@ class WordListAdapter extends ItemAdapter implements BackgroundTask.Callback {
 
     private void mergeGroupWords(StudyUnit group, ArrayList fetchedWords) {
         int groupIndex = this.items.indexOf(group);
+        if (groupIndex < 0) {
+            return;
+        }
         int sectionStart = groupIndex + 1;
         int sectionEnd = sectionStart;
         while (sectionEnd < this.items.size() && (this.items.get(sectionEnd) instanceof VocabWord)) {
