@@ -426,7 +426,7 @@ public class FuriganaTextView extends RelativeLayout {
     private boolean isNotAlignedLeft(RelativeLayout.LayoutParams lp) {
         int[] rules = lp.getRules();
         for (int i = 0; i < rules.length; i++) {
-            if (rules[i] == RelativeLayout.ALIGN_PARENT_LEFT)
+            if (i == RelativeLayout.ALIGN_PARENT_LEFT && rules[i] != 0)
                 return false;
         }
         return true;
