@@ -1,6 +1,7 @@
 package questionnaire;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -36,7 +37,13 @@ public class RateAppDialog extends BaseDialogFragment {
         {
             Intent intent = new Intent (Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + activity.getPackageName()));
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                activity.showSnackbar(customView, StringIds.rateFailedMessage,
+                        Snackbar.LENGTH_SHORT);
+                return;
+            }
             Bundle params = new Bundle();
             params.putInt("rated", 1);
             activity.logEvent("Questionnaire", params);

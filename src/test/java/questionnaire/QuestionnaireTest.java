@@ -64,6 +64,18 @@ public class QuestionnaireTest {
     }
 
     @Test
+    public void yesOnADeviceWithoutAStoreAppAsksAgainLater() {
+        shadowOf(gojuon.get().getApplication()).checkActivities(true);
+        for (int i = 0; i < 4; i++) {
+            Settings.incrementCounter(TestApp.context());
+        }
+        answer(returnFromKana("Questionnaire1Dialog"), AlertDialog.BUTTON_POSITIVE);
+        answer(dialog("Questionnaire2Dialog"), AlertDialog.BUTTON_POSITIVE);
+        assertNull(shadowOf(gojuon.get()).getNextStartedActivity());
+        assertFalse(Settings.isOptionLowerT(TestApp.context()));
+    }
+
+    @Test
     public void noLeadsToFeedbackLaterPostponesAndAnAnswerEndsIt() {
         for (int i = 0; i < 4; i++) {
             Settings.incrementCounter(TestApp.context());
