@@ -46,7 +46,7 @@ import jp.co.garnorio.nihongo.tango.screen.common.item.WordActivity;
 import jp.co.garnorio.nihongo.tango.screen.home.HomeActivity;
 
 /**
- * Dictionary and search results (issue 14, jobs 2 and 3): the words of textbook (0, 0) imported from the content
+ * Dictionary and search results: the words of textbook (0, 0) imported from the content
  * stand-in, and 120 more N4 words (nos 2001-2120, read after them) imported as a unit zip, so that there are two pages.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import jp.co.garnorio.nihongo.tango.screen.common.item.WordActivity;
 import jp.co.garnorio.nihongo.tango.screen.home.HomeActivity;
 import jp.co.garnorio.nihongo.tango.screen.wordList.WordListActivity;
 
-/** Feedback on a word (issue 14, job 5): the page of 学校 (textbook (0, 0) from the content stand-in), its feedback button. */
+/** Feedback on a word: the page of 学校 (textbook (0, 0) from the content stand-in), its feedback button. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackOnWordTest {
 

@@ -29,7 +29,7 @@ import jp.co.garnorio.nihongo.tango.R;
 import jp.co.garnorio.nihongo.tango.TestApp;
 import jp.co.garnorio.nihongo.tango.screen.gojuon.kana.KanaActivity;
 
-/** The gojuon table (issue 15, job 1), reached from the start with the kana course chosen. */
+/** The gojuon table, reached from the start with the kana course chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class GojuonTest {
 

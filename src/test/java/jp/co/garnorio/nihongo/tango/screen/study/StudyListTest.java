@@ -33,7 +33,7 @@ import jp.co.garnorio.nihongo.tango.screen.study.question.question.QuestionActiv
 import jp.co.garnorio.nihongo.tango.screen.study.question.startingQuestion.StartingQuestionActivity;
 import util.AppUtils;
 
-/** Issue 12, job 1: the study list of the chosen textbook, its units as the content stand-in serves them. */
+/** The study list of the chosen textbook, its units as the content stand-in serves them. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyListTest {
 

@@ -37,7 +37,7 @@ import jp.co.garnorio.nihongo.tango.TestApp;
 import jp.co.garnorio.nihongo.tango.screen.common.item.WordActivity;
 import jp.co.garnorio.nihongo.tango.screen.home.HomeActivity;
 
-/** Word list (issue 14, job 1): the units of the chosen textbook (0, 0) as groups, imported from the content stand-in. */
+/** Word list: the units of the chosen textbook (0, 0) as groups, imported from the content stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WordListTest {
 

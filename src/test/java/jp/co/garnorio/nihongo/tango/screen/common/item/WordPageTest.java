@@ -33,7 +33,7 @@ import jp.co.garnorio.nihongo.tango.screen.home.HomeActivity;
 import jp.co.garnorio.nihongo.tango.screen.wordList.WordListActivity;
 import jp.co.garnorio.nihongo.util.FuriganaTextView;
 
-/** Word pages (issue 14, job 4), opened from the word list of textbook (0, 0) imported from the content stand-in. */
+/** Word pages, opened from the word list of textbook (0, 0) imported from the content stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WordPageTest {
 

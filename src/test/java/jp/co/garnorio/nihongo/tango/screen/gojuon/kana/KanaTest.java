@@ -39,7 +39,7 @@ import jp.co.garnorio.nihongo.tango.TestApp;
 import jp.co.garnorio.nihongo.tango.screen.gojuon.GojuonActivity;
 import jp.co.garnorio.nihongo.util.FuriganaTextView;
 
-/** Kana pages (issue 15, job 2): opened from a cell of the gojuon table; the sounds come from the content stand-in. */
+/** Kana pages: opened from a cell of the gojuon table; the sounds come from the content stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class KanaTest {
 

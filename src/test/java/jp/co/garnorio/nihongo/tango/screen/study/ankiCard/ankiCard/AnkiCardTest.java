@@ -35,7 +35,7 @@ import jp.co.garnorio.nihongo.tango.TestApp;
 import jp.co.garnorio.nihongo.tango.screen.study.ankiCard.resultList.AcResultListActivity;
 import jp.co.garnorio.nihongo.util.FuriganaTextView;
 
-/** Issue 12, job 3: the flash cards of unit 1 of N5 (学校 先生 学生 勉強), their sounds from the content stand-in. */
+/** The flash cards of unit 1 of N5 (学校 先生 学生 勉強), their sounds from the content stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AnkiCardTest {
 

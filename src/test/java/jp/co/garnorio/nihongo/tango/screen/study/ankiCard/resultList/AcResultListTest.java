@@ -27,7 +27,7 @@ import jp.co.garnorio.nihongo.tango.R;
 import jp.co.garnorio.nihongo.tango.TestApp;
 import jp.co.garnorio.nihongo.tango.screen.common.item.WordActivity;
 
-/** Issue 12, job 4: the result list of a flash-card run through unit 1 of N5, 学校 and 先生 memorised. */
+/** The result list of a flash-card run through unit 1 of N5, 学校 and 先生 memorised. */
 @RunWith(RobolectricTestRunner.class)
 public class AcResultListTest {
 

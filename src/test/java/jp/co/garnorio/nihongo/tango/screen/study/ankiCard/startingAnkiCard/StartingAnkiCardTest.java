@@ -35,7 +35,7 @@ import jp.co.garnorio.nihongo.tango.TestApp;
 import jp.co.garnorio.nihongo.tango.screen.study.ankiCard.acWordList.AcWordListActivity;
 import jp.co.garnorio.nihongo.tango.screen.study.ankiCard.ankiCard.AnkiCardActivity;
 
-/** Issue 12, job 2: the flash cards' starting screen of unit 1 of N5 (4 nouns, 勉強 also a verb). */
+/** The flash cards' starting screen of unit 1 of N5 (4 nouns, 勉強 also a verb). */
 @RunWith(RobolectricTestRunner.class)
 public class StartingAnkiCardTest {
 
