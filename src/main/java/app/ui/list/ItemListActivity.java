@@ -193,9 +193,9 @@ abstract public class ItemListActivity extends DrawerActivity implements
 			intent.putExtra("startingItemNo", itemNo);
 			intent.putExtra("oboetaLineVisible", View.GONE);
 			intent.putExtra("title", getScreenTitle());
-			intent.putExtra("totalWords", presenter.getMenuId());
-			intent.putExtra("totalPage", presenter.getLayoutId());
-			intent.putExtra("query", presenter.getTitle());
+			intent.putExtra("totalWords", presenter.getTotalWords());
+			intent.putExtra("totalPage", presenter.getTotalPage());
+			intent.putExtra("query", presenter.getQuery());
 			ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, viewHolder.getSharedElements());
 			ActivityCompat.startActivityForResult(this, intent, 10, options.toBundle());
 		}
@@ -259,7 +259,7 @@ abstract public class ItemListActivity extends DrawerActivity implements
 		super.onStart();
 		if (presenter != null && twoPane && itemFragment != null) {
 			List<VocabWord> items = presenter.getItems();
-			int currentItem = presenter.getItemCount();
+			int currentItem = presenter.getCurrentItemNo();
 			itemFragment.onDataSetChanged(items);
 			// 現在位置に移動
 			itemFragment.scrollToItem(currentItem);

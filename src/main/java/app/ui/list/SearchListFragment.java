@@ -216,9 +216,9 @@ public abstract class SearchListFragment extends Fragment implements DataBroadca
     }
 
     protected abstract void onContextReady(Context context);
-    public abstract String getTitle();
-    public abstract int getLayoutId();
-    public abstract int getMenuId();
+    public abstract String getQuery();
+    public abstract int getTotalPage();
+    public abstract int getTotalWords();
     public abstract void onSearchRequested();
     public abstract void onPreviousClick(View v);
     public abstract void onNextClick(View v);
@@ -232,7 +232,7 @@ public abstract class SearchListFragment extends Fragment implements DataBroadca
         return holder instanceof ItemAdapter.ItemViewHolder ? (ItemAdapter.ItemViewHolder)holder : null;
     }
 
-    public int getItemCount() {
+    public int getCurrentItemNo() {
         return adapter != null ? adapter.getSelectedItemId() : 0;
     }
 

@@ -50,12 +50,12 @@ public class DictionaryFragment extends SearchListFragment implements Background
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getTotalPage() {
 		return totalPage;
 	}
 
 	@Override
-	public int getMenuId() {
+	public int getTotalWords() {
 		return totalWords;
 	}
 
@@ -308,7 +308,7 @@ public class DictionaryFragment extends SearchListFragment implements Background
 	}
 
 	@Override
-	public String getTitle() {
+	public String getQuery() {
 		if (adapter != null) {
 			return adapter.getSearchWord();
 		}

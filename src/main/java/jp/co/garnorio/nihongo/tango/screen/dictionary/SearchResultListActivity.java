@@ -178,9 +178,9 @@ public class SearchResultListActivity extends BaseActivity implements WordFilter
 			intent.putExtra("startingItemNo", itemNo);
 			intent.putExtra("oboetaLineVisible", View.GONE);
 			intent.putExtra("title", getResources().getString(StringIds.searchResultTitle));
-			intent.putExtra("totalWords", dictionaryFragment.getMenuId());
-			intent.putExtra("totalPage", dictionaryFragment.getLayoutId());
-			intent.putExtra("query", dictionaryFragment.getTitle());
+			intent.putExtra("totalWords", dictionaryFragment.getTotalWords());
+			intent.putExtra("totalPage", dictionaryFragment.getTotalPage());
+			intent.putExtra("query", dictionaryFragment.getQuery());
 			ActivityCompat.startActivityForResult(this, intent, 10,
 					ActivityOptionsCompat.makeSceneTransitionAnimation(this, holder.getSharedElements()).toBundle());
 		}
@@ -265,7 +265,7 @@ public class SearchResultListActivity extends BaseActivity implements WordFilter
 			return;
 		}
 		List items = dictionaryFragment.getItems();
-		int itemNo = dictionaryFragment.getItemCount();
+		int itemNo = dictionaryFragment.getCurrentItemNo();
 		itemPresenter.onDataSetChanged(items);
 		itemPresenter.scrollToItem(itemNo);
 		dictionaryFragment.scrollTo(itemNo);

@@ -38,7 +38,7 @@ import base.BaseActivity;
 
 public class WordListFragment extends SearchListFragment implements BackgroundTask.Callback, TutorialOverlayFragment.TargetProvider {
     @Override
-    public int getLayoutId() {
+    public int getTotalPage() {
         return 1;
     }
 
@@ -48,12 +48,12 @@ public class WordListFragment extends SearchListFragment implements BackgroundTa
     }
 
     @Override
-    public String getTitle() {
+    public String getQuery() {
         return null;
     }
 
     @Override
-    public int getMenuId() {
+    public int getTotalWords() {
         return -1;
     }
 
