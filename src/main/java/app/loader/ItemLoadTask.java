@@ -19,7 +19,7 @@ import app.study.VocabWord;
 public class ItemLoadTask extends TangoLoader
 {
     private final int page;
-    private final int bookmarkGroup;
+    private final int selectedItemNo;
     private final String query;
     private final int sortMode;
     private final boolean showAll;
@@ -35,14 +35,14 @@ public class ItemLoadTask extends TangoLoader
     // コンストラクタ
     // --------------------
     public ItemLoadTask(Context cxt, BackgroundTask.Callback cb,
-                        int page, int sortMode, String query, int bookmarkGroup,
+                        int page, int sortMode, String query, int selectedItemNo,
                         boolean showAll, AppBarLayout appBar)
     {
         // スーパークラスのコンストラクタ
         super(cxt, cb, null);
 
         this.page = page;
-        this.bookmarkGroup = bookmarkGroup;
+        this.selectedItemNo = selectedItemNo;
         this.query = query;
         this.sortMode = sortMode;
         this.showAll = showAll;
@@ -393,9 +393,9 @@ public class ItemLoadTask extends TangoLoader
         return sortMode;
     }
 
-    public int getBookmarkGroup()
+    public int getSelectedItemNo()
     {
-        return bookmarkGroup;
+        return selectedItemNo;
     }
 
     public int getPageCount()

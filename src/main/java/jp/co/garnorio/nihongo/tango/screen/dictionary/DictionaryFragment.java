@@ -240,7 +240,7 @@ public class DictionaryFragment extends SearchListFragment implements Background
 					selectItemAt(result, result.size() - 1);
 					break;
 				case 3:
-					int itemNo = task.getBookmarkGroup();
+					int itemNo = task.getSelectedItemNo();
 					if (itemNo != -1) {
 						scrollToItem(itemNo, task.isShowAll(), task.getAppBar());
 					}
