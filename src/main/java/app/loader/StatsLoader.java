@@ -209,12 +209,12 @@ public class StatsLoader extends BackgroundTask {
         resetStats();
 
         // 履歴キーを組み立てる
-        int session_id = result.getSessionId();
-        int mode = result.getMode();
-        int total = result.getTotalWords();
-        String key = new DecimalFormat( "0000" ).format( session_id )
-                + new DecimalFormat( "00" ).format( mode )
-                + new DecimalFormat( "00" ).format( total );
+        int year = result.getYear();
+        int month = result.getMonth();
+        int day = result.getDay();
+        String key = new DecimalFormat( "0000" ).format( year )
+                + new DecimalFormat( "00" ).format( month )
+                + new DecimalFormat( "00" ).format( day );
 
         // 設定を読み取る
         int text_no = Settings.getPlanType(context);

@@ -6,27 +6,27 @@ import android.os.Parcelable;
 import java.text.DecimalFormat;
 
 public class ScoreRecord implements Parcelable {
-    private final int sessionId;
-    private final int mode;
+    private final int year;
+    private final int month;
     private int hits, misses, skips;
     private int totalCount, correctCount;
-    private final int totalWords;
-    private final long startTime;
-    private final long endTime;
+    private final int day;
+    private final long cardStudyTime;
+    private final long quizStudyTime;
     private int code1, code2, code3;
     private String note1, note2, note3;
     private String label, note;
 
-    public ScoreRecord(int id, int modo, int totalWords, long s, long e) {
-        sessionId = id;
-        mode = modo;
-        this.totalWords = totalWords;
-        startTime = s;
-        endTime = e;
+    public ScoreRecord(int year, int month, int day, long cardStudyTime, long quizStudyTime) {
+        this.year = year;
+        this.month = month;
+        this.day = day;
+        this.cardStudyTime = cardStudyTime;
+        this.quizStudyTime = quizStudyTime;
     }
 
-    public int getSessionId() {
-        return sessionId;
+    public int getYear() {
+        return year;
     }
 
     public void setHits(int i) {
@@ -53,8 +53,8 @@ public class ScoreRecord implements Parcelable {
         return correctCount;
     }
 
-    public int getTotalWords() {
-        return totalWords;
+    public int getDay() {
+        return day;
     }
 
     @Override
@@ -62,8 +62,8 @@ public class ScoreRecord implements Parcelable {
         return 0;
     }
 
-    public int getMode() {
-        return mode;
+    public int getMonth() {
+        return month;
     }
 
     public void setLabel(String s) {
@@ -107,15 +107,15 @@ public class ScoreRecord implements Parcelable {
     }
 
     public long getTotalTime() {
-        return startTime + endTime;
+        return cardStudyTime + quizStudyTime;
     }
 
-    public long getStartTime() {
-        return startTime;
+    public long getCardStudyTime() {
+        return cardStudyTime;
     }
 
-    public long getEndTime() {
-        return endTime;
+    public long getQuizStudyTime() {
+        return quizStudyTime;
     }
 
     public void setFirstPair(int code1, String note1) {
@@ -160,11 +160,11 @@ public class ScoreRecord implements Parcelable {
     // The codes of the three pairs are not written; only their notes are.
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(sessionId);
-        dest.writeInt(mode);
-        dest.writeInt(totalWords);
-        dest.writeLong(startTime);
-        dest.writeLong(endTime);
+        dest.writeInt(year);
+        dest.writeInt(month);
+        dest.writeInt(day);
+        dest.writeLong(cardStudyTime);
+        dest.writeLong(quizStudyTime);
         dest.writeString(label);
         dest.writeInt(hits);
         dest.writeInt(misses);
@@ -190,11 +190,11 @@ public class ScoreRecord implements Parcelable {
     };
 
     private ScoreRecord(Parcel in) {
-        sessionId = in.readInt();
-        mode = in.readInt();
-        totalWords = in.readInt();
-        startTime = in.readLong();
-        endTime = in.readLong();
+        year = in.readInt();
+        month = in.readInt();
+        day = in.readInt();
+        cardStudyTime = in.readLong();
+        quizStudyTime = in.readLong();
         label = in.readString();
         hits = in.readInt();
         misses = in.readInt();

@@ -58,11 +58,11 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.MonthV
         int thisMonth = today.get(Calendar.YEAR) * 12 + today.get(Calendar.MONTH);
         firstMonth = thisMonth;
         if (entries != null) {
-            // ScoreRecord: 年 = sessionId、月(0始まり: 履歴の日付キーは Calendar.MONTH のまま) = mode、日 = totalWords
+            // 月は0始まり: 履歴の日付キーは Calendar.MONTH のまま
             for (ScoreRecord record : entries) {
-                int month = record.getMode();
-                records.put(key(record.getSessionId(), month, record.getTotalWords()), record);
-                firstMonth = Math.min(firstMonth, record.getSessionId() * 12 + month);
+                int month = record.getMonth();
+                records.put(key(record.getYear(), month, record.getDay()), record);
+                firstMonth = Math.min(firstMonth, record.getYear() * 12 + month);
             }
         }
         monthCount = thisMonth - firstMonth + 1;

@@ -89,9 +89,9 @@ public class StudyHistoryPresenter
     } else {
       binding.extraText.setText(DurationFormatter.durationFromMills(context, studyHistory.getTotalTime()));
       binding.rowText.setText(
-          DurationFormatter.durationFromMills(context, studyHistory.getStartTime()));
+          DurationFormatter.durationFromMills(context, studyHistory.getCardStudyTime()));
       binding.statusText.setText(
-          DurationFormatter.durationFromMills(context, studyHistory.getEndTime()));
+          DurationFormatter.durationFromMills(context, studyHistory.getQuizStudyTime()));
       binding.progressBar.setVisibility(View.VISIBLE);
       new StatsLoader(context, this, studyHistory).execute();
     }
