@@ -51,30 +51,18 @@ public class BookmarkLoader extends BackgroundTask
         StringBuilder stringbuilder = new StringBuilder();
         stringbuilder.append("select no, bookmark from tango where no in (");
         stringbuilder.append(numbers[0]);
-        int len = numbers.length;
-        int i = 1;
+        for(int i = 1; i < numbers.length; i++)
         {
-            for(; i < len; i++)
-            {
-                stringbuilder.append(',');
-                stringbuilder.append(numbers[i]);
-            }
+            stringbuilder.append(',');
+            stringbuilder.append(numbers[i]);
         }
         stringbuilder.append(')');
-        String sql = stringbuilder.toString();
-        cursor = sqlitedatabase.rawQuery(sql, null);
+        cursor = sqlitedatabase.rawQuery(stringbuilder.toString(), null);
         while(cursor.moveToNext())
         {
-            Cursor cursor1 = cursor;
-            int columnIndex = cursor.getColumnIndex("no");
-            Integer integer = cursor1.getInt(columnIndex);
-            Cursor cursor2 = cursor;
-            int columnIndex1 = cursor.getColumnIndex("bookmark");
-            int i1 = cursor2.getInt(columnIndex1);
-            boolean bookmark = SqlFilters.isNonZero(i1);
-            Boolean boolean0 = Boolean.valueOf(bookmark);
-            Pair pair = new Pair(integer, boolean0);
-            list0.add(pair);
+            int no = cursor.getInt(cursor.getColumnIndex("no"));
+            boolean bookmark = SqlFilters.isNonZero(cursor.getInt(cursor.getColumnIndex("bookmark")));
+            list0.add(new Pair(no, bookmark));
         }
         return list0;
     }
