@@ -424,12 +424,7 @@ public class FuriganaTextView extends RelativeLayout {
     }
 
     private boolean isNotAlignedLeft(RelativeLayout.LayoutParams lp) {
-        int[] rules = lp.getRules();
-        for (int i = 0; i < rules.length; i++) {
-            if (i == RelativeLayout.ALIGN_PARENT_LEFT && rules[i] != 0)
-                return false;
-        }
-        return true;
+        return lp.getRules()[RelativeLayout.ALIGN_PARENT_LEFT] == 0;
     }
 
     private boolean isKatakana(char ch) {
