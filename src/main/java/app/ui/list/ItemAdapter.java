@@ -249,11 +249,11 @@ public abstract class ItemAdapter extends RecyclerView.Adapter {
 	 */
 	public void setItemChecked(int itemId, boolean checked) {
 		int itemNo = indexOfItemId(itemId);
-		if (items.isEmpty() || ((WordItem) items.get(itemNo)).getItemNo() != itemId) {
+		if (items.isEmpty()) {
 			return;
 		}
 		WordItem item = (WordItem) items.get(itemNo);
-		if (item.isBookmarked() != checked) {
+		if (item.getItemNo() == itemId && item.isBookmarked() != checked) {
 			item.setBookmarked(checked);
 			notifyItemChanged(itemNo);
 		}
