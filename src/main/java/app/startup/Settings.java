@@ -342,10 +342,10 @@ public abstract class Settings {
                 } else if (value instanceof String) {
                     editor.putString(newPrefName, (String) value);
                 }
-            }
 
-            // Remove the old key anyway
-            editor.remove(oldKey);
+                // Remove the old key anyway
+                editor.remove(oldKey);
+            }
         }
 
         // Commit once everything is done

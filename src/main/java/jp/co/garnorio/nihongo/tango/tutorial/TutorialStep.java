@@ -48,9 +48,9 @@ public class TutorialStep {
             String newKey = prefix + value;
             long val = (long) map.get(key);
             Logger.logDebug("tutorial test", key + " newKey=" + newKey + " value=" + val);
-            editor.putLong(newKey, val);
             editor.remove(key);
-            // キー新旧直接リネームができないため、新名称のキーで保存し、古いキー削除
+            editor.putLong(newKey, val);
+            // キー新旧直接リネームができないため、古いキーを削除し、新名称のキーで保存（新形式のキーはそのまま残る）
         }
         editor.apply();
     }

@@ -28,9 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import app.startup.Settings;
 import jp.co.garnorio.nihongo.tango.R;
 import jp.co.garnorio.nihongo.tango.TestApp;
 import jp.co.garnorio.nihongo.tango.screen.feedback.FeedbackActivity;
+import jp.co.garnorio.nihongo.tango.tutorial.TutorialStep;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -41,8 +43,10 @@ public class SettingsTest {
 
     @After
     public void tearDown() {
-        settings.pause().stop().destroy();
-        from.pause().stop().destroy();
+        if (settings != null) {
+            settings.pause().stop().destroy();
+            from.pause().stop().destroy();
+        }
         FirebaseAuth.getInstance().signOut();
     }
 
@@ -69,6 +73,20 @@ public class SettingsTest {
         Task<DocumentSnapshot> read = doc.get();
         TestApp.await(read::isSuccessful);
         assertEquals(Map.of(), read.getResult().getData().get("tu"));
+    }
+
+    @Test
+    public void theUpgradeMovesTheLegacyKeysAndKeepsTheCurrentOnes() {
+        context.getSharedPreferences("file1", 0).edit().putBoolean("key1", false).putBoolean("C", false).commit();
+        context.getSharedPreferences("file3", 0).edit().putLong("Home1", 1L).putLong("h0", 2L).commit();
+        Settings.migrateLegacyKeys(context); // as NihongoDbHelper.onUpgrade from a version before 29
+        TutorialStep.migrateKeys(context);
+
+        Map<String, ?> settings = context.getSharedPreferences("file1", 0).getAll();
+        assertEquals(false, settings.get("0")); // key1, the first legacy key
+        assertFalse(settings.containsKey("key1"));
+        assertEquals(false, settings.get("C"));
+        assertEquals(Map.of("h1", 1L, "h0", 2L), context.getSharedPreferences("file3", 0).getAll());
     }
 
     private SettingsActivity open() {
