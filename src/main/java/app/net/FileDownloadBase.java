@@ -65,17 +65,13 @@ public abstract class FileDownloadBase extends BaseConnection {
     return status;
   }
 
+  // Writes beside the file first, so that a download that breaks off keeps the old file and leaves no part in its place.
   private void writeStream(InputStream in, File dest) throws IOException {
     BufferedOutputStream out = null;
     FileOutputStream fos = null;
+    File part = new File(dest.getPath() + ".part");
     try {
-      if (dest.exists()) {
-        if (!dest.delete()) {
-          Logger.logError(this, "Cannot delete file:" + dest.getName());
-          throw new IOException("Cannot delete file:" + dest.getName());
-        }
-      }
-      fos = new FileOutputStream(dest, false);
+      fos = new FileOutputStream(part, false);
       out = new BufferedOutputStream(fos);
       int ch;
       while ((ch = in.read()) != -1) {
@@ -84,6 +80,15 @@ public abstract class FileDownloadBase extends BaseConnection {
     } finally {
       if (out != null) out.close();
       if (fos != null) fos.close();
+    }
+    if (dest.exists()) {
+      if (!dest.delete()) {
+        Logger.logError(this, "Cannot delete file:" + dest.getName());
+        throw new IOException("Cannot delete file:" + dest.getName());
+      }
+    }
+    if (!part.renameTo(dest)) {
+      throw new IOException("Cannot rename file:" + part.getName());
     }
   }
 

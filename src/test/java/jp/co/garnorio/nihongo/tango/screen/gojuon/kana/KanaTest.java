@@ -1,6 +1,7 @@
 package jp.co.garnorio.nihongo.tango.screen.gojuon.kana;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -110,6 +116,44 @@ public class KanaTest {
         played.clear();
         card(again, 5).findViewById(R.id.playButton).performClick();
         assertEquals(List.of(DataSource.toDataSource(sound.getPath())), played);
+    }
+
+    @Test
+    public void aDownloadCutOffPartWayLeavesNoPartOfTheSoundInTheCache() throws Exception {
+        TestApp.network(true);
+        TestApp.stopContentServer();
+        try (ServerSocket cutting = new ServerSocket(8765, 50, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try {
+                    while (true) {
+                        Socket call = cutting.accept();
+                        new Thread(() -> cutOff(call)).start();
+                    }
+                } catch (IOException closed) {
+                    // the test is over
+                }
+            }).start();
+            GojuonActivity gojuon = Robolectric.buildActivity(GojuonActivity.class,
+                    new Intent(TestApp.context(), GojuonActivity.class)).setup().get();
+            KanaActivity page = open(gojuon, 5).get();
+            String failed = page.getString(R.string.audioUnavailable);
+            TestApp.await(() -> failed.equals(((FuriganaTextView) card(page, 5).findViewById(R.id.meaningText)).getText()));
+        } finally {
+            TestApp.startContentServer();
+        }
+        assertFalse(new File(TestApp.context().getDir("pronunciation", Context.MODE_PRIVATE), "gojuon/k/ka.ogg").exists());
+    }
+
+    /** Answers with the head and the first bytes of a sound, then the connection drops. */
+    private static void cutOff(Socket call) {
+        try (call) {
+            call.getInputStream().read(new byte[4096]);
+            call.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 900\r\n\r\nRIFF".getBytes(StandardCharsets.US_ASCII));
+            Thread.sleep(100);
+            call.setSoLinger(true, 0);
+        } catch (IOException | InterruptedException e) {
+            // dropped all the same
+        }
     }
 
     @Test
