@@ -198,8 +198,8 @@ public class UnitDataManager {
             while (unitOfSourceOfCore.hasNext()) {
                 StudyUnit unitOfCore =
                         nextToDownload(dataSource, unitOfSourceOfCore, unitOfDbOfCore, "core");
-                StudyUnit unitOfYst =
-                        nextToDownload(dataSource, unitOfSourceOfYst, unitOfDbOfYst, ystLocale);
+                StudyUnit unitOfYst = !unitOfSourceOfYst.hasNext() ? null
+                        : nextToDownload(dataSource, unitOfSourceOfYst, unitOfDbOfYst, ystLocale);
                 if (unitOfCore != null) {
                     DataBroadcaster.dispatch(unitOfCore);
                 } else if (unitOfYst != null) {

@@ -9,6 +9,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashSet;
@@ -26,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import app.binding.TextSelectionBaseBinding;
+import contentserver.ContentServer;
 import jp.co.garnorio.nihongo.tango.R;
 import jp.co.garnorio.nihongo.tango.TestApp;
 import jp.co.garnorio.nihongo.tango.screen.gojuon.GojuonActivity;
@@ -78,6 +86,35 @@ public class TextSelectionTest {
 
         assertEquals(GojuonActivity.class.getName(), next.getComponent().getClassName());
         assertHoldsTheServerRows("unit_tango", r -> true); // the kana course and text 0's two levels
+    }
+
+    @Test
+    public void aServerWithFewerTranslatedUnitsStillGivesEveryUnit() throws Exception {
+        TestApp.stopContentServer();
+        ContentServer.start(8766);
+        HttpServer fewer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8765), 0);
+        fewer.createContext("/", exchange -> { // the content server, with only the first unit in each en list
+            HttpURLConnection served = (HttpURLConnection) new URL("http://localhost:8766" + exchange.getRequestURI())
+                    .openConnection();
+            served.setRequestMethod(exchange.getRequestMethod());
+            byte[] body = served.getResponseCode() == 200 ? served.getInputStream().readAllBytes() : new byte[0];
+            if (exchange.getRequestURI().getPath().endsWith("/en/units.txt")) {
+                body = (new String(body, StandardCharsets.UTF_8).split("\n")[0] + "\n").getBytes(StandardCharsets.UTF_8);
+            }
+            exchange.sendResponseHeaders(served.getResponseCode(), body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        fewer.start();
+        try {
+            TestApp.chooseTextbook(0, 0);
+        } finally {
+            fewer.stop(0);
+            ContentServer.stop();
+            TestApp.startContentServer();
+        }
+        assertEquals(Set.of("0\t0\t0\tcore", "0\t0\t1\tcore", "0\t0\t2\tcore", "0\t1\t0\tcore", "0\t1\t1\tcore",
+                "0\t0\t0\ten", "0\t1\t0\ten"), databaseRows("select text_no, level_no, no, locale from unit"));
     }
 
     @Test
