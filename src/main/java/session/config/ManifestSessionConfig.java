@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
+import kotlin.coroutines.Continuation;
+
 public final class ManifestSessionConfig implements SessionConfigSource
 {
     private static final class Marker {
@@ -72,7 +74,7 @@ public final class ManifestSessionConfig implements SessionConfigSource
     }
 
     @Override
-    public Object waitForConfigs(za.d_2 continuation)
+    public Object waitForConfigs(Continuation continuation)
     {
         return SessionConfigSource.Defaults.waitDefault(this, continuation);
     }
