@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -22,11 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.binding.AnkiCardViewBindingBase;
 import app.binding.ExampleItemBinding;
+import app.net.BaseConnection;
+import app.net.FileDownloadBase;
 import app.study.StudyUnit;
 import app.study.VocabWord;
 import audio.AudioCacheBase;
@@ -116,6 +122,7 @@ public class AnkiCardTest {
     @Test
     public void theSoundsComeFromTheStandInOrTheCardSaysTheyAreNotAvailable() throws Exception {
         open();
+        awaitDownloads(); // the sounds of the unit; one still under way at the clear below would put its file back
         View back = card().findViewById(R.id.s_card_back);
         assertEquals(View.VISIBLE, back.findViewById(R.id.mp3_word_button).getVisibility());
         assertEquals(View.VISIBLE, back.findViewById(R.id.mp3_stage1_button).getVisibility());
@@ -136,6 +143,17 @@ public class AnkiCardTest {
         activity = Robolectric.buildActivity(AnkiCardActivity.class, intent).setup().get();
         binding = (AnkiCardViewBindingBase) TestApp.field(TestApp.field(activity, "controller"), "binding");
         TestApp.await(() -> binding.cardContainer.getVisibility() == View.VISIBLE);
+    }
+
+    /** Waits until the downloads queued so far on the two download threads have ended. */
+    private static void awaitDownloads() throws Exception {
+        AtomicInteger left = new AtomicInteger(2);
+        for (Field f : new Field[] {BaseConnection.class.getDeclaredField("handler"), FileDownloadBase.class.getDeclaredField("subHandler")}) {
+            f.setAccessible(true);
+            ((Handler) f.get(null)).post(left::decrementAndGet);
+        }
+        TestApp.await(() -> left.get() == 0);
+        shadowOf(Looper.getMainLooper()).idle(); // what the last download handed to the screen
     }
 
     private View card() {
